@@ -1,0 +1,6 @@
+package app.error
+
+/**
+ * Message-only exception; the text passed in is its only payload.
+ */
+class ScheduleAuthException(s: String) : Exception(s)

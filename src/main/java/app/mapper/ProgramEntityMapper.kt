@@ -1,0 +1,25 @@
+package app.mapper
+
+import app.util.AesCipher
+import com.bean.vn.schedule.models.Program
+import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
+import mapping.Mapper
+
+class ProgramEntityMapper : Mapper<ProgramEntity, Program> {
+    /**
+     * Title is stored encrypted and decrypted here; every other field passes through unchanged.
+     */
+    override fun map(input: ProgramEntity) = Program(
+        input.id,
+        AesCipher.decryptString(input.title),
+        input.subTitle,
+        input.desc,
+        input.channelCode,
+        input.date,
+        input.startTime,
+        input.endTime,
+        input.hasAlarm,
+        input.beforeTime,
+        input.hasRepeat
+    )
+}

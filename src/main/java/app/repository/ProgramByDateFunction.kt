@@ -1,0 +1,80 @@
+package app.repository
+
+import com.bean.vn.schedule.models.BaseResult
+import com.bean.vn.schedule.models.Program
+import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
+import app.common.ListMapper
+import app.mapper.ProgramEntityMapper
+import kotlinx.coroutines.CoroutineScope
+import app.log.Logger
+import app.converter.ProgramDtoToEntityMapper
+import app.converter.ResponseConverter
+
+/**
+ * Lấy dữ liệu theo thời gian.
+ */
+internal class ProgramByDateFunction(
+    private val startTime: String,
+    private val endTime: String,
+    private val repository: Repository
+) : suspend (CoroutineScope) -> BaseResult<List<Program>> {
+
+    override suspend fun invoke(scope: CoroutineScope): BaseResult<List<Program>> {
+        return try {
+            Logger.log("getProgramByDateFromDb()" + " " + startTime + " " + endTime)
+            val programs = repository.database.programDao().getProgramsInTimeRange(startTime, endTime)
+            // Only an empty local range triggers the network call; any saved rows are returned
+            // without refreshing.
+            val results: List<ProgramEntity> = if (programs.isEmpty()) {
+                val remotePrograms = repository.apiService.getArchiveChannel2(startTime, endTime)
+                if (remotePrograms.data.isNotEmpty()) {
+                    val data = remotePrograms
+                        .data
+                        .filter { it.startTime.isNotEmpty() && it.title.isNotEmpty() }
+                    if (data.isEmpty()) {
+                        emptyList()
+                    } else {
+                        val lastMatch = data.last()
+                        // The remote schedule is stored only when its last entry starts at 22, 23
+                        // or 24 o'clock, taken as a sign the day is complete; otherwise it is
+                        // returned straight from the API and not cached, so the next call fetches
+                        // again.
+                        if (lastMatch.startTime.startsWith("22:")
+                            || lastMatch.startTime.startsWith("23:")
+                            || lastMatch.startTime.startsWith("24:")
+                        ) {
+                            kotlin.run {
+                                val programEntities = ListMapper(ProgramDtoToEntityMapper()).map(data)
+                                Logger.log("getProgramByDateFromDb() Convert ${programEntities.size}")
+                                repository.database.programDao().insertAll(programEntities)
+                                // Re-reads from the DB after insert so the result comes back in
+                                // the same shape and range filter as the cached path.
+                                val programs = repository.database.programDao().getProgramsInTimeRange(startTime, endTime)
+                                Logger.log("getProgramByDateFromDb() Room ${programs.size}")
+                                programs
+                            }
+                        } else {
+                            Logger.log("getProgramByDateFromDb() API load")
+                            return BaseResult.Success(ListMapper(ResponseConverter()).map(data))
+                        }
+                    }
+                } else {
+                    programs
+                }
+            } else {
+                Logger.log("getProgramByDateFromDb() Saved")
+                programs
+            }
+            // Archive rows share the program table (see SaveArchiveFunction) and are excluded from
+            // the schedule.
+            val filteredPrograms = results.filter { it.desc != "archive" }
+            val mapper = ProgramEntityMapper()
+            val resultPrograms = ListMapper(mapper).map(filteredPrograms)
+            BaseResult.Success(resultPrograms)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            BaseResult.Error(e)
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.bean.vn.schedule.repository.local.db.join_entity
+
+import androidx.annotation.Keep
+
+@Keep
+data class ProgramWithChannel(
+    val id: Long,
+    val title: String,
+    var subTitle: String? = null,
+    var desc: String? = null,
+    val channelCode: String,
+    val date: String,
+    val startTime: String,
+    var endTime: String? = null,
+    var hasAlarm: Int = 0,
+    var beforeTime: Int = 0,
+    var hasRepeat: Int = 0,
+    var channelName: String = "",
+    var channelAvatar: String? = "",
+)

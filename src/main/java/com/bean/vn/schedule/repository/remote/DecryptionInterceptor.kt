@@ -1,0 +1,67 @@
+package com.bean.vn.schedule.repository.remote
+
+import android.text.TextUtils
+import androidx.annotation.Keep
+import of.a_2
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONArray
+import org.json.JSONObject
+import app.util.AesCipher
+import java.io.IOException
+
+/**
+ * Replaces the "data" string of a successful JSON response with the array it decrypts to; any
+ * failure returns the original response unchanged.
+ */
+@Keep
+class DecryptionInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        a_2.a.a("===============DECRYPTING RESPONSE===============")
+        val originalResponse = chain.proceed(chain.request())
+        try {
+            if (originalResponse.isSuccessful) {
+                val newResponse = originalResponse.newBuilder()
+                var mediaType: String? =
+                    originalResponse.header("Content-Type")
+                mediaType =
+                    if (TextUtils.isEmpty(mediaType)) "application/json" else mediaType
+                // The body can be read only once, so every later path must use this string or the
+                // rebuilt body.
+                val responseString = originalResponse.body?.string()
+                val jsonObject = JSONObject(responseString ?: "")
+                try {
+                    val encryptedBody = jsonObject.getString("data")
+                    val decryptedBody = AesCipher.instance.decryptString(encryptedBody)
+                    // Assumes the decrypted text is a JSON array; if decryption or parsing fails,
+                    // the object keeps its encrypted "data" and is still returned.
+                    jsonObject.put("data", JSONArray(decryptedBody))
+                    a_2.a.a("Response string => %s", responseString)
+                    a_2.a.a("Decrypted body => %s", decryptedBody)
+                } catch (cause: Exception) {
+                    cause.printStackTrace()
+                }
+                val respon = jsonObject.toString()
+                val finalRespon = respon.replace("\\\"", "\"")
+                a_2.a.a("Final object $finalRespon")
+                // The body sent on is serialized again from the object, so the quote unescaping
+                // above affects only the log line.
+                val dataResponse = jsonObject.toString()
+                newResponse.body(
+                    dataResponse.toResponseBody(
+                        if (mediaType != null) mediaType.toMediaTypeOrNull() else null)
+                )
+                return newResponse.build()
+            }
+        } catch (e: Exception) {
+            a_2.a.a(e.localizedMessage)
+            e.printStackTrace()
+        }
+
+        // Reached for non-2xx responses and when the body is not a JSON object.
+        return originalResponse
+    }
+}

@@ -1,0 +1,79 @@
+package com.bean.vn.schedule.repository.remote
+
+import androidx.annotation.Keep
+import of.a_2
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.Response
+import app.util.AesCipher
+import app.util.JsonUtil
+import java.io.IOException
+
+/**
+ * Encrypts every form field value of POST requests and every query value of GET requests; names
+ * stay readable.
+ */
+@Keep
+class EncryptionInterceptor : Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        a_2.a.a("===============ENCRYPTING REQUEST===============")
+        var request = chain.request()
+
+        try {
+            if (request.method == "POST") {
+                // Throws for a POST without a form body; the catch then lets the request through
+                // unencrypted.
+                val formBody = request.body as FormBody
+                val builder = FormBody.Builder()
+                val bSize = formBody.size
+                for (i in 0 until bSize) {
+                    val body = formBody.value(i)
+                    val encryptedBody = AesCipher.instance.encryptString(body)
+                    builder.add(formBody.name(i), encryptedBody)
+                }
+                a_2.a.a(JsonUtil.getInstance().toJson(builder))
+
+                // These headers are copied from the unencrypted form, so Content-Length can differ
+                // from the encrypted body actually sent.
+                request = request.newBuilder()
+                    .header(
+                        "Content-Type",
+                        formBody.contentType().toString()
+                    )
+                    .header(
+                        "Content-Length",
+                        formBody.contentLength().toString()
+                    )
+                    .method(request.method, builder.build())
+                    .build()
+                return chain.proceed(request)
+            }
+            if (request.method == "GET") {
+                // Replace every query parameter value with its encrypted form
+                val httpUrl = request.url
+                val urlBuilder = httpUrl.newBuilder()
+                val qSize = httpUrl.querySize
+                for (i in 0 until qSize) {
+                    val name = httpUrl.queryParameterName(i)
+                    // Removing by name before re-adding keeps one encrypted copy; with a repeated
+                    // name, e.g. a=1&a=2, only the last value survives.
+                    urlBuilder.removeAllQueryParameters(name)
+                    // A parameter without a value is encrypted as an empty string.
+                    val value = httpUrl.queryParameterValue(i) ?: ""
+                    urlBuilder.addQueryParameter(name, AesCipher.instance.encryptString(value))
+                }
+                request = request.newBuilder()
+                    .url(urlBuilder.build())
+                    .method(request.method, null)
+                    .build()
+                return chain.proceed(request)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Other methods, and any request whose encryption threw, go out unchanged.
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,142 @@
+package com.bean.vn.schedule.view.dialog.remind
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.media.AudioManager
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
+import app.autostart.AutoStartHelper
+import app.base.BaseDialog
+import app.dialog.ConfirmDialog
+import app.log.Logger
+import app.util.AlarmScheduler
+import app.util.DateUtil
+import app.util.JsonUtil
+import app.main.MainViewModel
+import com.bean.vn.schedule.R
+import com.bean.vn.schedule.databinding.FragmentRemindBinding
+import com.bean.vn.schedule.models.Program
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+class RemindDialog : BaseDialog() {
+
+    private var binding: FragmentRemindBinding? = null
+    private val viewModel: MainViewModel by sharedViewModel()
+    private val reminderRules: AlarmScheduler by inject()
+    private val preferences: SharedPreferences by inject()
+
+    private var program: Program? = null
+
+    override val layoutId: Int = R.layout.fragment_remind
+
+    override fun initData() {
+        program = arguments?.getParcelable("program")
+        // The stored lead time is divided by 5, so 15 selects entry 3; with no program the first
+        // entry is used.
+        viewModel.pageNumber.o(program?.beforeTime?.div(5) ?: 0)
+        viewModel.pageCount.o(program?.hasRepeat)
+        Logger.log(JsonUtil.getInstance().toJson(program))
+        binding = dataBinding as FragmentRemindBinding
+        binding!!.remindDialog = this
+        binding?.program = program
+        binding?.viewModel = viewModel
+    }
+
+    override fun initView() {
+        // program is read with !!, so the dialog must be opened with a "program" argument or this
+        // throws.
+        var adapter = ArrayAdapter(
+            requireContext(), R.layout.item_spinner_down, DateUtil.getReminderOptions(
+                program!!
+            )
+        )
+        adapter.setDropDownViewResource(R.layout.item_spinner_down)
+        binding?.timeSpinner?.adapter = adapter
+
+        adapter = ArrayAdapter(
+            requireContext(), R.layout.item_spinner_down, requireContext().resources.getStringArray(
+                R.array.repeat_option
+            )
+        )
+        adapter.setDropDownViewResource(R.layout.item_spinner_down)
+        binding?.repeatSpinner?.adapter = adapter
+    }
+
+    override fun initObservers() {
+
+    }
+
+    override fun initActions() {
+        val confirmInterface = AutoStartHelper.getInstance()
+        if (confirmInterface.isAutoStartAvailable(requireContext())) {
+            val hasAutoStart = preferences.getBoolean("auto_start", false)
+            if (!hasAutoStart) {
+                val preferenceNoNotice = preferences.getBoolean("auto_start_hide", false)
+                if (!preferenceNoNotice) {
+                    // Ask about auto start unless the user chose to hide the notice
+                    Z().m().add(ConfirmDialog(), "confirm_dialog").i()
+                }
+            }
+        }
+    }
+
+    fun navigateBack() {
+        androidx.navigation.fragment.a_2.a(this).v()
+    }
+
+    fun saveReminder() {
+        // Without notifications enabled nothing is saved, and only a hint is shown.
+        if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
+            Toast.makeText(requireContext(), H0(R.string.notification_toggle), Toast.LENGTH_LONG).show()
+        } else {
+            val audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+            // A muted notification stream only warns; saving still goes ahead.
+            if (audioManager?.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0) {
+                Toast.makeText(requireContext(), H0(R.string.notification_sound_volume), Toast.LENGTH_LONG)
+                    .show()
+            }
+
+            Logger.log("${viewModel.pageNumber.value ?: 0} ${viewModel.pageCount.value ?: 0}")
+
+            FirebaseAnalytics.getInstance(requireContext())
+                .a("schedule_program_${JsonUtil.getInstance().toJson(program)}", null)
+
+            program?.let {
+                // The program is changed and stored only when the alarm was created, so a failed
+                // alarm leaves it unchanged.
+                if (reminderRules.createAlarm(
+                        it,
+                        viewModel.pageNumber.value ?: 0, viewModel.pageCount.value ?: 0
+                    )
+                ) {
+                    it.hasRepeat = viewModel.pageCount.value ?: 0
+                    // Stored as the selected entry, not multiplied back by 5 as initData reads it.
+                    it.beforeTime = viewModel.pageNumber.value ?: 0
+                    it.hasAlarm = 1
+
+                    val editor = preferences.edit()
+                    // Resets the auto start flag so the confirm dialog can appear again next time.
+                    editor.putBoolean("auto_start", false)
+                    editor.apply()
+
+                    viewModel.updateProgram(it)
+                    Logger.log(JsonUtil.getInstance().toJson(it))
+                    androidx.navigation.fragment.a_2.a(this).v()
+                }
+            }
+        }
+    }
+
+    override fun o1() {
+        // Bindings are cleared before release so the binding does not keep this dialog or the
+        // shared view model alive.
+        binding?.remindDialog = null
+        binding?.viewModel = null
+        binding = null
+        dataBinding = null
+        super.o1()
+    }
+}

@@ -1,0 +1,781 @@
+package com.bean.vn.schedule.view.fragment.play
+
+import android.annotation.SuppressLint
+import android.content.pm.ActivityInfo
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.net.toUri
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import base.BaseFragment
+import com.bean.vn.schedule.R
+import com.bean.vn.schedule.databinding.FragmentPlayBinding
+import com.bean.vn.schedule.models.Archive
+import com.bean.vn.schedule.models.Category
+import com.bean.vn.schedule.models.Channel
+import com.bean.vn.schedule.system.worker.AliveWorker
+import com.bean.vn.schedule.view.activity.main.MainActivity
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.EventLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.play.CategoryAdapter
+import play.PlayFragDirections
+import app.play.PlayViewModel
+import timber.log.Timber
+import app.util.DeviceUtil
+import app.util.DisplayUtil
+import app.util.JsonUtil
+import util.setOnSingleClickListener
+
+class PlayFragment : BaseFragment(), Player.Listener {
+
+    private val viewModel: PlayViewModel by viewModel()
+    private val dataSourceFactory: DataSource.Factory by lazy {
+        val httpDataSourceFactory = DefaultHttpDataSourceFactory(
+            "Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.4430.212 Safari/537.36",
+            null, 80000, 80000, true
+        )
+        DefaultDataSourceFactory(requireContext(), null, httpDataSourceFactory)
+    }
+
+    private var screenWidth: Int = DisplayUtil.screenWidth()
+    private var screenHeight: Int = DisplayUtil.screenHeight()
+    private var isFullscreen = false
+    private var binding: FragmentPlayBinding? = null
+    private var channel: Channel? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private lateinit var hideRunnable: Runnable
+    private var backPressCount = 0
+    private var player: SimpleExoPlayer? = null
+    private var mediaPlayer: MediaPlayer? = null
+    private var mediaJob: Job? = null
+
+    private fun loadStreamByGroup() {
+        Timber.d("getStreamLinkByGroup()")
+        when (channel?.get_groupId()) {
+            1 -> {
+                when (channel?.get_code()) {
+                    "france24", "channel_news_asia", "dw", "tv5" -> loadVieOnStream(channel?.get_code() ?: "")
+                    "national_geographic_wild" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/NATGEOWILD-HD-1080p/playlist.m3u8" }
+                    "bbc_earth" -> { viewModel.getStreamUrl().value = "http://89.17.204.38/ch41/tracks-v1a1/mono.m3u8" }
+                    "fox_movies" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXMOVIES-HD-1080p/playlist.m3u8" }
+                    "fox_sports" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPRORT-HD-1080p/chunks.m3u8" }
+                    "fox_sports2" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORT2-SD-720p/chunks.m3u8" }
+                    "fox_sports3" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORTS3-HD-1080p/playlist.m3u8" }
+                    "discovery" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/DISCOVERY-HD-1080p/playlist.m3u8" }
+                    "axn" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/AXN-HD-1080p/chunks.m3u8" }
+                    "fox" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOX-HD-1080p/playlist.m3u8" }
+                    "kbs" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/KBS-HD-720p/chunks.m3u8" }
+                    "mtv" -> { viewModel.getStreamUrl().value = "http://pluto-live.plutotv.net/egress/chandler/pluto01/live/VIACBS02/master_2400.m3u8" }
+                    "warnertv" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/WANNERTV-SD-720p/chunks.m3u8" }
+                    "fox_life" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXLIFE-SD-720p/playlist.m3u8" }
+                    "animal_plannet" -> { viewModel.getStreamUrl().value = "http://stream.example:1935/aslive/news1/chunklist_Fuso_Uhd.m3u8" }
+                    "cartoon_network" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CARTOON-SD-720p/chunks.m3u8" }
+                    "babyfirst" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/BABYFIRST-SD-720p/chunks.m3u8" }
+                    "history" -> { viewModel.getStreamUrl().value = "http://89.17.204.38/ch42/tracks-v1a1/mono.m3u8" }
+                    "box_movie" -> { viewModel.getStreamUrl().value = "http://vtsstr1.tv24.vn:1935/live/BOX_MOVIE_HD.smil/playlist.m3u8" }
+                    "bloomberg" -> { viewModel.getStreamUrl().value = "https://liveprodeuwest.akamaized.net/eu1/Channel-EUTVqvs-AWS-ireland-1/Source-EUTVqvs-1000-1_live.m3u8" }
+                    "channel_v" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CHANNELV-HD-1080p/chunks.m3u8" }
+                    "cinema_world" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CINEWORLD-SD-720p/playlist.m3u8" }
+                    "fox_family_movies" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXFAMILY-HD-1080p/playlist.m3u8" }
+                    "paramount" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/PARAMOUNT-HD-720p/chunks.m3u8" }
+                    else -> {
+                        if (channel?.get_desc()?.contains("m3u8", true) == true) {
+                            Timber.d("showDataOnViews() GLobal else")
+                            viewModel.getStreamUrl().value = channel?.get_desc()
+                        }
+                    }
+                }
+            }
+            3 -> {
+                if (channel?.get_code() == "vtc16") {
+                    viewModel.getStreamLinkVTC162()
+                }
+                else {
+                    loadVieOnStream(channel?.get_code() ?: "")
+                }
+            }
+            4 -> viewModel.getStreamLinkHtv(channel?.get_code() ?: "")
+            5 -> {
+                if (channel?.get_code() == "vtvcab1" || channel?.get_code() == "vtvcab10") {
+                    loadVieOnStream(channel?.get_code() ?: "")
+                }
+            }
+            6 -> {
+                when (channel?.get_code()) {
+                    "sonlatv" -> viewModel.getStreamLinkSonLa()
+                    "quocphong", "binhduongtv4", "binhduongtv6", "ninhthuantv", "angiangtv", "anninhtv", "anvientv",
+                    "huetv", "vnews", "quangbinhtv", "daknongtv", "baclieutv", "daklaktv", "dongnaitv3" -> loadVieOnStream(channel?.get_code() ?: "")
+                    "binhduongtv1", "binhduongtv2" -> viewModel.getStreamLinkBinhDuong2(channel?.get_code() ?: "")
+                    "binhduongtv5" -> { viewModel.getStreamUrl().value = "http://112.197.12.58/hls/btv5/sd1/index.m3u8" }
+                    "phuthotv" -> viewModel.getStreamLinkPhuTho()
+                    "haiphongtv" -> viewModel.getStreamLinkHaiPhong()
+                    "haugiangtv" -> viewModel.getStreamLinkHauGiang2(channel?.get_code() ?: "")
+                    "canthotv" -> viewModel.getStreamLinkCanTho()
+                    "thvl1", "thvl2", "thvl3", "thvl4" -> viewModel.getStreamLinkTHVL2(channel?.get_code() ?: "")
+                    "lamdongtv" -> viewModel.getStreamLinkLamDong2(channel?.get_code() ?: "")
+                    "quangngaitv" -> viewModel.getStreamLinkQuangNgai()
+                    "namdinhtv", "travinhtv" -> viewModel.getStreamLinkNamDinhTraVinh(channel?.get_code() ?: "")
+                    "caobangtv" -> viewModel.getStreamLinkCaoBang()
+                    "bacninhtv" -> viewModel.getStreamLinkBacNinh2(channel?.get_code() ?: "")
+                    "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkDongNai(channel?.get_code() ?: "")
+                    "haiduongtv" -> viewModel.getStreamLinkHaiDuong()
+                    else -> {
+                        if (channel?.get_desc()?.startsWith("http") == true) {
+                            viewModel.getStreamUrl().value = channel?.get_desc()
+                        }
+                    }
+                }
+            }
+            9 -> {
+                when (channel?.get_code()) {
+                    "bacninhradio" -> viewModel.getStreamLinkBacNinh2(channel?.get_code() ?: "")
+                    "binhduongradio" -> viewModel.getStreamLinkBinhDuong2(channel?.get_code() ?: "")
+                    "haugiangradio" -> viewModel.getStreamLinkHauGiang2(channel?.get_code() ?: "")
+                    "anradio" -> viewModel.getStreamLinkAnninhRadio2()
+                    "vov6" -> viewModel.getStreamLinkByChannel(channel?.get_code() ?: "")
+                    "lamdongradio" -> viewModel.getStreamLinkLamDong2(channel?.get_code() ?: "")
+                    "vinhlongradio" -> viewModel.getStreamLinkTHVL2(channel?.get_code() ?: "")
+                    else -> {
+                        if (channel?.get_desc()?.startsWith("http") == true) {
+                            viewModel.getStreamUrl().value = channel?.get_desc()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadVieOnStream(code: String) {
+        var link = "/truyen-hinh-truc-tuyen/vtc2-reidius-tv/"
+        when (code) {
+            "vtc1" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc1-hd/"
+            }
+            "vtc2" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc2-reidius-tv/"
+            }
+            "vtc3" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc3-hd/"
+            }
+            "vtc4" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc4-yeah1-family-hd/"
+            }
+            "vtc5" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc5-hd/"
+            }
+            "vtc6" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc6/"
+            }
+            "vtc7" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc7-todaytv-hd/"
+            }
+            "vtc8" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc8/"
+            }
+            "vtc9" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc9-hd/"
+            }
+            "vtc10" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc10-1/"
+            }
+            "vtc11" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc11-kids-tv/"
+            }
+            "vtc12" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc12/"
+            }
+            "vtc13" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc13-hd/"
+            }
+            "vtc14" -> {
+                link = "/truyen-hinh-truc-tuyen/vtc14-hd/"
+            }
+            "vtvcab1" -> {
+                link = "/truyen-hinh-truc-tuyen/vie-giai-tri-hd/"
+            }
+            "vtvcab10" -> {
+                link = "/truyen-hinh-truc-tuyen/vie-dramas-hd/"
+            }
+            "france24" -> {
+                link = "/truyen-hinh-truc-tuyen/france-24-english-hd/"
+            }
+            "binhduongtv4" -> {
+                link = "/truyen-hinh-truc-tuyen/binh-duong-4/"
+            }
+            "binhduongtv6" -> {
+                link = "/truyen-hinh-truc-tuyen/btv6/"
+            }
+            "ninhthuantv" -> {
+                link = "/truyen-hinh-truc-tuyen/ninh-thuan-1/"
+            }
+            "angiangtv" -> {
+                link = "/truyen-hinh-truc-tuyen/an-giang-1/"
+            }
+            "anninhtv" -> {
+                link = "/truyen-hinh-truc-tuyen/an-ninh-hd/"
+            }
+            "anvientv" -> {
+                link = "/truyen-hinh-truc-tuyen/an-vien-hd/"
+            }
+            "baclieutv" -> {
+                link = "/truyen-hinh-truc-tuyen/bac-lieu-1/"
+            }
+            "channel_news_asia" -> {
+                link = "/truyen-hinh-truc-tuyen/channel-news-asia-hd/"
+            }
+            "daklaktv" -> {
+                link = "/truyen-hinh-truc-tuyen/dak-lak/"
+            }
+            "daknongtv" -> {
+                link = "/truyen-hinh-truc-tuyen/dak-nong/"
+            }
+            "dongnaitv3" -> {
+                link = "/truyen-hinh-truc-tuyen/dong-nai-3/"
+            }
+            "dw" -> {
+                link = "/truyen-hinh-truc-tuyen/dw-hd/"
+            }
+            "tv5" -> {
+                link = "/truyen-hinh-truc-tuyen/tv5-monde-asie/"
+            }
+            "huetv" -> {
+                link = "/truyen-hinh-truc-tuyen/thua-thien-hue-1/"
+            }
+            "quangbinhtv" -> {
+                link = "/truyen-hinh-truc-tuyen/quang-binh-1/"
+            }
+            "quocphong" -> {
+                link = "/truyen-hinh-truc-tuyen/quoc-phong-hd/"
+            }
+            "vnews" -> {
+                link = "/truyen-hinh-truc-tuyen/vnews-hd/"
+            }
+        }
+        Timber.d("getStreamLinkVieOn() $link")
+        loadWebViewStream("https://vieon.vn$link")
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun loadWebViewStream(url: String) {
+        try {
+            Timber.d("getStreamLinkWebView() $url")
+            binding?.apply {
+                this.viewModel?.getLoadingVisibility()?.postValue(true)
+                playFragWebView.settings.domStorageEnabled = true
+                playFragWebView.settings.javaScriptEnabled = true
+                playFragWebView.settings.userAgentString = "Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.77 Safari/537.36"
+                playFragWebView.webViewClient = object : WebViewClient() {
+                    // Bắt link m3u8 mà trang web tải để phát bằng ExoPlayer
+                    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+                        val requestUrl = request?.url?.toString()
+                        if (requestUrl != null && requestUrl.contains(".m3u8", true)) {
+                            Timber.d("getStreamLinkWebView() stream $requestUrl")
+                            this@PlayFragment.viewModel.getStreamUrl().postValue(requestUrl)
+                            playFragWebView.post { playFragWebView.stopLoading() }
+                        }
+                        return super.shouldInterceptRequest(view, request)
+                    }
+                }
+                playFragWebView.loadUrl(url)
+            }
+        }
+        catch (e: Exception) {
+            e.printStackTrace()
+            Timber.d(e.localizedMessage)
+            viewModel.getLoadingVisibility().postValue(false)
+        }
+    }
+
+    private fun initExoPlayer2(link0: String) {
+        val trackSelector = DefaultTrackSelector(requireContext())
+        trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
+        player = SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).build()
+        var uri: Uri = Uri.parse(link0)
+        val mediaSource: MediaSource
+        // Các kênh này và link .h264/.ts/.port không phải HLS
+        val codeExcept = listOf("vovgt_mekong", "vovgt_duyenhai", "vov_fm89", "vov4", "vov4_tn", "vov4_mt", "vov4_tb", "vov4_hcm", "vov1", "vov2", "vov3", "vov5", "vovgt_hanoi", "vovgt_hcm", "vovenglish")
+        if (channel?.get_code() !in codeExcept && !link0.endsWith(".h264", true) && !link0.endsWith(".ts", true) && !link0.endsWith(".port", true)) {
+            Timber.d("initExoPlayer() HlsMediaSource")
+            mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+        }
+        else {
+            if (link0.endsWith(".h264", true)) {
+                val originLink = link0.substringBefore(".h264")
+                Timber.d("initExoPlayer() originLink $originLink")
+                uri = Uri.parse(originLink)
+            }
+            if (link0.endsWith(".port", true)) {
+                val originLink = link0.substringBefore(".port")
+                Timber.d("initExoPlayer() originLink $originLink")
+                uri = Uri.parse(originLink)
+            }
+            Timber.d("initExoPlayer() ProgressiveMediaSource")
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+        }
+        player?.addAnalyticsListener(EventLogger(null))
+        player?.setMediaSource(mediaSource)
+        player?.prepare()
+        binding?.playFragPlayerView?.player = player
+        player?.playWhenReady = true
+        player?.addListener(this)
+        binding?.apply {
+            playFragProgressBar.visibility = View.VISIBLE
+            playFragButtonPlay.isEnabled = false
+            playFragButtonZoom.isEnabled = false
+            playFragButtonPlayAudio.isEnabled = false
+            playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
+            if (this.channel?.get_groupId() == 9) {
+                this.viewModel?.getLoadingVisibility()?.value = true
+            }
+        }
+    }
+
+    private fun initMediaPlayer(url: String) {
+        mediaJob = lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                viewModel.getLoadingVisibility().postValue(true)
+                val uri = url.toUri()
+                mediaPlayer = MediaPlayer()
+                // Chọn kiểu dữ liệu âm thanh: dạng stream cho đài
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    val audioAttributes = AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .setUsage(AudioAttributes.USAGE_MEDIA).build()
+                    mediaPlayer?.setAudioAttributes(audioAttributes)
+                }
+                // Đặt nguồn dữ liệu cho MediaPlayer
+                mediaPlayer?.setDataSource(requireContext(), uri)
+                // Chuẩn bị trước khi phát
+                mediaPlayer?.prepare()
+                // Bắt đầu phát
+                mediaPlayer?.start()
+                activity?.runOnUiThread {
+                    binding?.playFragButtonPlayAudio?.setImageResource(R.drawable.ic_pause)
+                }
+            }
+            catch (e: Exception) {
+                activity?.runOnUiThread {
+                    binding?.playFragButtonPlayAudio?.isEnabled = false
+                    Toast.makeText(requireContext(), getString(R.string.system_error), Toast.LENGTH_LONG).show()
+                    channel?.get_code()?.let { viewModel.reportChannelError(it) }
+                }
+                Timber.d(e.localizedMessage)
+            }
+            finally {
+                viewModel.getLoadingVisibility().postValue(false)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding?.playFragWebView?.apply {
+            stopLoading()
+            destroy()
+        }
+        binding?.playFragWebView2?.apply {
+            stopLoading()
+            destroy()
+        }
+        viewModel.getLoadingVisibility().value = false
+        viewModel.getStreamUrl().value = null
+        setBinding(null)
+        binding = null
+        viewModel.getParentJob().cancelChildren()
+    }
+
+    private fun onPlayerTouch(view: FragmentPlayBinding, view1: View, event: MotionEvent): Boolean {
+        view1.performClick()
+        with(view) {
+            playFragButtonPlay.visibility = if (playFragButtonReplay.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
+            playFragButtonZoom.visibility = View.VISIBLE
+            if (DeviceUtil.isTvDevice(requireContext())) {playFragButtonArchive.visibility = View.VISIBLE}
+        }
+        handler.removeCallbacks(hideRunnable)
+        handler.postDelayed(hideRunnable, 5000)
+        return false
+    }
+
+    private fun onStreamUrlChanged(url: String?) {
+        Timber.d("setListener() $url")
+        url?.let {
+            when {
+                channel?.get_code() == "hagiangradio" || channel?.get_code() == "haiduongradio" -> initMediaPlayer(it)
+                else -> initExoPlayer2(it)
+            }
+        }
+    }
+
+    override fun setupArchives() {
+        binding?.let { playBinding ->
+            val saveArchive: (Archive, Category?) -> Unit = { insertItem, deleteCategory ->
+                Timber.d("saveArchive $insertItem $deleteCategory")
+                val categoryList = viewModel.getCategoryList().value
+                val category = categoryList?.get(0)
+                when {
+                    insertItem.hasLike -> {
+                        if (category?.title == "Video đã đánh dấu") {
+                            Timber.d("saveArchive insertItem")
+                            val item = category?.archiveList?.find { it.videoId == insertItem.videoId }
+                            //Không tồn tại thì mới chèn vào
+                            if (item == null) {
+                                category?.archiveList?.add(insertItem)
+                                playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                            }
+                        }
+                        else {
+                            val archiveList = Category(title = "Video đã đánh dấu", archiveList = ArrayList())
+                            archiveList.archiveList?.add(insertItem)
+                            viewModel.getCategoryList().value?.add(0, archiveList)
+                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
+                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                            Timber.d("saveArchive insertCategory")
+                        }
+                    }
+                    deleteCategory?.title == "Video đã đánh dấu" -> {
+                        val item = deleteCategory?.archiveList?.find { it.videoId == insertItem.videoId }
+                        if (item != null) {
+                            Timber.d("saveArchive deleteItem")
+                            deleteCategory?.archiveList?.remove(item)
+                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                        }
+                        viewModel.getCategoryList().value?.find { it.title == insertItem.category }?.let { updateCategory ->
+                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(viewModel.getCategoryList().value?.indexOf(updateCategory) ?: 0)
+                        }
+                        if (deleteCategory?.archiveList?.isEmpty() == true) {
+                            viewModel.getCategoryList().value?.removeAt(0)
+                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
+                            playBinding.playFragRecyclerView.adapter?.notifyItemRemoved(0)
+                            Timber.d("saveArchive deleteCategory")
+                        }
+                    }
+                    else -> {//bỏ đánh dấu thì xoá item, giữ danh mục sau đó mới remove
+                        val removeItem = category?.archiveList?.find { it.videoId == insertItem.videoId }
+                        removeItem?.let {
+                            category.archiveList?.remove(it)
+                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                        }
+                        if (category?.archiveList?.isEmpty() == true) {
+                            viewModel.getCategoryList().value?.removeAt(0)
+                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
+                            playBinding.playFragRecyclerView.adapter?.notifyItemRemoved(0)
+                            Timber.d("saveArchive deleteCategory")
+                        }
+                    }
+                }
+                viewModel.updateArchive(insertItem)
+            }
+
+            val playArchive: (Archive) -> Unit = {
+                Timber.d("playArchive $it")
+                pausePlayer()
+                player?.stop()
+                val link = PlayFragDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
+                findNavController().navigate(link)
+            }
+            playBinding.playFragRecyclerView.adapter = CategoryAdapter(saveArchive, playArchive)
+            playBinding.playFragButtonArchive.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun initData() {
+        channel = arguments?.getParcelable("channel")
+        binding = (getBinding() as FragmentPlayBinding).also { it.setChannel(channel) }
+        //Gán view model cho binding giúp biding sử dụng model loadingVisibility
+        binding?.viewModel = viewModel
+        binding?.executePendingBindings()
+        val channelJson = JsonUtil.getInstance().toJson(channel)
+        val orientation = requireActivity().resources.configuration.orientation
+        Timber.d("initData() Channel $channelJson $orientation ${DisplayUtil.screenWidth()} ${DisplayUtil.screenHeight()}")
+        hideRunnable = Runnable {
+            binding?.apply {
+                playFragButtonPlay.visibility = View.GONE
+                playFragButtonZoom.visibility = View.GONE
+                playFragButtonArchive.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun initDataAfterLoad() {
+        val code = channel?.get_code()
+        val link = channel?.get_desc() ?: ""
+        Timber.d("showDataOnViews() categoryList ${viewModel.getCategoryList().value?.isEmpty()}")
+        if (viewModel.getCategoryList().value?.isEmpty() == true && channel?.get_groupId() != 8 && channel?.get_groupId() != 7 && channel?.get_groupId() != 5) {
+            lifecycleScope.launch {
+                delay(3 * 60 * 1000L)//3 * 60 * 1000 = 3p
+                viewModel.loadCategories(channel?.get_code() ?: "")
+            }
+        }
+        Timber.d("showDataOnViews() Desc $link")
+        when {
+            link.startsWith("http") && link.length > 10 -> {
+                when {
+                    link.contains(".m3u8", true) -> { viewModel.getStreamUrl().value = link }
+                    link.contains(".h264", true) -> { viewModel.getStreamUrl().value = link }
+                    link.endsWith(".ts", true) -> { viewModel.getStreamUrl().value = link }
+                    link.endsWith(".port", true) -> { viewModel.getStreamUrl().value = link }
+                    link.contains("youtube", true) -> {
+                        val archive = Archive(videoId = code ?: "", videoUrl = link)
+                        findNavController().navigate(PlayFragDirections.actionPlayFragToVideoDialog(archive, true))
+                    }
+                    else -> {
+                        if (channel?.get_groupId() == 9 && channel?.get_code() != "vinhlongradio") {
+                            viewModel.getStreamUrl().value = link
+                        }
+                        else {
+                            loadWebViewStream(channel?.get_desc() ?: "")
+                        }
+                    }
+                }
+            }
+            link.equals("api", ignoreCase = true) -> viewModel.getStreamLinkApi2(channel)
+            else -> loadStreamByGroup()
+        }
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        super.onPlayerError(error)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+        firebaseAnalytics.logEvent("error_channel_${channel?.get_name()}", null)
+        viewModel.reportChannelError(channel?.get_code() ?: "")
+        Timber.d("onPlayerError() ${channel?.get_code()} ${error.localizedMessage} ${error.errorCode}")
+        Toast.makeText(requireContext(), getString(R.string.system_error), Toast.LENGTH_LONG).show()
+        when (channel?.get_groupId()) {
+            9 -> {binding?.playFragButtonReplayAudio?.visibility = View.VISIBLE}
+            else -> {binding?.playFragButtonReplay?.visibility = View.VISIBLE}
+        }
+        if (isFullscreen) {
+            collapseZoom()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Timber.d("onResume() $isFullscreen")
+        WorkManager.getInstance(requireContext()).cancelAllWorkByTag(AliveWorker::class.java.simpleName)
+        if (isFullscreen) {
+            showFullscreen()
+        }
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        super.onPlaybackStateChanged(playbackState)
+        Timber.d("onPlaybackStateChanged() $playbackState")
+        when (playbackState) {
+            Player.STATE_IDLE -> { binding?.apply {
+                this.viewModel?.getLoadingVisibility()?.value = false
+                playFragProgressBar.visibility = View.GONE
+                playFragButtonPlay.isEnabled = false
+                playFragButtonZoom.isEnabled = false
+                playFragButtonPlayAudio.isEnabled = false
+                playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
+                if (this.channel?.get_groupId() != 9) {
+                    handler.removeCallbacks(hideRunnable)
+                    handler.postDelayed(hideRunnable, 5000)
+                }
+                else {playFragButtonPlayAudio.visibility = View.GONE}
+            }}
+            Player.STATE_BUFFERING -> {
+                binding?.playFragButtonPlayAudio?.isEnabled = false
+                binding?.playFragButtonPlayAudio?.setImageResource(R.drawable.ic_play)
+            }
+            Player.STATE_READY, Player.STATE_ENDED -> {
+                binding?.apply {
+                    playFragProgressBar.visibility = View.GONE
+                    playFragButtonPlay.isEnabled = true
+                    playFragButtonZoom.isEnabled = true
+                    playFragButtonPlayAudio.isEnabled = true
+                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_pause)
+                    this.viewModel?.getLoadingVisibility()?.value = false
+                }
+                handler.removeCallbacks(hideRunnable)
+                handler.postDelayed(hideRunnable, 5000)
+            }
+        }
+    }
+
+    override fun setupListeners() {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){ override fun handleOnBackPressed() {
+            backPressCount++
+            if (backPressCount == 2) {
+                viewModel.getLoadingVisibility().value = false
+                player?.release()
+                player = null
+                findNavController().popBackStack()
+            }
+            else {
+                val toast = Toast.makeText(requireContext(), "Nhấn back lần nữa để thoát màn hình", Toast.LENGTH_SHORT)
+                toast.show()
+                if (isFullscreen) {
+                    collapseZoom()
+                }
+                handler.postDelayed({ backPressCount = 0 }, 5000)
+            }
+        }})
+
+        viewModel.getStreamUrl().observe(viewLifecycleOwner) {onStreamUrlChanged(it) }
+        binding?.apply {
+            playFragButtonPlay.setOnSingleClickListener(1000) {
+                if (player?.playWhenReady == true) pausePlayer() else resumePlayer()
+            }
+            playFragButtonReplay.setOnSingleClickListener(1000) {
+                playFragButtonReplay.visibility = View.GONE
+                player?.release()
+                initDataAfterLoad()
+            }
+            playFragButtonReplayAudio.setOnSingleClickListener(1000) {
+                playFragButtonReplayAudio.visibility = View.GONE
+                player?.release()
+                initDataAfterLoad()
+            }
+            playFragButtonZoom.setOnSingleClickListener(1000) {
+                if (isFullscreen) collapseZoom() else showFullscreen()
+            }
+            playFragButtonArchive.setOnSingleClickListener(1000) {
+                if (isFullscreen) collapseZoom()
+                playFragRecyclerView.requestFocus()
+            }
+            //Nhấn vào player thì show control
+            playFragPlayerView.setOnTouchListener { view1, event -> onPlayerTouch(this, view1, event) }
+            playFragButtonPlayAudio.setOnSingleClickListener(1000) {
+                val audioPlayer = mediaPlayer
+                if (audioPlayer != null) {
+                    if (audioPlayer.isPlaying) audioPlayer.pause() else audioPlayer.start()
+                    playFragButtonPlayAudio.setImageResource(if (audioPlayer.isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
+                }
+                else if (player?.playWhenReady == true) {
+                    pausePlayer()
+                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
+                }
+                else {
+                    resumePlayer()
+                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_pause)
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Đăng ký worker giữ ứng dụng hoạt động khi rời màn hình
+        val workRequest = OneTimeWorkRequest.Builder(AliveWorker::class.java)
+        val data = Data.Builder()
+        data.putString("title", channel?.get_name())
+        workRequest.setInputData(data.build())
+        context?.let {
+            WorkManager.getInstance(it).enqueue(workRequest.addTag(AliveWorker::class.java.simpleName).build())
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        context?.let {
+            WorkManager.getInstance(it).cancelAllWorkByTag(AliveWorker::class.java.simpleName)
+        }
+        viewModel.getLoadingJob()?.cancel()
+        player?.release()
+        mediaJob?.cancel()
+        mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaJob = null
+        mediaPlayer = null
+    }
+
+    override fun onStop() {
+        Timber.d("onStop()")
+        (activity as? MainActivity)?.updateAdsVisibility()
+        super.onStop()
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_play
+
+    private fun resumePlayer() {
+        player?.playWhenReady = true
+        player?.getPlaybackState()
+    }
+
+    private fun pausePlayer() {
+        player?.playWhenReady = false
+        player?.getPlaybackState()
+    }
+
+    private fun collapseZoom() {
+        binding?.apply {
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+            firebaseAnalytics.logEvent("collapse_zoom_${this.channel?.get_name()}", null)
+            playFragButtonZoom.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
+            // Xoá cờ fullscreen và thanh điều hướng
+            requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+            // Hiện ActionBar
+            val actionBar = (requireActivity() as? AppCompatActivity)?.actionBar
+            actionBar?.show()
+            // Khóa màn hình ở chiều dọc
+            if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            // Khôi phục kích thước màn hình về ban đầu
+            val params = playFragPlayerView.layoutParams
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            playFragPlayerView.layoutParams = params
+            // Cập nhật cờ fullscreen
+            isFullscreen = false
+            (activity as? MainActivity)?.updateAdsVisibility()
+        }
+    }
+
+    private fun showFullscreen() {
+        Timber.d("showFullscreen")
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
+        firebaseAnalytics.logEvent("expand_zoom_${channel?.get_name()}", null)
+        binding?.playFragButtonZoom?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
+        // Đặt cờ fullscreen và ẩn thanh điều hướng
+        val uiOptions = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
+        requireActivity().window.decorView.systemUiVisibility = uiOptions
+        // Ẩn ActionBar nếu có
+        val actionBar = (requireActivity() as? AppCompatActivity)?.actionBar
+        actionBar?.hide()
+        // Khóa màn hình ở chiều ngang
+        if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        // Mở rộng kích thước màn hình
+        val params = binding?.playFragPlayerView?.layoutParams
+        params?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params?.height = ViewGroup.LayoutParams.MATCH_PARENT
+        binding?.playFragPlayerView?.layoutParams = params
+        // Cập nhật cờ fullscreen
+        isFullscreen = true
+        (activity as? MainActivity)?.hideAds()
+    }
+}

@@ -1,0 +1,469 @@
+package com.bean.vn.schedule.view.fragment.program
+
+import adapter.ProgramAdapter
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.Animation
+import androidx.core.view.GestureDetectorCompat
+import androidx.navigation.fragment.a_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionInflater
+import base.BaseFragment
+import com.bean.vn.schedule.R
+import com.bean.vn.schedule.models.Channel
+import com.bean.vn.schedule.models.Program
+import com.bumptech.glide.Glide
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import databinding.FragmentProgramBinding
+import decorator.DayDecorator
+import decorator.SelectionDecorator
+import decorator.TodayDecorator
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import logging.Logger
+import app.main.MainViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import app.util.DateUtil
+import app.util.DateUtil.isValidAlarmTime
+import app.util.JsonUtil
+import java.util.Calendar
+
+/**
+ * Fragment showing one channel's programs for a selected day, with a calendar, a list/grouped
+ * toggle, day-by-day swipe navigation and a play button.
+ */
+class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
+
+    override val layoutId: Int = R.layout.fragment_program
+
+    internal val viewModel: MainViewModel by sharedViewModel()
+    private var binding: FragmentProgramBinding? = null
+    private val programs = mutableListOf<Program>()
+    private var programAdapter: ProgramAdapter? = null
+    private lateinit var selectionDecorator: SelectionDecorator
+    private lateinit var todayDecorator: TodayDecorator
+    private var currentProgram: Program? = null
+    private lateinit var gestureDetector: GestureDetectorCompat
+
+    private var buttonVisible = false
+
+    override fun initData() {
+        // A "channel" argument opens today's schedule for that channel; otherwise a "program"
+        // argument supplies the channel and its date.
+        if (arguments?.getParcelable<Channel>("channel") != null) {
+            viewModel.selectedChannel.o(arguments?.getParcelable("channel"))
+            viewModel.dateKey.o(DateUtil.getCurrentDate())
+        } else {
+            currentProgram = arguments?.getParcelable("program")
+            currentProgram?.let {
+                if (it.channel != null) {
+                    viewModel.selectedChannel.o(it.channel)
+                }
+            }
+            // Runs even when no program argument exists, so the date key may be set to null here.
+            viewModel.dateKey.o(currentProgram?._date)
+        }
+        Logger.logger.log("initData() ${JsonUtil.instance.toJson(viewModel.selectedChannel.value)}")
+        binding = bindingOf() as FragmentProgramBinding
+        binding?.filter = viewModel
+        binding?.fragment = this
+        val channel = viewModel.selectedChannel.value
+        // Channel fields win; the program's own copies fill in when the channel has not been
+        // loaded yet.
+        binding?.channelCode = channel?._code ?: currentProgram?._channelCode
+        binding?.channelName = channel?._name ?: currentProgram?._channelName
+        // With no channel loaded the group index falls back to 0.
+        binding?.selectedIndex = channel?._groupId ?: 0
+        binding?.channelAvatar = channel?._avatar ?: currentProgram?.channelAvatar
+        binding?.q()
+    }
+
+    override fun setupViews() {
+        initViews()
+        selectionDecorator = SelectionDecorator(requireContext())
+        todayDecorator = TodayDecorator(requireContext())
+        binding?.calendarView?.j(todayDecorator)
+        binding?.calendarView?.j(DayDecorator(requireContext()))
+        binding?.calendarView?.j(selectionDecorator)
+        val adapterListener: (Program) -> Unit = {
+            val bundle = Bundle()
+            it._channelName = binding?.channelName
+            it.channel = viewModel.selectedChannel.value
+            bundle.putParcelable("program", it)
+            a_2.a(this).o(R.id.action_programFrag_To_remindFrag, bundle)
+        }
+        programAdapter = ProgramAdapter(adapterListener)
+
+        binding?.programList?.let { listProgram ->
+            listProgram.setHasFixedSize(true)
+            listProgram.adapter = programAdapter
+        }
+
+        // Applies the initial date to the calendar; a date key that fails to parse leaves the
+        // calendar on its default day instead of crashing.
+        viewModel.dateKey.value?.let {
+            try {
+                val parse = DateUtil.parseDate(it)
+                val calendar = Calendar.getInstance()
+                parse.apply {
+                    calendar.time = this
+                    val selDate = CalendarDay.from(
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH) + 1,
+                        calendar.get(Calendar.DAY_OF_MONTH)
+                    )
+                    selectionDecorator.setDate(selDate)
+                    binding?.calendarView?.apply {
+                        setSelectedDate(selDate)
+                        setCurrentDate(selDate)
+                        A()
+                    }
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun bindListeners() {
+        binding?.calendarView?.setOnDateChangedListener { _, date, _ ->
+            updateUiAndGetProgram(date)
+        }
+
+        viewModel.programsInDate.observe(this) { list ->
+            if (this.programs.isEmpty()) {
+                this.programs.addAll(list)
+            }
+            programAdapter?.apply {
+                setItems(list)
+                l()
+            }
+            reloadAnimation()
+            onDataLoaded()
+        }
+
+        Glide.with(this).load(
+            viewModel.selectedChannel.value?._avatar ?: currentProgram?.channelAvatar
+        ).l().h().into(binding?.channelLogo!!)
+
+        // Returning false passes the touch on, so the list still scrolls while the gesture
+        // detector watches for flings.
+        binding?.programList?.setOnTouchListener { view, motionEvent ->
+            gestureDetector.onTouchEvent(motionEvent)
+            return@setOnTouchListener false
+        }
+        binding?.programList?.k(scrollListener)
+        binding?.fab?.setOnClickListener(
+            ThrottledClickListener(
+                Ref.LongRef(),
+                1000,
+                this
+            )
+        )
+
+        binding?.dayToggleGroup?.g { _, checkedId, isChecked ->
+            if (isChecked) {
+                // The list button restores the flat list saved for this date.
+                if (checkedId == R.id.program_frag_btn_list) {
+                    viewModel.programsInDate.o(programs)
+                } else {
+                    // Without a flat list there is nothing to group, and indexing the first item
+                    // would throw.
+                    if (programs.isEmpty()) {
+                        return@g
+                    }
+
+                    // Copies are grouped so clearing their subtitles never alters the flat list
+                    // kept in programs.
+                    val copyPrograms = programs.map { it.copy() }.sortedBy { it._subTitle }
+                    Logger.logger.log("getProgramInDate() ${JsonUtil.instance.toJson(copyPrograms)}")
+
+                    var startTime = copyPrograms[0]._subTitle ?: ""
+                    val programToShow: MutableList<Program> = mutableListOf()
+                    // Programs sorted by subtitle get a header row each time the subtitle changes,
+                    // e.g. subtitles A, A, B give header A, two rows, header B, one row.
+                    val header = Program(_subTitle = copyPrograms[0]._subTitle ?: "", isHeader = true)
+                    programToShow.add(header)
+                    copyPrograms.forEach { program ->
+                        if (program._subTitle != startTime) {
+                            val tempHeader =
+                                Program(_subTitle = program._subTitle ?: "", isHeader = true)
+                            programToShow.add(tempHeader)
+                            startTime = program._subTitle ?: ""
+                        }
+                        // The subtitle now lives in the header, so it is blanked on the row
+                        // itself.
+                        program._subTitle = ""
+                        programToShow.add(program)
+                    }
+                    viewModel.programsInDate.o(programToShow)
+                }
+            }
+        }
+    }
+
+    override fun loadChannelIfNeeded() {
+        // Without a channel it is looked up by the program's channel code, an empty code when none
+        // is known; otherwise programs for the date load directly.
+        if (viewModel.selectedChannel.value == null) {
+            val currentChannelCode = currentProgram?._channelCode ?: ""
+            viewModel.getChannelById2(currentChannelCode)
+        } else {
+            viewModel.loadProgramInDate()
+        }
+    }
+
+    override fun b1(savedInstanceState: Bundle?) {
+        super.b1(savedInstanceState)
+        // The detector is built here because it needs a context, before any touch listener can use
+        // it.
+        gestureDetector = GestureDetectorCompat(requireContext(), this)
+    }
+
+    override fun h1(savedInstanceState: Bundle?) {
+        super.h1(savedInstanceState)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            x2(TransitionInflater.from(a0()).inflateTransition(android.R.transition.move))
+        }
+    }
+
+    override fun o1() {
+        // Clears the shared view model state so the next screen that shares it starts empty.
+        viewModel.selectedChannel.o(null)
+        setBinding(null)
+        binding?.fragment = null
+        binding?.filter = null
+        binding = null
+        viewModel.loading.o(false)
+        // Observers are removed before posting an empty list, so this fragment does not react to
+        // its own cleanup.
+        viewModel.programsInDate.removeObservers(this)
+        viewModel.programsInDate.o(emptyList())
+        // Binding is already null here, so this call does nothing.
+        binding?.programList?.Y0(scrollListener)
+        programAdapter = null
+        super.o1()
+    }
+
+    /**
+     * Scrolls a few rows past the first program with a valid alarm time,
+     * now and again once the list's layout animation has ended.
+     */
+    private fun reloadAnimation() {
+        Logger.logger.log("reloadAnimation()")
+        viewModel.programsInDate.value?.also { programSources ->
+            programSources.firstOrNull { it.isValidAlarmTime }?.also { program ->
+                val index = programSources.indexOf(program)
+                // Aims five rows past the first program with a valid alarm time, clamped to the
+                // last index, e.g. index 20 of 22 rows scrolls to 21.
+                var listIndex = index + 5
+                if (listIndex >= programSources.size) {
+                    listIndex = programSources.size - 1
+                }
+                Logger.logger.log("reloadAnimation() $listIndex ${program._title}")
+                // Posted so the scroll runs after the list has laid out its new items.
+                binding?.programList?.post {
+                    binding?.programList?.p1(listIndex)
+                }
+            }
+        }
+
+        binding?.programList?.setLayoutAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationEnd(p0: Animation?) {
+                Logger.logger.log("onAnimationEnd ${JsonUtil.instance.toJson(p0)}")
+                // Removed on first end so later layout animations do not scroll again.
+                binding?.programList?.setLayoutAnimationListener(null)
+                viewModel.programsInDate.value?.apply {
+                    find { it.isValidAlarmTime }?.run {
+                        val index = indexOf(this)
+                        var visibleIndex = index + 5
+                        if (visibleIndex >= size) {
+                            visibleIndex = size - 1
+                        }
+                        Logger.logger.log("onAnimationEnd $visibleIndex $_title")
+                        binding?.programList?.post {
+                            binding?.programList?.p1(visibleIndex)
+                        }
+                    }
+                }
+            }
+
+            override fun onAnimationRepeat(p0: Animation?) {
+                Logger.logger.log("onAnimationRepeat")
+            }
+
+            override fun onAnimationStart(p0: Animation?) {
+                Logger.logger.log("onAnimationStart")
+            }
+        })
+    }
+
+    override fun onDown(event: MotionEvent?): Boolean {
+        Logger.logger.log("onDown()")
+        return false
+    }
+
+    /**
+     * A horizontal swipe moves the selected date one day forward or back.
+     */
+    override fun onFling(
+        e1: MotionEvent?,
+        e2: MotionEvent?,
+        velocityX: Float,
+        velocityY: Float
+    ): Boolean {
+        val selectedDate = binding?.calendarView?.selectedDate
+        Logger.logger.log("onFling() ${e1?.x} ${e2?.x} $selectedDate")
+        if (e1 != null) {
+            val date = selectedDate ?: CalendarDay.today()
+            val xGoal = e1.x
+            val xTarget = e2?.x ?: 0f
+            val newDirection = xTarget - xGoal
+            Logger.logger.log("onFling() $newDirection")
+            // Needs over 200 px of horizontal travel and 80 px/s of horizontal speed, so slow
+            // drags and vertical scrolls do not change the day.
+            if (abs(newDirection) > 200 && abs(velocityX) > 80) {
+                val progress = binding?.motionLayout?.progress
+                // Acts only while the motion layout sits at its start state; a null progress also
+                // blocks it.
+                if (progress == 0f) {
+                    val calendar = Calendar.getInstance()
+                    // Months are converted back from CalendarDay's 1-based values to Calendar's
+                    // 0-based ones.
+                    calendar.set(date.h(), date.e() - 1, date.d())
+                    // Swiping left moves to the next day, swiping right to the previous day.
+                    if (xTarget < xGoal) {
+                        calendar.add(Calendar.DAY_OF_YEAR, 1)
+                    } else {
+                        calendar.add(Calendar.DAY_OF_YEAR, -1)
+                    }
+                    val calDate = CalendarDay.from(
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH) + 1,
+                        calendar.get(Calendar.DAY_OF_MONTH)
+                    )
+                    binding?.calendarView?.apply {
+                        setSelectedDate(calDate)
+                        setCurrentDate(calDate)
+                        A()
+                    }
+                    updateUiAndGetProgram(calDate)
+                }
+            }
+        }
+        // Returning false leaves the touch for the list to handle normally.
+        return false
+    }
+
+    override fun onLongPress(p0: MotionEvent?) {
+        Logger.logger.log("onLongPress()")
+    }
+
+    override fun onScroll(
+        p0: MotionEvent?,
+        p1: MotionEvent?,
+        p2: Float,
+        p3: Float
+    ): Boolean {
+        Logger.logger.log("onScroll()")
+        return false
+    }
+
+    override fun onShowPress(p0: MotionEvent?) {
+        Logger.logger.log("onShowPress()")
+    }
+
+    override fun onSingleTapUp(p0: MotionEvent?): Boolean {
+        Logger.logger.log("onSingleTapUp()")
+        return false
+    }
+
+    private fun updateUiAndGetProgram(date: CalendarDay) {
+        Logger.logger.log("updateUiAndGetProgram() $date")
+        date.also { selDate ->
+            val calendar = Calendar.getInstance()
+            calendar.set(selDate.h(), selDate.e() - 1, selDate.d())
+            viewModel.dateKey.o(DateUtil.formatDate(calendar.time))
+            // Resets the toggle to the flat list, since the grouped view belongs to the previous
+            // date.
+            binding?.dayToggleGroup?.j(R.id.program_frag_btn_list)
+            // Emptied so the first list loaded for the new date is saved as the flat source.
+            programs.clear()
+            viewModel.loadProgramInDate()
+            selectionDecorator.setDate(selDate)
+            todayDecorator.setDate(selDate)
+            binding?.calendarView?.A()
+        }
+    }
+
+    // Hides the play button while scrolling down and brings it back when scrolling up.
+    private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            if (dy > 0) {
+                if (binding?.fab?.visibility == View.VISIBLE) {
+                    binding?.fab?.l()
+                }
+            } else if (dy < 0) {
+                // Comes back only if initViews allowed the button for this channel.
+                if (binding?.fab?.visibility != View.VISIBLE && buttonVisible) {
+                    binding?.fab?.t()
+                }
+            }
+        }
+    }
+
+    // Shows the play button for streaming channels, or for limited channels when the config allows it.
+    private fun initViews() {
+        // Stored counter compared with the config limit count below.
+        val appCount = preferences.getInt("rating_count", 0)
+        Logger.logger.log("initViews() appCount $appCount")
+
+        val hasStream = viewModel.selectedChannel.value?.hasStream ?: false
+        if (hasStream) {
+            Logger.logger.log("initViews() hasStream")
+            buttonVisible = true
+            binding?.fab?.visibility = View.VISIBLE
+        } else {
+            if (viewModel.appConfig.limitChannel.contains(viewModel.selectedChannel.value?._code)) {
+                val config = viewModel.appConfig
+                val configForce = config.isForce
+                // Strictly greater: a count equal to the limit keeps the button hidden.
+                val isCountMatch = appCount > config.limitCount
+
+                if (isCountMatch && configForce) {
+                    val calendar = Calendar.getInstance()
+                    val current = calendar.get(Calendar.HOUR_OF_DAY)
+                    // Hides only when the hour is both before startTime and after endTime, which
+                    // holds only when endTime is below startTime, e.g. start 22, end 6 hides hours
+                    // 7 to 21.
+                    if (current < config.startTime && current > config.endTime) {
+                        Logger.logger.log("initViews() out range")
+                        buttonVisible = false
+                        binding?.fab?.visibility = View.GONE
+                    } else {
+                        Logger.logger.log("initViews() fit condition")
+                        FirebaseAnalytics.getInstance(requireContext()).logEvent("show_limit_channel", null)
+                        buttonVisible = true
+                        binding?.fab?.visibility = View.VISIBLE
+                    }
+                } else {
+                    Logger.logger.log("initViews() count less & isForce ${viewModel.appConfig.isForce} $appCount")
+                    buttonVisible = false
+                    binding?.fab?.visibility = View.GONE
+                }
+            } else {
+                Logger.logger.log("initViews() not in limited list")
+                buttonVisible = false
+                binding?.fab?.visibility = View.GONE
+            }
+        }
+
+    }
+}

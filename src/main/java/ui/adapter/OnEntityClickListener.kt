@@ -1,0 +1,5 @@
+package ui.adapter
+
+interface OnEntityClickListener<T> : ItemClickListener {
+    fun onEntityClick(item: T)
+}

@@ -1,0 +1,5 @@
+package ui.adapter
+
+interface OnPositionClickListener : ItemClickListener {
+    fun onPositionClick(position: Int)
+}
