@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemVideoBinding
-import app.log.Logger
+import logging.Logger
 import app.util.JsonUtil
 import com.bean.vn.schedule.models.Archive
 

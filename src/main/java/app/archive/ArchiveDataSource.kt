@@ -6,7 +6,7 @@ import app.api.ApiService
 import app.data.mapper.ArchiveResponseMapper
 import app.data.mapper.ProgramMapper
 import app.db.dao.ProgramDao
-import app.log.Logger
+import logging.Logger
 import app.mapper.ListMapper
 import com.bean.vn.schedule.models.Archive
 import java.util.Locale

@@ -7,7 +7,7 @@ import androidx.paging.cachedIn
 import app.repository.Repository
 import app.util.DateUtil
 import app.util.JsonUtil
-import app.util.Logger.Companion.logger
+import logging.Logger.Companion.logger
 import com.bean.vn.schedule.models.AppConfig
 import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.BaseResponse

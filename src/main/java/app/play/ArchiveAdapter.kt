@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.models.Archive
 import app.databinding.AbstractArchiveItemBinding
-import log.Logger
+import logging.Logger
 import ui.BaseListAdapter
 import app.util.JsonUtil
 

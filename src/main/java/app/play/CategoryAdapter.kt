@@ -6,7 +6,7 @@ import com.bean.vn.schedule.R
 import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.Category
 import app.databinding.AbstractCategoryItemBinding
-import log.Logger
+import logging.Logger
 import ui.BaseListAdapter
 import app.util.JsonUtil
 

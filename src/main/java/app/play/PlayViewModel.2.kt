@@ -2,7 +2,7 @@ package app.play
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.logging.Logger
+import logging.Logger
 import app.repository.Repository
 import app.util.JsonUtil
 import com.bean.vn.schedule.models.Archive

@@ -5,7 +5,7 @@ import com.bean.vn.schedule.repository.local.db.entity.ChannelWithGroup
 import app.common.ListMapper
 import app.mapper.ChannelWithGroupMapper
 import kotlinx.coroutines.flow.FlowCollector
-import app.log.Logger
+import logging.Logger
 import java.util.Locale
 
 class ChannelFlowCollector(

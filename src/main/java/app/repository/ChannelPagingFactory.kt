@@ -1,13 +1,13 @@
 package app.repository
 
 import app.ui.search.SearchDataSource
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import com.bean.vn.schedule.models.Program
 
 internal class ChannelPagingFactory(
     private val key: String,
-    private val emptySearch: w_2<Boolean>,
+    private val emptySearch: MutableLiveData<Boolean>,
     private val repository: Repository
 ) : () -> PagingSource<Int, Program> {
 

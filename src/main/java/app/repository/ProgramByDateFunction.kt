@@ -6,7 +6,7 @@ import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
 import app.common.ListMapper
 import app.mapper.ProgramEntityMapper
 import kotlinx.coroutines.CoroutineScope
-import app.log.Logger
+import logging.Logger
 import app.converter.ProgramDtoToEntityMapper
 import app.converter.ResponseConverter
 

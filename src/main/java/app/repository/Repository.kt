@@ -18,7 +18,7 @@ import app.mapper.ProgramEntityMapper
 import app.mapper.ProgramMapper
 import app.util.DateUtil
 import app.util.JsonUtil
-import app.util.Logger
+import logging.Logger
 import com.bean.vn.schedule.models.AppConfig
 import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.BaseResponse

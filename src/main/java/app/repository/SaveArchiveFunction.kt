@@ -5,7 +5,7 @@ import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
 import kotlinx.coroutines.CoroutineScope
-import app.log.Logger
+import logging.Logger
 
 /**
  * Lưu chương trình Archive, nội dung video xem lại.

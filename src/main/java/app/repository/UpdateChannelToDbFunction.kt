@@ -1,7 +1,7 @@
 package app.repository
 
 import app.entity.ChannelEntityMapper
-import app.log.Logger
+import logging.Logger
 import app.util.JsonUtil
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Channel

@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.logging.Logger
+import logging.Logger
 import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.system.worker.NotifyWorker
 import java.util.Calendar

@@ -1,6 +1,6 @@
 package app.util
 
-import app.logging.Logger
+import logging.Logger
 import com.bean.vn.schedule.models.Program
 import java.text.ParseException
 import java.text.SimpleDateFormat

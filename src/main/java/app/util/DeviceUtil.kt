@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.logging.Logger
+import logging.Logger
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

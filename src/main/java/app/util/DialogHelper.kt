@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.DialogInterface.OnClickListener
 import android.text.TextUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object DialogHelper {
 
@@ -37,25 +38,25 @@ object DialogHelper {
         cancelListener: OnClickListener?,
         neutralTitle: String?,
         neutralOnClick: OnClickListener?) {
-        val builder = a9.b_2(context)
+        val builder = MaterialAlertDialogBuilder(context)
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title)
         }
         if (!TextUtils.isEmpty(message)) {
-            builder.t(message)
+            builder.setMessage(message)
         }
-        builder.z(if (TextUtils.isEmpty(okTitle)) "OK" else okTitle,
+        builder.setPositiveButton(if (TextUtils.isEmpty(okTitle)) "OK" else okTitle,
                 okListener ?: OnClickListener { dialog, which -> onDefaultPositive(dialog, which) })
 
         if (!TextUtils.isEmpty(cancelTitle)) {
-            builder.v(if (TextUtils.isEmpty(cancelTitle)) "Cancel" else cancelTitle,
+            builder.setNegativeButton(if (TextUtils.isEmpty(cancelTitle)) "Cancel" else cancelTitle,
                     cancelListener ?: OnClickListener { dialog, which -> onDefaultNegative(dialog, which) })
         }
 
         if (!TextUtils.isEmpty(neutralTitle)) {
-            builder.w(neutralTitle, neutralOnClick)
+            builder.setNeutralButton(neutralTitle, neutralOnClick)
         }
-        builder.p(false)
+        builder.setCancelable(false)
         builder.create().show()
     }
 

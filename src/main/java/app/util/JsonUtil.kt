@@ -1,25 +1,23 @@
 package app.util
 
-import pb.e_2
+import com.google.gson.Gson
 
 class JsonUtil private constructor() {
 
-    private val gson = e_2()
+    private val gson = Gson()
 
     fun <T> fromJson(json: String?, tClass: Class<T>): T {
-        return gson.h(json, tClass)
+        return gson.fromJson(json, tClass)
     }
 
     fun toJson(obj: Any?): String {
-        return obj?.let { gson.q(it) } ?: ""
+        return obj?.let { gson.toJson(it) } ?: ""
     }
 
     companion object {
-        private var instance: JsonUtil? = null
+        @get:JvmName("instance")
+        val instance: JsonUtil by lazy { JsonUtil() }
 
-        fun getInstance(): JsonUtil {
-            if (instance == null) instance = JsonUtil()
-            return instance!!
-        }
+        fun getInstance(): JsonUtil = instance
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.text.Html
 import androidx.core.app.NotificationCompat
 import androidx.navigation.NavDeepLinkBuilder
-import app.logging.Logger
+import logging.Logger
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.models.Program

@@ -1,13 +1,12 @@
 package app.wrapper;
 
-import document.TextDocument;
-
-import parser.TextParser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class TextConverter {
-    public static TextDocument fromString(String str)
+    public static Document fromString(String str)
     {
         // Passes an empty string as the second argument; the whole input string is parsed.
-        return TextParser.parse(str, "");
+        return Jsoup.parse(str, "");
     }
 }

@@ -11,8 +11,8 @@ data class AppConfig(
     var endTime: Int = 25,
     var isForce: Boolean = false,
     var limitCount: Int = 20,
-    var limitChannel: List<String> = ChannelFilters.getAllChannels(),
-    var hotChannel: List<String> = ChannelFilters.getPremiumChannels()
+    var limitChannel: List<String> = ChannelFilters.allChannels,
+    var hotChannel: List<String> = ChannelFilters.premiumChannels
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

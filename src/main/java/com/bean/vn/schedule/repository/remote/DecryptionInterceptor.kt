@@ -2,7 +2,6 @@ package com.bean.vn.schedule.repository.remote
 
 import android.text.TextUtils
 import androidx.annotation.Keep
-import of.a_2
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
@@ -10,6 +9,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import app.util.AesCipher
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -20,7 +20,7 @@ import java.io.IOException
 class DecryptionInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        a_2.a.a("===============DECRYPTING RESPONSE===============")
+        Timber.d("===============DECRYPTING RESPONSE===============")
         val originalResponse = chain.proceed(chain.request())
         try {
             if (originalResponse.isSuccessful) {
@@ -35,18 +35,18 @@ class DecryptionInterceptor : Interceptor {
                 val jsonObject = JSONObject(responseString ?: "")
                 try {
                     val encryptedBody = jsonObject.getString("data")
-                    val decryptedBody = AesCipher.instance.decryptString(encryptedBody)
+                    val decryptedBody = AesCipher.decryptString(encryptedBody)
                     // Assumes the decrypted text is a JSON array; if decryption or parsing fails,
                     // the object keeps its encrypted "data" and is still returned.
                     jsonObject.put("data", JSONArray(decryptedBody))
-                    a_2.a.a("Response string => %s", responseString)
-                    a_2.a.a("Decrypted body => %s", decryptedBody)
+                    Timber.d("Response string => %s", responseString)
+                    Timber.d("Decrypted body => %s", decryptedBody)
                 } catch (cause: Exception) {
                     cause.printStackTrace()
                 }
                 val respon = jsonObject.toString()
                 val finalRespon = respon.replace("\\\"", "\"")
-                a_2.a.a("Final object $finalRespon")
+                Timber.d("Final object $finalRespon")
                 // The body sent on is serialized again from the object, so the quote unescaping
                 // above affects only the log line.
                 val dataResponse = jsonObject.toString()
@@ -57,7 +57,7 @@ class DecryptionInterceptor : Interceptor {
                 return newResponse.build()
             }
         } catch (e: Exception) {
-            a_2.a.a(e.localizedMessage)
+            Timber.d(e.localizedMessage)
             e.printStackTrace()
         }
 

@@ -1,12 +1,12 @@
 package com.bean.vn.schedule.repository.remote
 
 import androidx.annotation.Keep
-import of.a_2
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.util.AesCipher
 import app.util.JsonUtil
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -17,7 +17,7 @@ import java.io.IOException
 class EncryptionInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        a_2.a.a("===============ENCRYPTING REQUEST===============")
+        Timber.d("===============ENCRYPTING REQUEST===============")
         var request = chain.request()
 
         try {
@@ -29,10 +29,10 @@ class EncryptionInterceptor : Interceptor {
                 val bSize = formBody.size
                 for (i in 0 until bSize) {
                     val body = formBody.value(i)
-                    val encryptedBody = AesCipher.instance.encryptString(body)
+                    val encryptedBody = AesCipher.encryptString(body)
                     builder.add(formBody.name(i), encryptedBody)
                 }
-                a_2.a.a(JsonUtil.getInstance().toJson(builder))
+                Timber.d(JsonUtil.getInstance().toJson(builder))
 
                 // These headers are copied from the unencrypted form, so Content-Length can differ
                 // from the encrypted body actually sent.
@@ -61,7 +61,7 @@ class EncryptionInterceptor : Interceptor {
                     urlBuilder.removeAllQueryParameters(name)
                     // A parameter without a value is encrypted as an empty string.
                     val value = httpUrl.queryParameterValue(i) ?: ""
-                    urlBuilder.addQueryParameter(name, AesCipher.instance.encryptString(value))
+                    urlBuilder.addQueryParameter(name, AesCipher.encryptString(value))
                 }
                 request = request.newBuilder()
                     .url(urlBuilder.build())

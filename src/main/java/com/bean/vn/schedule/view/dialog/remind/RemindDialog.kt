@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.autostart.AutoStartHelper
 import app.base.BaseDialog
 import app.dialog.ConfirmDialog
-import app.log.Logger
+import logging.Logger
 import app.util.AlarmScheduler
 import app.util.DateUtil
 import app.util.JsonUtil

@@ -21,7 +21,7 @@ import le.b_2
 import app.databinding.AbstractChannelItemBinding
 import app.databinding.FragmentChannelBinding
 import o3.BaseFragment
-import of.Logger
+import logging.Logger
 import channel.ui.ChannelAdapter
 
 /**
