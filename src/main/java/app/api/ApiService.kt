@@ -86,5 +86,5 @@ interface ApiService {
     suspend fun sendFeedback(
         @Field("email") email: String,
         @Field("feedback") feedback: String
-    ): BaseResponse<Any?>
+    ): BaseResponse<Any>
 }

@@ -4,10 +4,10 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.ApiService
 import app.data.mapper.ArchiveResponseMapper
-import app.data.mapper.ProgramMapper
+import app.mapper.ArchiveEntityMapper
 import app.db.dao.ProgramDao
 import logging.Logger
-import app.mapper.ListMapper
+import mapping.ListMapper
 import com.bean.vn.schedule.models.Archive
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class ArchiveDataSource(
 
             val list = ArrayList<Archive>()
             // Stored programs: favourites only, or also shown for the "all" category
-            ListMapper(ProgramMapper()).map(if (favoritesOnly) {
+            ListMapper(ArchiveEntityMapper()).map(if (favoritesOnly) {
                 // The offset is (page - 1) * 20, so page 3 reads from row 40; this assumes stored
                 // pages hold 20 rows.
                 programDao.getProgramsByChannelAndDay(channelCode, (page - 1) * 20)

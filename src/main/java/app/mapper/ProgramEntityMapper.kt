@@ -22,4 +22,19 @@ class ProgramEntityMapper : Mapper<ProgramEntity, Program> {
         input.beforeTime,
         input.hasRepeat
     )
+
+    /** The other way, for a reminder's new row: the title is stored encrypted, as map() reads it. */
+    fun map(input: Program) = ProgramEntity(
+        input._id,
+        AesCipher.encryptString(input._title),
+        input._subTitle,
+        input._desc,
+        input._channelCode,
+        input._date,
+        input._startTime,
+        input._endTime,
+        input._hasAlarm,
+        input._beforeTime,
+        input._hasRepeat
+    )
 }

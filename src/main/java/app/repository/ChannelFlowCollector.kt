@@ -1,8 +1,8 @@
 package app.repository
 
 import com.bean.vn.schedule.models.Channel
-import com.bean.vn.schedule.repository.local.db.entity.ChannelWithGroup
-import app.common.ListMapper
+import com.bean.vn.schedule.repository.local.db.join_entity.ChannelWithGroup
+import mapping.ListMapper
 import app.mapper.ChannelWithGroupMapper
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger

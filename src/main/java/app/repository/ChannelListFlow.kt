@@ -1,7 +1,7 @@
 package app.repository
 
 import com.bean.vn.schedule.models.Channel
-import com.bean.vn.schedule.repository.local.db.entity.ChannelWithGroup
+import com.bean.vn.schedule.repository.local.db.join_entity.ChannelWithGroup
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

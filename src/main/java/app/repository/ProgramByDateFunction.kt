@@ -3,12 +3,12 @@ package app.repository
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
-import app.common.ListMapper
+import mapping.ListMapper
 import app.mapper.ProgramEntityMapper
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import app.converter.ProgramDtoToEntityMapper
-import app.converter.ResponseConverter
+import app.mapper.ProgramMapper
 
 /**
  * Lấy dữ liệu theo thời gian.
@@ -55,7 +55,7 @@ internal class ProgramByDateFunction(
                             }
                         } else {
                             Logger.log("getProgramByDateFromDb() API load")
-                            return BaseResult.Success(ListMapper(ResponseConverter()).map(data))
+                            return BaseResult.Success(ListMapper(ProgramMapper()).map(data))
                         }
                     }
                 } else {

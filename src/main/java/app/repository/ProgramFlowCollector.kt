@@ -2,7 +2,7 @@ package app.repository
 
 import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
-import app.common.ListMapper
+import mapping.ListMapper
 import app.mapper.ProgramWithChannelMapper
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,7 +1,7 @@
 package app.repository
 
 import android.content.SharedPreferences
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -13,7 +13,7 @@ import app.mapper.CategoryMapper
 import app.mapper.ChannelEntityDtoMapper
 import app.mapper.ChannelEntityMapper
 import app.mapper.GroupEntityMapper
-import app.mapper.ListMapper
+import mapping.ListMapper
 import app.mapper.ProgramEntityMapper
 import app.mapper.ProgramMapper
 import app.util.DateUtil
@@ -33,17 +33,17 @@ import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
 import com.bean.vn.schedule.repository.remote.dto.StreamLinkDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 class Repository(
-    private val apiService: ApiService,
+    internal val apiService: ApiService,
     private val tvScheduleDb: TVScheduleDb,
     private val mPref: SharedPreferences
 ) {
+    internal val database get() = tvScheduleDb
 
     /**
      * Only building the flow is inside the try; errors raised later while collecting it are not
@@ -51,9 +51,7 @@ class Repository(
      */
     fun getChannelsFlow(): BaseResult<Flow<List<Channel>>> = try {
         BaseResult.Success(
-            tvScheduleDb.channelDao().observeChannelsWithGroups().map(
-                ChannelWithGroupToChannelModelFunction()
-            )
+            ChannelListFlow(tvScheduleDb.channelDao().observeChannelsWithGroups(), this)
         )
     } catch (ex: Exception) {
         Logger.log(JsonUtil.getInstance().toJson(ex))
@@ -204,7 +202,7 @@ class Repository(
             try {
                 BaseResult.Success(
                     ChannelEntityMapper().map(
-                        tvScheduleDb.channelDao().getChannelById(code)
+                        tvScheduleDb.channelDao().getChannelById(code)!!
                     )
                 )
             } catch (ex: Exception) {
@@ -235,7 +233,7 @@ class Repository(
                     val value = tvScheduleDb.programDao().insertReturningId(
                         ProgramEntityMapper().map(
                             data
-                        )
+                        ).apply { beforeTime = data._beforeTime * 5 }
                     )
                     Logger.log("insertRemindToDb() $value")
                     if (value != null) {
@@ -258,8 +256,7 @@ class Repository(
      */
     fun getRemindProgramsFlow(): BaseResult<Flow<List<Program>>> = try {
         BaseResult.Success(
-            tvScheduleDb.programDao().observeAllPrograms()
-                .map(ProgramListTransformFunction())
+            ProgramListFlow(tvScheduleDb.programDao().observeAllPrograms(), this)
         )
     } catch (ex: Exception) {
         BaseResult.Error(ex)
@@ -296,11 +293,9 @@ class Repository(
         }
 
     suspend fun saveChannel(channel: Channel): BaseResult<Boolean> =
-        withContext(Dispatchers.IO) {
-            UpdateChannelToDbFunction(channel, this@Repository)
-        }
+        withContext(Dispatchers.IO, UpdateChannelToDbFunction(channel, this@Repository))
 
-    private fun getTopGroup(): Int {
+    internal fun getTopGroupId(): Int {
         // Falls back to group 1 when nothing is stored under "top_group".
         return mPref.getInt("top_group", 1)
     }
@@ -323,8 +318,8 @@ class Repository(
                         it.category = "Video đã đánh dấu"
                     }
                     val cachedCategory = Category(
-                        name = "Video đã đánh dấu",
-                        data = archives
+                        title = "Video đã đánh dấu",
+                        archiveList = archives
                     )
                     mCategories.add(cachedCategory)
                 }
@@ -431,15 +426,11 @@ class Repository(
     }
 
     suspend fun saveArchive(archive: Archive) {
-        withContext(Dispatchers.IO) {
-            SaveArchiveFunction(archive, this@Repository)
-        }
+        withContext(Dispatchers.IO, SaveArchiveFunction(archive, this@Repository))
     }
 
     suspend fun getProgramFromApi(code: String, date: String): BaseResult<List<Program>> =
-        withContext(Dispatchers.IO) {
-            GetProgramFromApiFunction(code, date, this@Repository)
-        }
+        withContext(Dispatchers.IO, ProgramByDateFunction(code, date, this@Repository))
 
     suspend fun getLiveProgram(): BaseResult<List<Program>> =
         withContext(Dispatchers.IO) {
@@ -479,7 +470,7 @@ class Repository(
                 }
 
                 // Liked channels first, then the top group, then the rest sorted
-                val topGroup = getTopGroup()
+                val topGroup = getTopGroupId()
                 val result = mutableListOf<Program>()
                 // The three filters split programs without overlap: liked ones first, then unliked
                 // ones in the top group, then every other unliked one ordered by group id. A liked
@@ -502,7 +493,7 @@ class Repository(
 
     fun searchProgram(
         key: String,
-        empty: LiveData<Boolean>
+        empty: MutableLiveData<Boolean>
     ): Flow<PagingData<Program>> {
         Logger.log("searchProgramFromApi() $key ${empty.value}")
         return Pager(
@@ -510,20 +501,18 @@ class Repository(
                 pageSize = 20,
                 enablePlaceholders = false
             ),
-            pagingSourceFactory = {
-                ChannelPagingFactory(
-                    key,
-                    empty,
-                    this@Repository,
-                )
-            }
+            pagingSourceFactory = ChannelPagingFactory(
+                key,
+                empty,
+                this@Repository,
+            )
         ).flow
     }
 
     private suspend fun getChannelsWithLike(): BaseResult<List<ChannelEntity>> {
         return withContext(Dispatchers.IO) {
             try {
-                val channels = tvScheduleDb.channelDao().getChannelsWithLike()
+                val channels = tvScheduleDb.channelDao().getActiveChannels()
                 BaseResult.Success(channels)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -544,6 +533,8 @@ class Repository(
             BaseResult.Error(e)
         }
     }
+
+    internal fun getNormalizedChannelCode(code: String) = code.normalizeChannelCode()
 
     private fun String.normalizeChannelCode(): String {
         // Folds sister channel codes into one code, e.g. "thvl3" becomes "thvl1", so that archive

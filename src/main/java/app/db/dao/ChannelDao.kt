@@ -131,5 +131,5 @@ abstract class ChannelDao : BaseDao<ChannelEntity> {
      * gives milliseconds with the sub-second part always zero. An unknown id updates no row and
      * raises no error.
      */
-    abstract suspend fun updateChannel(id: String, name: String, url: String, status: Int, groupId: String?)
+    abstract suspend fun updateChannel(desc: String?, avatar: String, name: String, groupId: Int, code: String)
 }

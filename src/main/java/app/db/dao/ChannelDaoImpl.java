@@ -166,7 +166,7 @@ public final class ChannelDaoImpl extends ChannelDao {
      * Bulk insert operation
      */
     @Override
-    public Object insertAll(List<ChannelEntity> entities, Continuation<List<Long>> continuation) {
+    public Object insertAll(List<? extends ChannelEntity> entities, Continuation<? super List<Long>> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -419,10 +419,10 @@ public final class ChannelDaoImpl extends ChannelDao {
     }
 
     /**
-     * Update channel entity
+     * Update channel entity, or insert it when no row has its code
      */
     @Override
-    public Object update(ChannelEntity channel, Continuation<? super Unit> continuation) {
+    public Object upsert(ChannelEntity channel, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -430,7 +430,7 @@ public final class ChannelDaoImpl extends ChannelDao {
                 try {
                     // Runs the UPDATE OR ABORT above inside a transaction. An abort rolls the
                     // transaction back.
-                    updateAdapter.handle(channel);
+                    if (updateAdapter.handle(channel) == 0) insertionAdapter.insert(channel);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -444,7 +444,7 @@ public final class ChannelDaoImpl extends ChannelDao {
      * Insert single channel
      */
     @Override
-    public Object insert(ChannelEntity channel, Continuation<? super Long> continuation) {
+    public Object insertReturningId(ChannelEntity channel, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -32,6 +33,8 @@ public final class GroupDaoImpl extends GroupDao {
 
     // Insert operation adapter
     private final EntityInsertionAdapter<GroupEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<GroupEntity> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<GroupEntity> updateAdapter;
 
     /**
      * Public constructor
@@ -69,7 +72,7 @@ public final class GroupDaoImpl extends GroupDao {
         };
 
         // Delete operation adapter
-        new EntityDeletionOrUpdateAdapter<GroupEntity>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<GroupEntity>(database) {
             @Override
             public String createQuery() {
                 // Rows are matched by the primitive id alone.
@@ -83,7 +86,7 @@ public final class GroupDaoImpl extends GroupDao {
         };
 
         // Update operation adapter
-        new EntityDeletionOrUpdateAdapter<GroupEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<GroupEntity>(database) {
             @Override
             public String createQuery() {
                 // The id is bound both as the new value (index 1) and as the WHERE key (index 4),
@@ -113,7 +116,7 @@ public final class GroupDaoImpl extends GroupDao {
      * Insert all groups
      */
     @Override
-    public Object insertAll(List<GroupEntity> groups, Continuation<List<Long>> continuation) {
+    public Object insertAll(List<? extends GroupEntity> groups, Continuation<? super List<Long>> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -173,7 +176,7 @@ public final class GroupDaoImpl extends GroupDao {
      * Insert single group
      */
     @Override
-    public Object insert(GroupEntity group, Continuation<? super Long> continuation) {
+    public Object insertReturningId(GroupEntity group, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -183,6 +186,46 @@ public final class GroupDaoImpl extends GroupDao {
                     long result = insertionAdapter.insertAndReturnId(group);
                     database.setTransactionSuccessful();
                     return result;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
+     * Update a group, or insert it when no row has its id
+     */
+    @Override
+    public Object upsert(GroupEntity group, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    if (updateAdapter.handle(group) == 0) insertionAdapter.insert(group);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
+     * Delete a group
+     */
+    @Override
+    public Object delete(GroupEntity group, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() throws Exception {
+                database.beginTransaction();
+                try {
+                    deleteAdapter.handle(group);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

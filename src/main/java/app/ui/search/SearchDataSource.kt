@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bean.vn.schedule.models.Program
-import converter.ResponseConverter
+import app.mapper.ProgramMapper
 import logging.Logger
 import mapping.ListMapper
-import network.ApiService
+import app.api.ApiService
 
 class SearchDataSource(
     private val key: String,
@@ -25,7 +25,7 @@ class SearchDataSource(
         val getAll = apiService.search(key, page.toString(), "20")
         val programs = getAll.data ?: listOf()
         val posts = arrayListOf<Program>()
-        posts.addAll(ListMapper(ResponseConverter()).map(programs))
+        posts.addAll(ListMapper(ProgramMapper()).map(programs))
         // Flags an empty search only when the first page is empty; an empty later page just ends
         // paging.
         emptySearch.postValue(page == 1 && programs.isEmpty())

@@ -11,7 +11,7 @@ import app.db.dao.ProgramDao
  */
 abstract class TVScheduleDb: RoomDatabase() {
 
-    companion object
+    companion object {}
 
     abstract fun channelDao(): ChannelDao
     abstract fun groupDao(): GroupDao

@@ -11,8 +11,12 @@ import app.db.dao.GroupDaoImpl;
 import app.db.dao.ProgramDao;
 import app.db.dao.ProgramDaoImpl;
 
-import g1.g_2;
-import g1.h_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,125 +36,125 @@ public final class TVScheduleDb_Impl extends TVScheduleDb {
     private volatile ProgramDao programDao;
 
     @Override
-    protected h_2 h(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The delegate's version 1 and the hash written to room_master_table must agree with the
         // first hash passed after the delegate. If they differ, opening the database treats the
         // stored schema as not matching.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(g_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // `channel` names `group` before that table is created. SQLite resolves a foreign
                 // key only when rows are written, so this order of CREATE statements works.
-                db.w("CREATE TABLE IF NOT EXISTS `channel` (`name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `code` TEXT NOT NULL, `desc` TEXT, `groupId` INTEGER NOT NULL, `hasLike` INTEGER NOT NULL, PRIMARY KEY(`code`), FOREIGN KEY(`groupId`) REFERENCES `group`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
-                db.w("CREATE TABLE IF NOT EXISTS `group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `desc` TEXT, PRIMARY KEY(`id`))");
-                db.w("CREATE TABLE IF NOT EXISTS `program` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `subTitle` TEXT, `desc` TEXT, `channelCode` TEXT NOT NULL, `date` TEXT NOT NULL, `startTime` TEXT NOT NULL, `endTime` TEXT, `hasAlarm` INTEGER NOT NULL, `beforeTime` INTEGER NOT NULL, `hasRepeat` INTEGER NOT NULL, FOREIGN KEY(`channelCode`) REFERENCES `channel`(`code`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
-                db.w("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `channel` (`name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `code` TEXT NOT NULL, `desc` TEXT, `groupId` INTEGER NOT NULL, `hasLike` INTEGER NOT NULL, PRIMARY KEY(`code`), FOREIGN KEY(`groupId`) REFERENCES `group`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `group` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `desc` TEXT, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `program` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `subTitle` TEXT, `desc` TEXT, `channelCode` TEXT NOT NULL, `date` TEXT NOT NULL, `startTime` TEXT NOT NULL, `endTime` TEXT, `hasAlarm` INTEGER NOT NULL, `beforeTime` INTEGER NOT NULL, `hasRepeat` INTEGER NOT NULL, FOREIGN KEY(`channelCode`) REFERENCES `channel`(`code`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Id 42 is the single row this table holds. INSERT OR REPLACE overwrites it
                 // instead of adding a duplicate.
-                db.w("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd1810109a907908003a4617675cd9461')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd1810109a907908003a4617675cd9461')");
             }
 
             @Override
-            public void b(g_2 db) {
-                // Only these three tables are dropped. Callbacks registered in g then run against
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Only these three tables are dropped. Callbacks registered in mCallbacks then run against
                 // the same connection.
-                db.w("DROP TABLE IF EXISTS `channel`");
-                db.w("DROP TABLE IF EXISTS `group`");
-                db.w("DROP TABLE IF EXISTS `program`");
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).b(db);
+                db.execSQL("DROP TABLE IF EXISTS `channel`");
+                db.execSQL("DROP TABLE IF EXISTS `group`");
+                db.execSQL("DROP TABLE IF EXISTS `program`");
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void c(g_2 db) {
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).a(db);
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(g_2 db) {
-                TVScheduleDb_Impl.this.a = db;
-                db.w("PRAGMA foreign_keys = ON");
-                w(db);
-                if (g != null) {
-                    for (int _i = 0, _size = g.size(); _i < _size; _i++) {
-                        g.get(_i).c(db);
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                db.execSQL("PRAGMA foreign_keys = ON");
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(g_2 db) {
-                f1.c_2.b(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Rebuilds the expected shape of each table and compares it with the live schema. It
             // returns at the first table that differs, so a report names one table at a time.
             @Override
-            protected RoomOpenHelper.ValidationResult g(g_2 db) {
-                final HashMap<String, f1.g_2.a_2> _columnsChannel = new HashMap<String, f1.g_2.a_2>(6);
-                _columnsChannel.put("name", new f1.g_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsChannel.put("avatar", new f1.g_2.a_2("avatar", "TEXT", true, 0, null, 1));
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                final HashMap<String, TableInfo.Column> _columnsChannel = new HashMap<String, TableInfo.Column>(6);
+                _columnsChannel.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsChannel.put("avatar", new TableInfo.Column("avatar", "TEXT", true, 0, null, 1));
                 // A primary-key position of 1 marks `code` as the channel key. Other columns use
                 // 0.
-                _columnsChannel.put("code", new f1.g_2.a_2("code", "TEXT", true, 1, null, 1));
-                _columnsChannel.put("desc", new f1.g_2.a_2("desc", "TEXT", false, 0, null, 1));
-                _columnsChannel.put("groupId", new f1.g_2.a_2("groupId", "INTEGER", true, 0, null, 1));
-                _columnsChannel.put("hasLike", new f1.g_2.a_2("hasLike", "INTEGER", true, 0, null, 1));
-                final HashSet<f1.g_2.b_2> _foreignKeysChannel = new HashSet<f1.g_2.b_2>(1);
+                _columnsChannel.put("code", new TableInfo.Column("code", "TEXT", true, 1, null, 1));
+                _columnsChannel.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+                _columnsChannel.put("groupId", new TableInfo.Column("groupId", "INTEGER", true, 0, null, 1));
+                _columnsChannel.put("hasLike", new TableInfo.Column("hasLike", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysChannel = new HashSet<TableInfo.ForeignKey>(1);
                 // Must mirror the foreign key in the CREATE statement exactly, including both NO
                 // ACTION rules, or validation fails.
-                _foreignKeysChannel.add(new f1.g_2.b_2("group", "NO ACTION", "NO ACTION", Arrays.asList("groupId"), Arrays.asList("id")));
-                final HashSet<f1.g_2.d_2> _indicesChannel = new HashSet<f1.g_2.d_2>(0);
-                final f1.g_2 _infoChannel = new f1.g_2("channel", _columnsChannel, _foreignKeysChannel, _indicesChannel);
-                final f1.g_2 _existingChannel = f1.g_2.a(db, "channel");
+                _foreignKeysChannel.add(new TableInfo.ForeignKey("group", "NO ACTION", "NO ACTION", Arrays.asList("groupId"), Arrays.asList("id")));
+                final HashSet<TableInfo.Index> _indicesChannel = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoChannel = new TableInfo("channel", _columnsChannel, _foreignKeysChannel, _indicesChannel);
+                final TableInfo _existingChannel = TableInfo.read(db, "channel");
                 if (!_infoChannel.equals(_existingChannel)) {
                     return new RoomOpenHelper.ValidationResult(false, "channel(com.bean.vn.schedule.repository.local.db.entity.ChannelEntity).\n"
                             + " Expected:\n" + _infoChannel + "\n"
                             + " Found:\n" + _existingChannel);
                 }
-                final HashMap<String, f1.g_2.a_2> _columnsGroup = new HashMap<String, f1.g_2.a_2>(3);
-                _columnsGroup.put("id", new f1.g_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsGroup.put("name", new f1.g_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsGroup.put("desc", new f1.g_2.a_2("desc", "TEXT", false, 0, null, 1));
-                final HashSet<f1.g_2.b_2> _foreignKeysGroup = new HashSet<f1.g_2.b_2>(0);
-                final HashSet<f1.g_2.d_2> _indicesGroup = new HashSet<f1.g_2.d_2>(0);
-                final f1.g_2 _infoGroup = new f1.g_2("group", _columnsGroup, _foreignKeysGroup, _indicesGroup);
-                final f1.g_2 _existingGroup = f1.g_2.a(db, "group");
+                final HashMap<String, TableInfo.Column> _columnsGroup = new HashMap<String, TableInfo.Column>(3);
+                _columnsGroup.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsGroup.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsGroup.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysGroup = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesGroup = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoGroup = new TableInfo("group", _columnsGroup, _foreignKeysGroup, _indicesGroup);
+                final TableInfo _existingGroup = TableInfo.read(db, "group");
                 if (!_infoGroup.equals(_existingGroup)) {
                     return new RoomOpenHelper.ValidationResult(false, "group(com.bean.vn.schedule.repository.local.db.entity.GroupEntity).\n"
                             + " Expected:\n" + _infoGroup + "\n"
                             + " Found:\n" + _existingGroup);
                 }
-                final HashMap<String, f1.g_2.a_2> _columnsProgram = new HashMap<String, f1.g_2.a_2>(11);
+                final HashMap<String, TableInfo.Column> _columnsProgram = new HashMap<String, TableInfo.Column>(11);
                 // `id` is AUTOINCREMENT in the CREATE statement, but only its type, nullability
                 // and key position are compared here.
-                _columnsProgram.put("id", new f1.g_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsProgram.put("title", new f1.g_2.a_2("title", "TEXT", true, 0, null, 1));
-                _columnsProgram.put("subTitle", new f1.g_2.a_2("subTitle", "TEXT", false, 0, null, 1));
-                _columnsProgram.put("desc", new f1.g_2.a_2("desc", "TEXT", false, 0, null, 1));
-                _columnsProgram.put("channelCode", new f1.g_2.a_2("channelCode", "TEXT", true, 0, null, 1));
-                _columnsProgram.put("date", new f1.g_2.a_2("date", "TEXT", true, 0, null, 1));
-                _columnsProgram.put("startTime", new f1.g_2.a_2("startTime", "TEXT", true, 0, null, 1));
-                _columnsProgram.put("endTime", new f1.g_2.a_2("endTime", "TEXT", false, 0, null, 1));
-                _columnsProgram.put("hasAlarm", new f1.g_2.a_2("hasAlarm", "INTEGER", true, 0, null, 1));
-                _columnsProgram.put("beforeTime", new f1.g_2.a_2("beforeTime", "INTEGER", true, 0, null, 1));
-                _columnsProgram.put("hasRepeat", new f1.g_2.a_2("hasRepeat", "INTEGER", true, 0, null, 1));
-                final HashSet<f1.g_2.b_2> _foreignKeysProgram = new HashSet<f1.g_2.b_2>(1);
-                _foreignKeysProgram.add(new f1.g_2.b_2("channel", "NO ACTION", "NO ACTION", Arrays.asList("channelCode"), Arrays.asList("code")));
-                final HashSet<f1.g_2.d_2> _indicesProgram = new HashSet<f1.g_2.d_2>(0);
-                final f1.g_2 _infoProgram = new f1.g_2("program", _columnsProgram, _foreignKeysProgram, _indicesProgram);
-                final f1.g_2 _existingProgram = f1.g_2.a(db, "program");
+                _columnsProgram.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsProgram.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsProgram.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, null, 1));
+                _columnsProgram.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
+                _columnsProgram.put("channelCode", new TableInfo.Column("channelCode", "TEXT", true, 0, null, 1));
+                _columnsProgram.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, 1));
+                _columnsProgram.put("startTime", new TableInfo.Column("startTime", "TEXT", true, 0, null, 1));
+                _columnsProgram.put("endTime", new TableInfo.Column("endTime", "TEXT", false, 0, null, 1));
+                _columnsProgram.put("hasAlarm", new TableInfo.Column("hasAlarm", "INTEGER", true, 0, null, 1));
+                _columnsProgram.put("beforeTime", new TableInfo.Column("beforeTime", "INTEGER", true, 0, null, 1));
+                _columnsProgram.put("hasRepeat", new TableInfo.Column("hasRepeat", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysProgram = new HashSet<TableInfo.ForeignKey>(1);
+                _foreignKeysProgram.add(new TableInfo.ForeignKey("channel", "NO ACTION", "NO ACTION", Arrays.asList("channelCode"), Arrays.asList("code")));
+                final HashSet<TableInfo.Index> _indicesProgram = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoProgram = new TableInfo("program", _columnsProgram, _foreignKeysProgram, _indicesProgram);
+                final TableInfo _existingProgram = TableInfo.read(db, "program");
                 if (!_infoProgram.equals(_existingProgram)) {
                     return new RoomOpenHelper.ValidationResult(false, "program(com.bean.vn.schedule.repository.local.db.entity.ProgramEntity).\n"
                             + " Expected:\n" + _infoProgram + "\n"
@@ -161,16 +165,16 @@ public final class TVScheduleDb_Impl extends TVScheduleDb {
         }, "d1810109a907908003a4617675cd9461", "1c69d862aa55e1893803e7ef143580e8");
         // Builds the open-helper configuration around the callback above. The helper itself comes
         // from the factory held by the configuration.
-        final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.b)
-                .c(config.c)
-                .b(_openCallback)
-                .a();
-        final h_2 _helper = config.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // These table names must match the CREATE statements, or changes to a table are not
@@ -179,19 +183,19 @@ public final class TVScheduleDb_Impl extends TVScheduleDb {
     }
 
     @Override
-    public List<e1.b_2> j(
-            Map<Class<? extends e1.a_2>, e1.a_2> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // There are no automatic migrations, so the list is empty.
         return Arrays.asList();
     }
 
     @Override
-    public Set<Class<? extends e1.a_2>> p() {
-        return new HashSet<Class<? extends e1.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> q() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Each DAO lists the converters it needs, so the registry can supply them when the DAO is
         // built.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
@@ -199,6 +203,22 @@ public final class TVScheduleDb_Impl extends TVScheduleDb {
         _typeConvertersMap.put(GroupDao.class, GroupDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ProgramDao.class, ProgramDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `program`");
+            _db.execSQL("DELETE FROM `channel`");
+            _db.execSQL("DELETE FROM `group`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

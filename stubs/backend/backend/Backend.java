@@ -12,7 +12,7 @@
  * "vn.schedule.api", Base64) or plain (handy for curl). Every answer is HTTP 200 with
  * {"status": 200, "message": "ok", "data": <plain JSON>}.
  *
- * Start it from the repo root:   java stubs/backend/Backend.java [port] [dataDir]   (default port 8765)
+ * Start it from the repo root:   java stubs/backend/backend/Backend.java [port] [dataDir]   (default port 8765)
  * then point the app at http://127.0.0.1:8765/ . From JUnit: backend.Backend.start(0, dataDir) ... stop().
  * (It is in package "backend" so that tests in named packages can import it.)
  */
@@ -107,7 +107,7 @@ public class Backend {
             String src = ProcessHandle.current().info().arguments().stream().flatMap(Arrays::stream)
                     .filter(a -> a.endsWith("Backend.java")).findFirst().orElse("Backend.java");
             Path parent = Path.of(src).toAbsolutePath().getParent();
-            dir = parent.resolve("data");
+            dir = parent.resolveSibling("data");
         }
         Backend b = start(port, dir);
         b.verbose = true;
