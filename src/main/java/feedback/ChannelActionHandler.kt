@@ -7,21 +7,15 @@ import android.widget.Toast
 import com.bean.vn.schedule.R
 import app.databinding.SearchDialogBinding
 import dialog.BaseBindingDialogFragment
-import extensions.getViewModel
 import logging.Logger
 import app.main.MainViewModel
 import app.util.NetworkUtil
-import viewmodel.ViewModelStoreHolder
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class ChannelActionHandler : BaseBindingDialogFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_feedback
-    /**
-     * Unsynchronized lazy, so first access must come from a single thread.
-     */
-    private val viewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(null, { ViewModelStoreHolder.from(requireActivity()) }, MainViewModel::class, null)
-    }
+    private val viewModel: MainViewModel by sharedViewModel()
     private var binding: SearchDialogBinding? = null
 
     override fun initView() {

@@ -1,32 +1,35 @@
 package n4;
 
-public class e_2 extends l4.b_2<c_2> {
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+public class e_2 extends DrawableResource<GifDrawable> {
 
   /**
-   * Resource wrapper for a c_2; every method reads the inherited field a.
+   * Resource wrapper for a GifDrawable; every method reads the inherited field drawable.
    */
-  public e_2(c_2 drawable) {
+  public e_2(GifDrawable drawable) {
     super(drawable);
   }
 
   @Override
-  public int a() {
-    return a.i();
+  public int getSize() {
+    return drawable.getSize();
   }
 
   @Override
-  public void b() {
-    a.stop();
-    a.k();
+  public void recycle() {
+    drawable.stop();
+    drawable.recycle();
   }
 
   @Override
-  public Class<c_2> d() {
-    return c_2.class;
+  public Class<GifDrawable> getResourceClass() {
+    return GifDrawable.class;
   }
 
   @Override
-  public void c() {
-    a.e().prepareToDraw();
+  public void initialize() {
+    drawable.getFirstFrame().prepareToDraw();
   }
 }

@@ -3,41 +3,47 @@ package n4;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c4.v_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public class f_2 implements a4.g_2<c_2> {
+public class f_2 implements Transformation<GifDrawable> {
 
-  private final a4.g_2<Bitmap> b;
+  private final Transformation<Bitmap> b;
 
-  public f_2(a4.g_2<Bitmap> transformation) {
-    this.b = w4.j_2.d(transformation);
+  public f_2(Transformation<Bitmap> transformation) {
+    this.b = Preconditions.checkNotNull(transformation);
   }
 
   @Override
-  public v_2<c_2> a(Context context, v_2<c_2> resource, int outWidth, int outHeight) {
-    c_2 drawable = resource.get();
+  public Resource<GifDrawable> transform(Context context, Resource<GifDrawable> resource, int outWidth, int outHeight) {
+    GifDrawable drawable = resource.get();
 
-    d4.e_2 pool = com.bumptech.glide.c_2.c(context).f();
-    // Only the frame returned by e() is passed through the bitmap transformation.
-    Bitmap firstFrame = drawable.e();
-    v_2<Bitmap> bitmapResource = new j4.e_2(firstFrame, pool);
-    v_2<Bitmap> transformed = b.a(context, bitmapResource, outWidth, outHeight);
+    BitmapPool pool = Glide.get(context).getBitmapPool();
+    // Only the frame returned by getFirstFrame() is passed through the bitmap transformation.
+    Bitmap firstFrame = drawable.getFirstFrame();
+    Resource<Bitmap> bitmapResource = new BitmapResource(firstFrame, pool);
+    Resource<Bitmap> transformed = b.transform(context, bitmapResource, outWidth, outHeight);
     // release the intermediate resource unless the transformation returned it unchanged
     if (!bitmapResource.equals(transformed)) {
-      bitmapResource.b();
+      bitmapResource.recycle();
     }
     Bitmap transformedFrame = transformed.get();
     // The drawable is updated in place, so the same resource object is returned to the caller.
-    drawable.m(b, transformedFrame);
+    drawable.setFrameTransformation(b, transformedFrame);
 
     return resource;
   }
 
   @Override
-  public void b(MessageDigest messageDigest) {
-    b.b(messageDigest);
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    b.updateDiskCacheKey(messageDigest);
   }
 
   /**

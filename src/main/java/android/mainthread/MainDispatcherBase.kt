@@ -1,9 +1,11 @@
 package android.mainthread
 
-import coroutines.DelayBase
-import coroutines.DispatcherBase
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass is declared in this package and module.
  */
-sealed class MainDispatcherBase : DispatcherBase(), DelayBase
+@OptIn(InternalCoroutinesApi::class)
+sealed class MainDispatcherBase : MainCoroutineDispatcher(), Delay

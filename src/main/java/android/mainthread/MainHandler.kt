@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandler {
     @Volatile
@@ -14,7 +15,7 @@ object MainHandler {
         // Any failure here is swallowed, so loading this object never throws.
         try {
             val handler = createMainHandler(Looper.getMainLooper(), true)
-            MainDispatcher(handler)
+            handler.asCoroutineDispatcher()
         } catch (e: Throwable) {
             // No main dispatcher available; ignored.
         }

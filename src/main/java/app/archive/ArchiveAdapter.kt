@@ -31,7 +31,7 @@ class ArchiveAdapter(
                 playListener(archive)
             }
             var lastLikeClickTime = 0L
-            holder.videoBinding.videoItemFav.setOnClickListener {
+            holder.videoBinding.likeIcon.setOnClickListener {
                 if (SystemClock.elapsedRealtime() - lastLikeClickTime < 1000) return@setOnClickListener
                 lastLikeClickTime = SystemClock.elapsedRealtime()
                 // The like flag is flipped before the rebind, so the row reflects the new state

@@ -36,4 +36,8 @@ public abstract class AbstractActivityMainBinding extends ViewDataBinding {
    * Implementations store the view model and schedule a rebind of the progress state.
    */
   public abstract void setViewModel(MainViewModel viewModel);
+
+  public MainViewModel getViewModel() {
+    return viewModel;
+  }
 }

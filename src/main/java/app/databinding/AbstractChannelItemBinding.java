@@ -51,4 +51,8 @@ public abstract class AbstractChannelItemBinding extends ViewDataBinding {
    * views.
    */
   public abstract void setChannel(Channel channel);
+
+  public Channel getChannel() {
+    return channel;
+  }
 }

@@ -4,24 +4,26 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bean.vn.schedule.R;
 
-import base.LoadingViewModel;
-import binding.BindingAdapters;
 import app.main.MainViewModel;
 
 public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // Five binding slots: root, included progress layout at 1, and three id-only views.
-    sIncludes = new ViewDataBinding.i_2(5);
-    sIncludes.a(0, new String[] {"layout_progress"}, new int[] {1}, new int[] {R.layout.layout_progress});
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
+    sIncludes.setIncludes(0, new String[] {"layout_progress"}, new int[] {1}, new int[] {R.layout.layout_progress});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.main_nav_host, 2);
     sViewsWithIds.put(R.id.main_bottom_view, 3);
@@ -32,11 +34,11 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityMainBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ActivityMainBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Two local fields are observed: the included progress binding (0) and the loading LiveData
     // (1).
@@ -45,53 +47,53 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
         (androidx.fragment.app.FragmentContainerView) bindings[2],
         (LayoutProgressBinding) bindings[1]);
     // Registers the included binding as a child so its changes dirty this binding.
-    T(this.progressLayout);
+    setContainedBinding(this.progressLayout);
     mboundView0 = (ConstraintLayout) bindings[0];
     mboundView0.setTag(null);
-    V(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x8 forces a full rebind; 0x1 is the progress layout, 0x2 the loading LiveData, 0x4
       // the view model.
       mDirtyFlags = 0x8L;
     }
     // The included layout is invalidated too so it rebinds with the parent.
-    progressLayout.A();
-    Q();
+    progressLayout.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
     // Pending work in the included layout counts as pending here.
-    if (progressLayout.y()) {
+    if (progressLayout.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void U(androidx.lifecycle.p_2 lifecycleOwner) {
-    super.U(lifecycleOwner);
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
     // The included layout needs the same lifecycle owner to observe LiveData.
-    progressLayout.U(lifecycleOwner);
+    progressLayout.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeProgressLayout((LayoutProgressBinding) variable, fieldId);
       case 1 :
-        return onChangeLiveLoading((androidx.lifecycle.w_2<java.lang.Boolean>) variable, fieldId);
+        return onChangeLiveLoading((MutableLiveData<java.lang.Boolean>) variable, fieldId);
       default:
         return false;
     }
@@ -107,7 +109,7 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
     return false;
   }
 
-  private boolean onChangeLiveLoading(androidx.lifecycle.w_2<java.lang.Boolean> ViewModelLiveLoading, int fieldId) {
+  private boolean onChangeLiveLoading(MutableLiveData<java.lang.Boolean> ViewModelLiveLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -124,18 +126,29 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(22);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (22 == variableId) {
+      setViewModel((MainViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     Boolean viewModelLiveLoadingGet = null;
-    LoadingViewModel viewModel = this.viewModel;
+    MainViewModel viewModel = this.viewModel;
 
     // Mask 0xe reacts to a LiveData change, a new view model or a full rebind, but not to a change
     // of the progress layout alone.
@@ -144,19 +157,19 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
       LiveData viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
       // Re-registers the observer so a swapped LiveData stops old updates; a null view model
       // unregisters it.
-      Y(1, viewModelLiveLoading);
+      updateLiveDataRegistration(1, viewModelLiveLoading);
       if (viewModelLiveLoading != null) {
-        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.f();
+        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.getValue();
       }
     }
     if ((dirtyFlags & 0xeL) != 0) {
       this.progressLayout.setShowProgress(viewModelLiveLoadingGet);
     }
-    // Only on the full rebind is the progress visibility reset to a null value.
+    // Only on the full rebind is the progress layout's background set, to null.
     if ((dirtyFlags & 0x8L) != 0) {
-      BindingAdapters.setProgressVisibility(this.progressLayout.w(), null);
+      ViewBindingAdapter.setBackground(this.progressLayout.getRoot(), null);
     }
     // Runs the included layout's pending bindings after the parent's.
-    ViewDataBinding.o(this.progressLayout);
+    ViewDataBinding.executeBindingsOn(this.progressLayout);
   }
 }

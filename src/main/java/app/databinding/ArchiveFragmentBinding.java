@@ -22,6 +22,8 @@ public abstract class ArchiveFragmentBinding extends ViewDataBinding {
 
   public final WebView videoWebView;
 
+  protected Archive archive;
+
   protected ArchiveFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LayoutEmptyBinding layoutEmpty, RecyclerView archiveList, ImageView backgroundImage,
       ImageView videoBtnOpen, WebView videoWebView) {
@@ -36,4 +38,8 @@ public abstract class ArchiveFragmentBinding extends ViewDataBinding {
    * Takes the archive shown by this screen.
    */
   public abstract void setArchive(Archive archive);
+
+  public Archive getArchive() {
+    return archive;
+  }
 }

@@ -75,8 +75,23 @@ public class ArchiveFragmentBindingImpl extends ArchiveFragmentBinding {
     return false;
   }
 
+  /**
+   * The layout binds nothing from the archive, so it is only kept for getArchive.
+   */
   @Override
   public void setArchive(Archive Archive) {
+    this.archive = Archive;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setArchive((Archive) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 
   @Override

@@ -3,16 +3,17 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.TextBindingAdapter;
 import binding.BindingAdapters;
 
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Archive;
 
 public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -29,11 +30,11 @@ public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public ArchiveItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public ArchiveItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ArchiveItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private ArchiveItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1],
         (androidx.cardview.widget.CardView) bindings[0], (android.widget.ImageView) bindings[2],
@@ -43,21 +44,21 @@ public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
     this.card.setTag(null);
     this.likeIcon.setTag(null);
     this.title.setTag(null);
-    V(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x2 forces a full rebind; bit 0x1 is set by setArchive.
       mDirtyFlags = 0x2L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -67,7 +68,7 @@ public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       default:
         return false;
@@ -82,11 +83,22 @@ public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setArchive((Archive) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -120,7 +132,7 @@ public class ArchiveItemBindingImpl extends AbstractArchiveItemBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       BindingAdapters.loadImage(this.thumbnail, archiveThumbnail);
       BindingAdapters.setTint(this.likeIcon, archiveHasLikeColor);
-      TextBindingAdapter.setText(this.title, archiveTitle);
+      TextViewBindingAdapter.setText(this.title, archiveTitle);
     }
   }
 }

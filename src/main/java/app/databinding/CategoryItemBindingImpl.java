@@ -4,18 +4,19 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.vn.schedule.models.Archive;
 import com.bean.vn.schedule.models.Category;
 
 import java.util.List;
 
-import adapters.TextBindingAdapter;
 import binding.BindingAdapters;
 
 public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -29,11 +30,11 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
 
   private long mDirtyFlags = -1L;
 
-  public CategoryItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public CategoryItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private CategoryItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private CategoryItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[1],
         (androidx.recyclerview.widget.RecyclerView) bindings[2]);
@@ -41,20 +42,20 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
     this.archiveList.setTag(null);
     mboundView0 = (ConstraintLayout) bindings[0];
     mboundView0.setTag(null);
-    V(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -64,7 +65,7 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       default:
         return false;
@@ -78,11 +79,22 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(4);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setCategory((Category) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -114,9 +126,9 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextBindingAdapter.setText(this.title, categoryTitle);
+      TextViewBindingAdapter.setText(this.title, categoryTitle);
       this.title.setVisibility(categoryArchiveListSizeInt0View8Int1View0);
-      BindingAdapters.setArchives(this.archiveList, categoryArchiveList);
+      BindingAdapters.setItems(this.archiveList, categoryArchiveList);
     }
   }
 }

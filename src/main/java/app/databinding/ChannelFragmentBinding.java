@@ -48,4 +48,8 @@ public abstract class ChannelFragmentBinding extends ViewDataBinding {
    * handles a pull to refresh.
    */
   public abstract void setViewModel(MainViewModel viewModel);
+
+  public MainViewModel getViewModel() {
+    return mViewModel;
+  }
 }

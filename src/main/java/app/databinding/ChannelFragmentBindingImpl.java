@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ChannelRefreshListener;
+import callback.ChannelRefreshListener;
 
 import com.bean.vn.schedule.R;
 
@@ -94,6 +94,17 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (22 == variableId) {
+      setViewModel((app.main.MainViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
@@ -101,11 +112,11 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
       case 1 :
         return onLayoutProgressChanged((app.databinding.LayoutProgressBinding) object, fieldId);
       case 2 :
-        return onLoadingChanged((androidx.lifecycle.w_2<java.lang.Boolean>) object, fieldId);
+        return onLoadingChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
       case 3 :
-        return onChannelsChanged((androidx.lifecycle.w_2<java.util.List<com.bean.vn.schedule.models.Channel>>) object, fieldId);
+        return onChannelsChanged((androidx.lifecycle.MutableLiveData<java.util.List<com.bean.vn.schedule.models.Channel>>) object, fieldId);
       case 4 :
-        return onRefreshingChanged((androidx.lifecycle.w_2<java.lang.Boolean>) object, fieldId);
+        return onRefreshingChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
     }
     return false;
   }
@@ -131,7 +142,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     }
     return false;
   }
-  private boolean onLoadingChanged(androidx.lifecycle.w_2<java.lang.Boolean> Loading, int fieldId) {
+  private boolean onLoadingChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Loading, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -142,7 +153,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     }
     return false;
   }
-  private boolean onChannelsChanged(androidx.lifecycle.w_2<java.util.List<com.bean.vn.schedule.models.Channel>> Channels, int fieldId) {
+  private boolean onChannelsChanged(androidx.lifecycle.MutableLiveData<java.util.List<com.bean.vn.schedule.models.Channel>> Channels, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -153,7 +164,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     }
     return false;
   }
-  private boolean onRefreshingChanged(androidx.lifecycle.w_2<java.lang.Boolean> Refreshing, int fieldId) {
+  private boolean onRefreshingChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Refreshing, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -249,13 +260,14 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     if ((dirtyFlags & 0x68L) != 0) {
 
         this.layoutEmpty.setShowEmpty(viewModelChannelsGetValueEmpty);
-        app.bindingAdapter.BindingAdapters.setChannels(this.channelGrid, viewModelChannelsGetValue);
+        binding.BindingAdapters.setItems(this.channelGrid, viewModelChannelsGetValue);
     }
-    // Listener and empty-state setup only run on a full rebind, not on data changes.
+    // The refresh listener and the progress layout's background are set only on a full rebind, not
+    // on data changes.
     if ((dirtyFlags & 0x40L) != 0) {
 
         this.refreshLayout.setOnRefreshListener(this.refreshListener);
-        app.bindingAdapter.BindingAdapters.bindEmptyState(this.layoutProgress.getRoot(), null);
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.layoutProgress.getRoot(), null);
     }
     if ((dirtyFlags & 0x70L) != 0) {
 
@@ -276,7 +288,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     boolean viewModelJavaLangObjectNull = false;
     viewModelJavaLangObjectNull = (viewModel) != (null);
     if (viewModelJavaLangObjectNull) {
-      viewModel.loadLocalChannels();
+      viewModel.getLocalChannels();
     }
   }
 }

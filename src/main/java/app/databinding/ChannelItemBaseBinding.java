@@ -9,7 +9,7 @@ import com.bean.vn.schedule.models.Channel;
 import app.main.MainViewModel;
 
 /**
- * Shared base for channel items; views a layout variant may lack are nullable.
+ * Shared base for channel items.
  */
 public abstract class ChannelItemBaseBinding extends ViewDataBinding {
   // views
@@ -17,17 +17,19 @@ public abstract class ChannelItemBaseBinding extends ViewDataBinding {
   public final android.widget.ImageView logoView;
       @androidx.annotation.NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-      @androidx.annotation.Nullable
+      @androidx.annotation.NonNull
   public final android.widget.ImageButton playButton;
       @androidx.annotation.NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout progressLayout;
-      @androidx.annotation.Nullable
+      @androidx.annotation.NonNull
   public final android.widget.ImageButton zoomButton;
-      @androidx.annotation.Nullable
+      @androidx.annotation.NonNull
   public final android.webkit.WebView webView;
   // variables
       @androidx.annotation.Nullable
   protected Channel channel;
+      @androidx.annotation.Nullable
+  protected MainViewModel viewModel;
 
   /**
    * tvFrameView and progressView are taken for the constructor shape but not stored, so subclasses
@@ -64,4 +66,8 @@ public abstract class ChannelItemBaseBinding extends ViewDataBinding {
    * Implementations may ignore the view model entirely.
    */
   public abstract void setViewModel(@androidx.annotation.Nullable MainViewModel ViewModel) ;
+  @androidx.annotation.Nullable
+  public MainViewModel getViewModel() {
+    return viewModel;
+  }
 }

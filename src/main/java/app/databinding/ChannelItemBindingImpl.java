@@ -3,16 +3,17 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Channel;
 
-import adapters.TextBindingAdapter;
 import binding.BindingAdapters;
 
 public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -26,11 +27,11 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ChannelItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+  public ChannelItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
-  private ChannelItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private ChannelItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // One observed local field: the channel itself at index 0.
     super(bindingComponent, root, 1, (android.widget.ImageView) bindings[1],
@@ -46,22 +47,22 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
     this.streamButton.setTag(null);
     this.groupIcon.setTag(null);
     this.statusView.setTag(null);
-    V(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x20 forces a full rebind; bits 0x1 to 0x10 mark whole channel, avatar, like, name and
       // group id.
       mDirtyFlags = 0x20L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -71,7 +72,7 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeChannel((Channel) variable, fieldId);
@@ -122,17 +123,28 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
   public void setChannel(Channel value) {
     // Registers the channel as observable before it is stored, so field changes reach
     // onChangeChannel.
-    Z(0, value);
+    updateRegistration(0, value);
     this.channel = value;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(5);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setChannel((Channel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -204,7 +216,7 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
         channelHasStreamInt8ViewGONEInt0ViewVISIBLE = channelHasStream1 ? View.VISIBLE : View.GONE;
         // Resolves the colour resource against the status view; true data gives green, otherwise
         // red, also for a null channel.
-        androidxDatabindingViewDataBindingSafeUnboxChannelHasDataViews3 = ViewDataBinding.v(this.statusView,
+        androidxDatabindingViewDataBindingSafeUnboxChannelHasDataViews3 = ViewDataBinding.getColorFromResource(this.statusView,
             channelHasDataRef ? R.color.greenBg : R.color.redBg);
       }
 
@@ -224,7 +236,7 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
       BindingAdapters.setTint(this.likeIcon, channelHasLikeViewDrawableRes);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      TextBindingAdapter.setText(this.name, channelName);
+      TextViewBindingAdapter.setText(this.name, channelName);
     }
     if ((dirtyFlags & 0x21L) != 0) {
       this.streamButton.setVisibility(channelHasStreamInt8ViewGONEInt0ViewVISIBLE);

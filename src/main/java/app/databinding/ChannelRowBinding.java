@@ -37,4 +37,12 @@ public abstract class ChannelRowBinding extends ViewDataBinding {
    * A null count unboxes to 0 and hides the favorite button.
    */
   public abstract void setBadgeCount(Integer badgeCount);
+
+  public Channel getChannel() {
+    return mChannel;
+  }
+
+  public Integer getBadgeCount() {
+    return mBadgeCount;
+  }
 }

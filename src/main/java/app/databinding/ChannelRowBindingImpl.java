@@ -85,6 +85,19 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (5 == variableId) {
+      setChannel((Channel) variable);
+    } else if (24 == variableId) {
+      setBadgeCount((Integer) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :

@@ -6,15 +6,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bean.vn.schedule.R;
 
 import dialog.ConfirmPresenter;
-import remind.RemindClickListener;
+import callback.RemindClickListener;
 
 public class DialogConfirmBindingImpl extends AbstractDialogConfirmBinding implements RemindClickListener.ClickHandler {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -35,12 +36,12 @@ public class DialogConfirmBindingImpl extends AbstractDialogConfirmBinding imple
 
   private long mDirtyFlags = -1L;
 
-  public DialogConfirmBindingImpl(androidx.databinding.e_2 bindingComponent,
+  public DialogConfirmBindingImpl(DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
-  private DialogConfirmBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private DialogConfirmBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (Button) bindings[3],
         (Button) bindings[2],
@@ -52,24 +53,24 @@ public class DialogConfirmBindingImpl extends AbstractDialogConfirmBinding imple
     this.button1.setTag(null);
     mboundView0 = (ConstraintLayout) bindings[0];
     mboundView0.setTag(null);
-    V(root);
+    setRootTag(root);
     // The ids 1 to 3 passed here pick the branch in onClick.
     this.listener3 = new RemindClickListener(this, 3);
     this.listener1 = new RemindClickListener(this, 1);
     this.listener2 = new RemindClickListener(this, 2);
-    A();
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x2L;
     }
-    Q();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -79,7 +80,7 @@ public class DialogConfirmBindingImpl extends AbstractDialogConfirmBinding imple
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       default:
         return false;
@@ -93,11 +94,22 @@ public class DialogConfirmBindingImpl extends AbstractDialogConfirmBinding imple
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(14);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (14 == variableId) {
+      setPresenter((ConfirmPresenter) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

@@ -91,10 +91,11 @@ public class HotChannelBinding extends ChannelItemBaseBinding  {
     }
 
     /**
-     * This layout binds no view model, so the call is accepted and ignored.
+     * This layout binds no view model, so it is only kept for getViewModel.
      */
     @Override
     public void setViewModel(@androidx.annotation.Nullable MainViewModel ViewModel) {
+        this.viewModel = ViewModel;
     }
 
     @Override

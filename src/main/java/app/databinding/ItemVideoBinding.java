@@ -34,6 +34,10 @@ public abstract class ItemVideoBinding extends ViewDataBinding {
     // Variable setters
     public abstract void setArchive(Archive archive);
 
+    public Archive getArchive() {
+        return mArchive;
+    }
+
     // View Binders
     @NonNull
     public static ItemVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.BindingAdapters;
+import binding.BindingAdapters;
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Archive;
 
@@ -91,6 +91,17 @@ public class ItemVideoBindingImpl extends ItemVideoBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setArchive((Archive) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is registered, so there are no field changes to handle.
         return false;
@@ -144,11 +155,11 @@ public class ItemVideoBindingImpl extends ItemVideoBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-                BindingAdapters.loadUrl(this.thumbnail, thumbnail);
+                BindingAdapters.loadImage(this.thumbnail, thumbnail);
                 TextViewBindingAdapter.setText(this.title, title);
                 TextViewBindingAdapter.setText(this.date, date);
                 TextViewBindingAdapter.setText(this.duration, duration);
-                BindingAdapters.tintWithColor(this.likeIcon, archiveHasLikeColor);
+                BindingAdapters.setTint(this.likeIcon, archiveHasLikeColor);
         }
     }
 

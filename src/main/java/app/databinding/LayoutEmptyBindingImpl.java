@@ -64,6 +64,17 @@ public class LayoutEmptyBindingImpl extends LayoutEmptyBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setShowEmpty((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setShowEmpty(Boolean ShowEmpty) {
         this.mShowEmpty = ShowEmpty;
         synchronized(this) {

@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import adapters.DrawableBindingAdapter;
-import adapters.TextBindingAdapter;
+import binding.BindingAdapters;
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Channel;
 import com.bean.vn.schedule.models.Program;
 import com.bean.vn.schedule.view.custom.SquareImage;
-import resources.ResourceUtils;
-import view.BindingAdapters;
 
 public class LiveItemBinding extends ProgramDetailBinding  {
 
@@ -279,7 +279,7 @@ public class LiveItemBinding extends ProgramDetailBinding  {
                 }
                 // The icon and tint are always set together for the same channel, so the tint
                 // matches the chosen icon.
-                channelTypeIcon = ResourceUtils.getDrawable(this.iconImage.getContext(), channelIsRadio ? R.drawable.ic_radio : R.drawable.ic_tv);
+                channelTypeIcon = AppCompatResources.getDrawable(this.iconImage.getContext(), channelIsRadio ? R.drawable.ic_radio : R.drawable.ic_tv);
                 channelTypeColor = channelIsRadio ? R.color.green_300 : R.color.orangeBg;
             }
             if ((dirtyFlags & 0x40aL) != 0) {
@@ -346,8 +346,8 @@ public class LiveItemBinding extends ProgramDetailBinding  {
             programTitleText = isEmptyProgramSubTitle ? titleOnly : titleWithSubTitle;
         }
         if ((dirtyFlags & 0x407L) != 0) {
-                DrawableBindingAdapter.setImageDrawable(this.iconImage, channelTypeIcon);
-                BindingAdapters.setTintColor(this.iconImage, channelTypeColor);
+                ImageViewBindingAdapter.setImageDrawable(this.iconImage, channelTypeIcon);
+                BindingAdapters.setTint(this.iconImage, channelTypeColor);
         }
         // setTransitionName exists only from API 21, hence the SDK check.
         if ((dirtyFlags & 0x40aL) != 0 && getBuildSdkInt() >= 21) {
@@ -358,13 +358,13 @@ public class LiveItemBinding extends ProgramDetailBinding  {
                 BindingAdapters.loadImage(this.thumbnail, programChannelAvatar);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-                TextBindingAdapter.setText(this.channelNameText, programChannelName);
+                TextViewBindingAdapter.setText(this.channelNameText, programChannelName);
         }
         if ((dirtyFlags & 0x462L) != 0) {
-                TextBindingAdapter.setText(this.titleText, programTitleText);
+                TextViewBindingAdapter.setText(this.titleText, programTitleText);
         }
         if ((dirtyFlags & 0x582L) != 0) {
-                TextBindingAdapter.setText(this.timeText, programTimeRange);
+                TextViewBindingAdapter.setText(this.timeText, programTimeRange);
         }
         if ((dirtyFlags & 0x402L) != 0) {
             this.likeImage.setVisibility(channelHasLikeVisibility);

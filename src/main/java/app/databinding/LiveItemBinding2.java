@@ -12,24 +12,24 @@ import androidx.databinding.ViewDataBinding;
 import com.bean.vn.schedule.models.Program;
 
 /**
- * Abstract binding for a live program row; the generated subclass supplies the views and sets
+ * Abstract binding for a search result row; the generated subclass supplies the views and sets
  * mProgram.
  */
 public abstract class LiveItemBinding2 extends ViewDataBinding {
 
   public final ImageView channelLogo;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton alarmButton;
 
-  public final ImageView notifyIcon;
+  public final ImageView avatarImage;
 
-  public final CardView cardView;
+  public final CardView card;
 
   public final TextView titleText;
 
   public final TextView timeText;
 
-  public final TextView subtitleText;
+  public final TextView channelNameText;
 
   protected Program mProgram;
 
@@ -38,21 +38,25 @@ public abstract class LiveItemBinding2 extends ViewDataBinding {
    * class.
    */
   protected LiveItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView logoView, ImageView channelLogo, ImageButton favoriteButton, ImageView notifyIcon,
-      CardView cardView, TextView titleText, TextView timeText, ConstraintLayout rootLayout,
-      TextView subtitleText) {
+      ImageView logoView, ImageView channelLogo, ImageButton alarmButton, ImageView avatarImage,
+      CardView card, TextView titleText, TextView timeText, ConstraintLayout rootLayout,
+      TextView channelNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.channelLogo = channelLogo;
-    this.favoriteButton = favoriteButton;
-    this.notifyIcon = notifyIcon;
-    this.cardView = cardView;
+    this.alarmButton = alarmButton;
+    this.avatarImage = avatarImage;
+    this.card = card;
     this.titleText = titleText;
     this.timeText = timeText;
-    this.subtitleText = subtitleText;
+    this.channelNameText = channelNameText;
   }
 
   /**
    * Subclasses store the program and request a rebind, so the row updates on the next frame.
    */
   public abstract void setProgram(Program program);
+
+  public Program getProgram() {
+    return mProgram;
+  }
 }

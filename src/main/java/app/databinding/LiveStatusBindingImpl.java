@@ -4,23 +4,25 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bean.vn.schedule.R;
 
-import base.LoadingViewModel;
 import live.LiveStatusViewModel;
 
 public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
-  private static final ViewDataBinding.i_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // Four slots: root, included progress layout at 1, text view at 2, image view at 3.
-    sIncludes = new ViewDataBinding.i_2(4);
-    sIncludes.a(0, new String[] {"layout_progress"}, new int[] {1}, new int[] {R.layout.layout_progress});
+    sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    sIncludes.setIncludes(0, new String[] {"layout_progress"}, new int[] {1}, new int[] {R.layout.layout_progress});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.textView, 2);
     sViewsWithIds.put(R.id.imageView, 3);
@@ -30,59 +32,59 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
 
   private long mDirtyFlags = -1L;
 
-  public LiveStatusBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.L(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public LiveStatusBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private LiveStatusBindingImpl(androidx.databinding.e_2 bindingComponent, View root,
+  private LiveStatusBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 2, (com.google.android.material.imageview.ShapeableImageView) bindings[3],
         (LayoutProgressBinding) bindings[1],
         (android.widget.TextView) bindings[2]);
     mboundView0 = (ConstraintLayout) bindings[0];
     mboundView0.setTag(null);
-    T(this.progress);
-    V(root);
-    A();
+    setContainedBinding(this.progress);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       // Bit 0x10 forces a full rebind; 0x1 progress, 0x2 LiveData, 0x4 view model, 0x8 live
       // status.
       mDirtyFlags = 0x10L;
     }
-    progress.A();
-    Q();
+    progress.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (progress.y()) {
+    if (progress.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void U(androidx.lifecycle.p_2 lifecycleOwner) {
-    super.U(lifecycleOwner);
-    progress.U(lifecycleOwner);
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    progress.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  protected boolean M(final int localFieldId, final Object variable, final int fieldId) {
+  protected boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeProgress((LayoutProgressBinding) variable, fieldId);
       case 1 :
-        return onChangeLiveLoading((androidx.lifecycle.w_2<java.lang.Boolean>) variable, fieldId);
+        return onChangeLiveLoading((MutableLiveData<java.lang.Boolean>) variable, fieldId);
       default:
         return false;
     }
@@ -98,7 +100,7 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     return false;
   }
 
-  private boolean onChangeLiveLoading(androidx.lifecycle.w_2<java.lang.Boolean> ViewModelLiveLoading, int fieldId) {
+  private boolean onChangeLiveLoading(MutableLiveData<java.lang.Boolean> ViewModelLiveLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -115,7 +117,7 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
       mDirtyFlags |= 0x8L;
     }
     notifyPropertyChanged(20);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
@@ -125,17 +127,30 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(27);
-    super.Q();
+    super.requestRebind();
   }
 
   @Override
-  protected void m() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (20 == variableId) {
+      setLiveStatus((Boolean) variable);
+    } else if (27 == variableId) {
+      setViewModel((LiveStatusViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    LoadingViewModel viewModel = this.viewModel;
+    LiveStatusViewModel viewModel = this.viewModel;
     Boolean liveStatus = this.liveStatus;
     Boolean viewModelLiveLoadingGet = null;
     int liveStatusGet0View8Int1View0 = 0;
@@ -144,16 +159,16 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     if ((dirtyFlags & 0x16L) != 0) {
       // read viewModel.liveLoading
       LiveData viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
-      Y(1, viewModelLiveLoading);
+      updateLiveDataRegistration(1, viewModelLiveLoading);
       if (viewModelLiveLoading != null) {
-        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.f();
+        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.getValue();
       }
     }
 
     // Mask 0x18 covers the status and full-rebind bits; 0x40 and 0x20 record the unboxed branch.
     if ((dirtyFlags & 0x18L) != 0) {
       // Unboxes with null treated as false, so a null status keeps the layout visible.
-      boolean androidxDatabindingViewDataBindingSafeUnboxLiveStatus = ViewDataBinding.S(liveStatus);
+      boolean androidxDatabindingViewDataBindingSafeUnboxLiveStatus = ViewDataBinding.safeUnbox(liveStatus);
       if ((dirtyFlags & 0x18L) != 0) {
         if (androidxDatabindingViewDataBindingSafeUnboxLiveStatus) {
           dirtyFlags |= 0x40L;
@@ -168,12 +183,12 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     }
     if ((dirtyFlags & 0x18L) != 0) {
       // Visibility is set on the included root before the progress flag is passed in.
-      this.progress.w().setVisibility(liveStatusGet0View8Int1View0);
+      this.progress.getRoot().setVisibility(liveStatusGet0View8Int1View0);
     }
     if ((dirtyFlags & 0x16L) != 0) {
       this.progress.setShowProgress(viewModelLiveLoadingGet);
     }
     // Executes the included layout's pending bindings after this one's.
-    ViewDataBinding.o(this.progress);
+    ViewDataBinding.executeBindingsOn(this.progress);
   }
 }

@@ -12,12 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingAdapters;
+import binding.BindingAdapters;
 import app.play.PlayViewModel;
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Category;
@@ -85,10 +86,10 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         this.rootLayout.setTag(null);
         this.channelLogo.setTag(null);
         this.channelName.setTag(null);
-        this.radioImage.setTag(null);
-        this.videoImage.setTag(null);
-        this.container.setTag(null);
-        this.videoContainer.setTag(null);
+        this.backgroundImage.setTag(null);
+        this.thumbnailImage.setTag(null);
+        this.contentLayout.setTag(null);
+        this.placeholderView.setTag(null);
         this.playerView.setTag(null);
         this.programList.setTag(null);
         // This ties the included binding to this one, so its changes report through local field 0.
@@ -155,14 +156,27 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setChannel((Channel) variable);
+        } else if (22 == variableId) {
+            setViewModel((PlayViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeProgressLayout((LayoutProgressBinding) object, fieldId);
             case 1 :
-                return onChangeLoadingField((w_2<Boolean>) object, fieldId);
+                return onChangeLoadingField((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeCategoriesField((w_2<List<Category>>) object, fieldId);
+                return onChangeCategoriesField((MutableLiveData<List<Category>>) object, fieldId);
             case 3 :
                 return onChangeChannelField((Channel) object, fieldId);
         }
@@ -179,7 +193,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         }
         return false;
     }
-    private boolean onChangeLoadingField(w_2<Boolean> loading, int fieldId) {
+    private boolean onChangeLoadingField(MutableLiveData<Boolean> loading, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -190,7 +204,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         }
         return false;
     }
-    private boolean onChangeCategoriesField(w_2<List<Category>> categories, int fieldId) {
+    private boolean onChangeCategoriesField(MutableLiveData<List<Category>> categories, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -313,15 +327,15 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
                 // The root layout follows the radio visibility. For a non-radio channel it is
                 // GONE.
                 this.rootLayout.setVisibility(radioVisibility);
-                this.radioImage.setVisibility(radioVisibility);
-                this.videoImage.setVisibility(videoVisibility);
-                this.videoContainer.setVisibility(videoVisibility);
+                this.backgroundImage.setVisibility(radioVisibility);
+                this.thumbnailImage.setVisibility(videoVisibility);
+                this.placeholderView.setVisibility(videoVisibility);
                 this.playerView.setVisibility(videoVisibility);
                 this.programList.setVisibility(videoVisibility);
         }
         if ((dirtyFlags & 0x148L) != 0) {
 
-                BindingAdapters.loadUrl(this.channelLogo, channelAvatar);
+                BindingAdapters.loadImage(this.channelLogo, channelAvatar);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
@@ -335,7 +349,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         if ((dirtyFlags & 0x100L) != 0) {
 
             // This runs only on a full rebind, not on later field changes.
-            BindingAdapters.setBackground(this.progressBinding.getRoot(), null);
+            ViewBindingAdapter.setBackground(this.progressBinding.getRoot(), null);
         }
         if ((dirtyFlags & 0x112L) != 0) {
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import binding.BindingAdapters;
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Program;
 import app.util.DateUtil;
-import view.BindingAdapters;
 
 public class ProgramAlarmBinding extends ProgramItemBaseBinding  {
 
@@ -201,7 +201,7 @@ public class ProgramAlarmBinding extends ProgramItemBaseBinding  {
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-                TextBindingAdapter.setText(this.startTimeView, programStartTime);
+                TextViewBindingAdapter.setText(this.startTimeView, programStartTime);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.alarmButton.setVisibility(alarmButtonVisibility);
@@ -209,18 +209,18 @@ public class ProgramAlarmBinding extends ProgramItemBaseBinding  {
         if ((dirtyFlags & 0x29L) != 0) {
 
             this.subtitleView.setVisibility(subtitleVisibility);
-                TextBindingAdapter.setText(this.subtitleView,
+                TextViewBindingAdapter.setText(this.subtitleView,
                     programSubTitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-                TextBindingAdapter.setText(this.titleView, programTitle);
+                TextViewBindingAdapter.setText(this.titleView, programTitle);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
                 // Tint and image are applied together so the bell icon and its color always match
                 // the alarm state.
-                BindingAdapters.setTintColor(this.alarmButton, alarmColorRes);
+                BindingAdapters.setTint(this.alarmButton, alarmColorRes);
                 BindingAdapters.setImageResource(this.alarmButton, alarmImageRes);
         }
     }

@@ -160,16 +160,17 @@ public class ProgramBinding extends ProgramFragmentBinding {
     }
 
     /**
-     * The fragment is not stored, so this setter has no effect on the views.
+     * The fragment is only kept for getFragment; it has no effect on the views.
      */
     @Override
     public void setFragment(ProgramFragment Fragment) {
+        this.fragment = Fragment;
     }
 
     @Override
     public void setFilter(MainViewModel Filter) {
         // Bit 0x40 causes the programs LiveData to be looked up and registered again.
-        this.Filter = Filter;
+        this.filter = Filter;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -189,7 +190,7 @@ public class ProgramBinding extends ProgramFragmentBinding {
         String channelName = this.channelName;
         boolean channelCodeAAA = false;
         java.lang.Integer selectedIndex = this.selectedIndex;
-        MainViewModel Filter = this.Filter;
+        MainViewModel Filter = this.filter;
         String channelLogoAndroidStringAvatarTransChannelCode = null;
         String headerTextAndroidStringNameTransChannelCode = null;
         int channelCodeAAADayToggleGroupAndroidVisibilityVISIBLEDayToggleGroupAndroidVisibilityGONE = 0;
@@ -269,8 +270,31 @@ public class ProgramBinding extends ProgramFragmentBinding {
         executeBindingsOn(this.layoutFilter);
     }
 
+    /**
+     * The avatar is only kept for getChannelAvatar; it has no effect on the views.
+     */
     @Override
     public void setChannelAvatar(java.lang.String ChannelAvatar) {
+        this.channelAvatar = ChannelAvatar;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (22 == variableId) {
+            setFilter((MainViewModel) variable);
+        } else if (8 == variableId) {
+            setChannelName((java.lang.String) variable);
+        } else if (7 == variableId) {
+            setChannelCode((java.lang.String) variable);
+        } else if (13 == variableId) {
+            setSelectedIndex((java.lang.Integer) variable);
+        } else if (6 == variableId) {
+            setChannelAvatar((java.lang.String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

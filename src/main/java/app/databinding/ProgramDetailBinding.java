@@ -13,51 +13,51 @@ import com.bean.vn.schedule.models.Program;
 import com.bean.vn.schedule.view.custom.SquareImage;
 
 /**
- * Binding for the program detail screen, with poster, thumbnail, title, time, description, icon
- * and reminder button.
+ * Binding for a live program row, with like icon, thumbnail, channel name, title, time, icon and
+ * play button.
  */
 public abstract class ProgramDetailBinding extends ViewDataBinding {
-  public final ImageView posterImage;
+  public final ImageView likeImage;
 
   public final SquareImage thumbnail;
 
   public final CardView cardView;
 
+  public final TextView channelNameText;
+
   public final TextView titleText;
 
   public final TextView timeText;
-
-  public final TextView descriptionText;
 
   public final ImageView iconImage;
 
   public final ConstraintLayout rootLayout;
 
-  public final ImageButton reminderButton;
+  public final ImageButton playButton;
 
-  protected Program mProgram;
+  protected Program program;
 
   /**
    * The first image parameter is not stored in any field; only the views after it are kept.
    */
   protected ProgramDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView illustrationImage, ImageView posterImage, SquareImage thumbnail, CardView cardView,
-      TextView titleText, TextView timeText, TextView descriptionText, ImageView iconImage,
-      ConstraintLayout rootLayout, ImageButton reminderButton) {
+      ImageView illustrationImage, ImageView likeImage, SquareImage thumbnail, CardView cardView,
+      TextView channelNameText, TextView titleText, TextView timeText, ImageView iconImage,
+      ConstraintLayout rootLayout, ImageButton playButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.posterImage = posterImage;
+    this.likeImage = likeImage;
     this.thumbnail = thumbnail;
     this.cardView = cardView;
+    this.channelNameText = channelNameText;
     this.titleText = titleText;
     this.timeText = timeText;
-    this.descriptionText = descriptionText;
     this.iconImage = iconImage;
     this.rootLayout = rootLayout;
-    this.reminderButton = reminderButton;
+    this.playButton = playButton;
   }
 
   /**
-   * Takes the program whose details fill this screen.
+   * Takes the program whose details fill this row.
    */
   public abstract void setProgram(Program program);
 }

@@ -29,6 +29,8 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
     protected String channelCode;
     protected MainViewModel filter;
     protected Integer selectedIndex;
+    protected String channelAvatar;
+    protected ProgramFragment fragment;
     // Views
     public final MaterialCalendarView calendarView;
     public final ImageView channelLogo;
@@ -46,6 +48,26 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
 
     public String getChannelName() {
         return channelName;
+    }
+
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public MainViewModel getFilter() {
+        return filter;
+    }
+
+    public Integer getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public String getChannelAvatar() {
+        return channelAvatar;
+    }
+
+    public ProgramFragment getFragment() {
+        return fragment;
     }
 
     // Variable setters

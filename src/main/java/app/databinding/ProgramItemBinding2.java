@@ -15,9 +15,10 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.BindingAdapters;
+import binding.BindingAdapters;
 import app.util.DateUtil;
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Channel;
@@ -111,6 +112,17 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
         // number.
         notifyPropertyChanged(25);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (25 == variableId) {
+            setProgram((Program) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -318,7 +330,7 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
                         // The program is passed even when it is null. Whatever this returns
                         // decides whether the alarm button is VISIBLE or GONE. GONE also removes
                         // the button from the layout.
-                        boolean alarmAvailable = DateUtil.isAlarmAvailable(program);
+                        boolean alarmAvailable = DateUtil.isValidAlarmTime(program);
                 if((dirtyFlags & 0x802L) != 0) {
                     if(alarmAvailable) {
                             dirtyFlags |= 0x200000L;
@@ -373,8 +385,8 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
 
                 // The logo drawable is set before the tint, so the tint applies to the current
                 // icon.
-                n0.b_2.a(this.channelLogo, logoDrawable);
-                BindingAdapters.tintWithColor(this.channelLogo, groupIdRadioColor);
+                ImageViewBindingAdapter.setImageDrawable(this.channelLogo, logoDrawable);
+                BindingAdapters.setTint(this.channelLogo, groupIdRadioColor);
         }
         if ((dirtyFlags & 0x802L) != 0) {
 
@@ -382,12 +394,12 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
-                BindingAdapters.tintWithColor(this.alarmButton, hasAlarmBellColor);
-                BindingAdapters.setImageRes(this.alarmButton, hasAlarmBellRes);
+                BindingAdapters.setTint(this.alarmButton, hasAlarmBellColor);
+                BindingAdapters.setImageResource(this.alarmButton, hasAlarmBellRes);
         }
         if ((dirtyFlags & 0x80aL) != 0) {
 
-                BindingAdapters.loadUrl(this.avatarImage, channelAvatar);
+                BindingAdapters.loadImage(this.avatarImage, channelAvatar);
         }
         if ((dirtyFlags & 0xa02L) != 0) {
 

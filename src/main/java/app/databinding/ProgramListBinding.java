@@ -27,4 +27,8 @@ public abstract class ProgramListBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(MainViewModel ViewModel);
+
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -32,14 +32,14 @@ public class ProgramListBindingImpl extends ProgramListBinding {
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending bits with only the full-rebind flag 0x8. It still falls inside
             // the 0xe mask, so the next pass rereads the view model and the programs.
             mDirtyFlags = 8L;
         }
-        emptyLayout.A();
-        Q();
+        emptyLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -47,11 +47,12 @@ public class ProgramListBindingImpl extends ProgramListBinding {
         switch (localFieldId) {
             case 0: {
                 // Local field ids match the count of 2 given to the super call: id 0 is the
-                // included empty layout, and id 1 is the programs LiveData registered in m().
+                // included empty layout, and id 1 is the programs LiveData registered in
+                // executeBindings().
                 return onChangeEmptyLayout((LayoutEmptyBinding) object, fieldId);
             }
             case 1: {
-                return onChangePrograms((androidx.lifecycle.w_2<List<Program>>) object, fieldId);
+                return onChangePrograms((androidx.lifecycle.MutableLiveData<List<Program>>) object, fieldId);
             }
         }
         return false;
@@ -67,7 +68,7 @@ public class ProgramListBindingImpl extends ProgramListBinding {
         return false;
     }
 
-    private boolean onChangePrograms(androidx.lifecycle.w_2<List<Program>> Programs, int fieldId) {
+    private boolean onChangePrograms(androidx.lifecycle.MutableLiveData<List<Program>> Programs, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -90,11 +91,22 @@ public class ProgramListBindingImpl extends ProgramListBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(22);
-        super.Q();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (22 == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock, so a change that arrives during
@@ -125,7 +137,7 @@ public class ProgramListBindingImpl extends ProgramListBinding {
 
             if (viewModelPrograms1 != null) {
                 // read viewModel.remindPrograms.getValue()
-                viewModelPrograms = viewModelPrograms1.f();
+                viewModelPrograms = viewModelPrograms1.getValue();
             }
 
             // a missing list counts as empty
@@ -136,21 +148,21 @@ public class ProgramListBindingImpl extends ProgramListBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.emptyLayout.setShowEmpty(viewModelProgramsSizeInt0);
-            BindingAdapters.setPrograms(this.programList, viewModelPrograms);
+            BindingAdapters.setItems(this.programList, viewModelPrograms);
         }
         // The included binding is executed on every pass, even when no bit in 0xe is set.
         ViewDataBinding.executeBindingsOn(this.emptyLayout);
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Work is pending if either this binding or the included layout reports it.
-        if (emptyLayout.y()) {
+        if (emptyLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -171,7 +183,7 @@ public class ProgramListBindingImpl extends ProgramListBinding {
         this.programList.setTag(null);
         setRootTag(root);
         // The constructor ends by marking everything dirty, so the first pass binds all views.
-        A();
+        invalidateAll();
     }
 
 //static

@@ -62,6 +62,17 @@ public class ProgressItemBindingImpl extends LayoutProgressBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setShowProgress((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setShowProgress(Boolean ShowProgress) {
         this.mShow = ShowProgress;
         synchronized(this) {

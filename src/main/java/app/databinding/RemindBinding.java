@@ -51,4 +51,16 @@ public abstract class RemindBinding extends ViewDataBinding {
     public abstract void setViewModel(MainViewModel ViewModel);
 
     public abstract void setProgram(Program Program);
+
+    public RemindDialog getRemindDialog() {
+        return mDialog;
+    }
+
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public Program getProgram() {
+        return mProgram;
+    }
 }

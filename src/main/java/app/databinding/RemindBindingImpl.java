@@ -223,6 +223,21 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setRemindDialog((RemindDialog) variable);
+        } else if (22 == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else if (25 == variableId) {
+            setProgram((Program) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

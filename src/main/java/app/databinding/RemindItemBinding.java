@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.vn.schedule.R;
 import com.bean.vn.schedule.models.Program;
@@ -19,13 +20,13 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 import java.util.List;
 
-import adapters.BindingAdapters;
+import binding.BindingAdapters;
 
 /**
  * Binds one reminder row: a swipe layout whose hidden side holds the delete button and whose open
  * side shows the program card.
  */
-public class RemindItemBinding extends ProgramItemBinding {
+public class RemindItemBinding extends ProgramDetailBaseBinding {
   private static final ViewDataBinding.IncludedLayouts includes = null;
 
   private static final SparseIntArray viewsWithIds;
@@ -191,6 +192,19 @@ public class RemindItemBinding extends ProgramItemBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (25 == variableId) {
+      setProgram((Program) variable);
+    } else if (26 == variableId) {
+      setGenres((List<String>) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
@@ -330,16 +344,16 @@ public class RemindItemBinding extends ProgramItemBinding {
       BindingAdapters.loadImage(this.logoView, channelAvatar);
     }
     if ((dirtyFlags & 0x281L) != 0) {
-      n0.d_2.c(this.titleView, beforeTimeText);
+      TextViewBindingAdapter.setText(this.titleView, beforeTimeText);
     }
     if ((dirtyFlags & 0x219L) != 0) {
-      n0.d_2.c(this.descriptionView, titleText);
+      TextViewBindingAdapter.setText(this.descriptionView, titleText);
     }
     if ((dirtyFlags & 0x261L) != 0) {
-      n0.d_2.c(this.dateView, dateText);
+      TextViewBindingAdapter.setText(this.dateView, dateText);
     }
     if ((dirtyFlags & 0x203L) != 0) {
-      n0.d_2.c(this.durationView, repeatModeText);
+      TextViewBindingAdapter.setText(this.durationView, repeatModeText);
     }
   }
 }

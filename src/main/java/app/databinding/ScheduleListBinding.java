@@ -6,9 +6,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -19,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.List;
 
-import adapters.BindingAdapters;
+import binding.BindingAdapters;
 import callback.ChannelRefreshListener;
 
 /**
@@ -79,7 +80,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
   public void invalidateAll() {
     synchronized(this) {
         // Bit 0x40 marks a full refresh, and only that bit installs the refresh listener and the
-        // progress attribute.
+        // progress layout's background.
         mDirtyFlags = 64L;
     }
     emptyLayout.invalidateAll();
@@ -109,19 +110,19 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelProgramList((w_2<List<Program>>) object, fieldId);
+        return onChangeViewModelProgramList((MutableLiveData<List<Program>>) object, fieldId);
       case 1 :
         return onChangeProgressLayout((LayoutProgressBinding) object, fieldId);
       case 2 :
         return onChangeEmptyLayout((LayoutEmptyBinding) object, fieldId);
       case 3 :
-        return onChangeViewModelLoading((w_2<Boolean>) object, fieldId);
+        return onChangeViewModelLoading((MutableLiveData<Boolean>) object, fieldId);
       case 4 :
-        return onChangeViewModelRefreshing((w_2<Boolean>) object, fieldId);
+        return onChangeViewModelRefreshing((MutableLiveData<Boolean>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelProgramList(w_2<List<Program>> ViewModelProgramList, int fieldId) {
+  private boolean onChangeViewModelProgramList(MutableLiveData<List<Program>> ViewModelProgramList, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -130,7 +131,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     }
     return false;
   }
-  private boolean onChangeViewModelLoading(w_2<Boolean> ViewModelLoading, int fieldId) {
+  private boolean onChangeViewModelLoading(MutableLiveData<Boolean> ViewModelLoading, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -157,7 +158,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     }
     return false;
   }
-  private boolean onChangeViewModelRefreshing(w_2<Boolean> ViewModelRefreshing, int fieldId) {
+  private boolean onChangeViewModelRefreshing(MutableLiveData<Boolean> ViewModelRefreshing, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
@@ -187,6 +188,17 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (22 == variableId) {
+      setViewModel((MainViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
@@ -206,14 +218,14 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
       if ((dirtyFlags & 0x61L) != 0) {
         LiveData viewModelProgramList = null;
         if (viewModelLocal != null) {
-          // read viewModel.getProgramList()
-          viewModelProgramList = viewModelLocal.getProgramList();
+          // read viewModel.getLiveProgramList()
+          viewModelProgramList = viewModelLocal.getLiveProgramList();
         }
         // The LiveData is registered even when it is null, so a changed view model replaces the
         // old subscription.
         updateLiveDataRegistration(0, viewModelProgramList);
         if (viewModelProgramList != null) {
-          // read viewModel.getProgramList().getValue()
+          // read viewModel.getLiveProgramList().getValue()
           viewModelProgramListGet = (List<Program>) viewModelProgramList.getValue();
         }
         // A null list counts as empty, so the empty layout shows before any data arrives.
@@ -255,7 +267,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
       }
     }
     if ((dirtyFlags & 0x61L) != 0) {
-        this.emptyLayout.setIsEmpty(viewModelProgramListEmpty);
+        this.emptyLayout.setShowEmpty(viewModelProgramListEmpty);
         BindingAdapters.setItems(this.recyclerView, viewModelProgramListGet);
     }
     if ((dirtyFlags & 0x68L) != 0) {
@@ -266,7 +278,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     }
     if ((dirtyFlags & 0x40L) != 0) {
         this.refreshLayout.setOnRefreshListener(refreshListener);
-        BindingAdapters.applyAttribute(this.progressLayout.getRoot(), null);
+        ViewBindingAdapter.setBackground(this.progressLayout.getRoot(), null);
     }
     if ((dirtyFlags & 0x70L) != 0) {
         this.refreshLayout.setRefreshing(viewModelRefreshingBooleanValue);
@@ -283,7 +295,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     // The refresh is ignored when no view model is set; the flag argument is not read.
     viewModelJavaLangObjectNull = (viewModelLocal) != (null);
     if(viewModelJavaLangObjectNull) {
-        viewModelLocal.loadLiveProgram();
+        viewModelLocal.getLiveProgram();
     }
   }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.databinding.ViewDataBinding;
 
 import app.main.MainViewModel;
-import app.search.ChannelActionHandler;
+import feedback.ChannelActionHandler;
 
 /**
  * Binding for the search dialog with a text input and confirm and cancel buttons.

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import adapters.TextBindingAdapter;
-import ui.ChannelActionHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import feedback.ChannelActionHandler;
 import app.main.MainViewModel;
 
 public class SearchFormBinding extends SearchDialogBinding  {
@@ -29,9 +29,9 @@ public class SearchFormBinding extends SearchDialogBinding  {
         @Override
         public void onChange() {
             // writes the edited text back into channelViewModel.feedbackText
-            java.lang.String newValue = TextBindingAdapter.getTextString(inputText);
+            java.lang.String newValue = TextViewBindingAdapter.getTextString(inputText);
             // channelViewModel.feedbackText()
-            androidx.lifecycle.w_2<java.lang.String> channelViewModelFeedbackText = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> channelViewModelFeedbackText = null;
             // channelViewModel
             MainViewModel channelViewModel = mChannelViewModel;
 
@@ -46,7 +46,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
 
 
 
-                    channelViewModelFeedbackText.o(newValue);
+                    channelViewModelFeedbackText.setValue(newValue);
                 }
             }
         }
@@ -134,11 +134,11 @@ public class SearchFormBinding extends SearchDialogBinding  {
             case 0 :
                 // Slot 0 holds whatever holder getFeedbackText returned, not a field named
                 // titleData.
-                return onChangeTitleData((androidx.lifecycle.w_2<java.lang.String>) object, fieldId);
+                return onChangeTitleData((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTitleData(androidx.lifecycle.w_2<java.lang.String> TitleData, int fieldId) {
+    private boolean onChangeTitleData(androidx.lifecycle.MutableLiveData<java.lang.String> TitleData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -160,7 +160,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         SecondaryClickListener searchViewModelSecondaryClickListenerAndroidViewViewOnCli = null;
         java.lang.String channelViewModelFeedbackTextGet = null;
         MainViewModel channelViewModel = mChannelViewModel;
-        androidx.lifecycle.w_2<java.lang.String> channelViewModelFeedbackText = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> channelViewModelFeedbackText = null;
 
         // 0xa is the search handler (0x2) or "all" (0x8).
         if ((dirtyFlags & 0xaL) != 0) {
@@ -193,7 +193,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            // The cancel button calls onPrimaryClick and the confirm button onSecondaryClick.
+            // The cancel button calls onClickCancel2 and the confirm button onClickSend2.
             this.cancelButton.setOnClickListener(searchViewModelPrimaryClickListenerAndroidViewViewOnClic);
             this.confirmButton.setOnClickListener(searchViewModelSecondaryClickListenerAndroidViewViewOnCli);
         }
@@ -201,11 +201,11 @@ public class SearchFormBinding extends SearchDialogBinding  {
 
             // Writing the same text back here after an edit relies on the adapter skipping
             // unchanged text to avoid a loop with the watcher.
-            TextBindingAdapter.setText(this.inputText, channelViewModelFeedbackTextGet);
+            TextViewBindingAdapter.setText(this.inputText, channelViewModelFeedbackTextGet);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            TextBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputTextandroidTextString);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputTextandroidTextString);
         }
     }
     // Listener Stub Implementations
@@ -222,7 +222,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         @Override
         public void onClick(android.view.View arg0) { 
             // value is never null here, because a listener whose value is null is never attached.
-            this.value.onPrimaryClick(arg0); 
+            this.value.onClickCancel2(arg0); 
         }
     }
     public static class SecondaryClickListener implements android.view.View.OnClickListener{
@@ -233,7 +233,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) { 
-            this.value.onSecondaryClick(arg0); 
+            this.value.onClickSend2(arg0); 
         }
     }
 }

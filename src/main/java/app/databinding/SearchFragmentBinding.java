@@ -47,6 +47,10 @@ public abstract  class SearchFragmentBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(MainViewModel viewModel);
 
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setFragment(SearchFragment fragment);
 
 }

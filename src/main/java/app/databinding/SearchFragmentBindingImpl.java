@@ -31,26 +31,26 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is 0x10, the full-rebind flag. It replaces any pending bits and is still inside
             // the 0x1a mask.
             mDirtyFlags = 16L;
         }
-        emptyLayoutBinding.A();
-        Q();
+        emptyLayoutBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Id 0 is the included empty layout and id 1 is the initialLoad LiveData, matching the
-        // registration in m().
+        // registration in executeBindings().
         switch (localFieldId) {
             case 0: {
                 return onChangeEmptyLayoutBinding((LayoutEmptyBinding) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelInitialLoad((androidx.lifecycle.w_2<Boolean>) object, fieldId);
+                return onChangeViewModelInitialLoad((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
@@ -66,7 +66,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelInitialLoad(androidx.lifecycle.w_2<Boolean> ViewModelInitialLoad, int fieldId) {
+    private boolean onChangeViewModelInitialLoad(androidx.lifecycle.MutableLiveData<Boolean> ViewModelInitialLoad, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -89,11 +89,22 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(22);
-        super.Q();
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (22 == variableId) {
+            setViewModel((MainViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are snapshotted and cleared under the lock, so changes made during binding are
         // kept for the next pass.
@@ -119,7 +130,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
 
             if (viewModelInitialLoad1 != null) {
                 // read viewModel.initialLoad.getValue()
-                viewModelInitialLoad = viewModelInitialLoad1.f();
+                viewModelInitialLoad = viewModelInitialLoad1.getValue();
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
@@ -132,13 +143,13 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (emptyLayoutBinding.y()) {
+        if (emptyLayoutBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -159,7 +170,7 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
         setContainedBinding(this.emptyLayoutBinding);
         setRootTag(root);
         // All bits are marked dirty so the first pass binds everything.
-        A();
+        invalidateAll();
     }
 
     @Override

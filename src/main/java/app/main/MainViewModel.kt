@@ -1,6 +1,7 @@
 package app.main
 
 import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -34,6 +35,9 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
     val adsCounter = MutableLiveData(0)
     val liveLoading = MutableLiveData<Boolean>()
     val channelsLoading = MutableLiveData<Boolean>()
+    val refreshing = MutableLiveData<Boolean>()
+    val isUpdating = MutableLiveData<Boolean>()
+    private val dialogsStatus = MutableLiveData<Boolean>()
     var liveCounter = 0
 
     private var channelJob: Job? = null
@@ -176,7 +180,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
     private fun getAppConfig() {
         logger("getAppConfig()")
         viewModelScope.launch {
-            val result = repository.getAppConfig3()
+            val result = repository.getAppConfig()
             logger("getAppConfig() Result ${JsonUtil.getInstance().toJson(result)}")
             if (result is BaseResult.Success) {
                 // The config is taken from the first element of the response's data list. An empty
@@ -193,7 +197,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             // loaded.
             liveCounter = adsCounter.value ?: 0
             liveLoading.value = true
-            val result = repository.getLiveProgramFromApi()
+            val result = repository.getLiveProgram()
             logger("getLiveProgram() Result")
             if (result is BaseResult.Success) {
                 val items = result.data
@@ -202,6 +206,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             // Loading is cleared whether the request succeeded or failed. On failure the previous
             // list is kept.
             liveLoading.value = false
+            refreshing.value = false
         }
     }
 
@@ -276,7 +281,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             // request.
             val channelCode = selectedChannel.value?.code ?: ""
             val currDate = dateKey.value ?: ""
-            val result = repository.fetchPrograms(channelCode, currDate)
+            val result = repository.getProgramFromApi(channelCode, currDate)
             loading.value = false
             if (result is BaseResult.Success) {
                 programsInDate.value = result.data
@@ -359,14 +364,14 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
         logger("getArchiveByCategory: ${archive.channelCode} $hasOrderAsc")
         // cachedIn keeps the paged results in viewModelScope. Each call creates a new flow for the
         // given sort order.
-        return repository.getArchiveCategoryPaging2(archive, hasOrderAsc).cachedIn(viewModelScope)
+        return repository.getArchiveCategoryPaging(archive, hasOrderAsc).cachedIn(viewModelScope)
     }
 
     fun getChannelById(channelCode: String) {
         logger("getChannelById() $channelCode")
         viewModelScope.launch {
             loading.value = true
-            val result = repository.getChannelByIdFromDb(channelCode)
+            val result = repository.getChannelById(channelCode)
             loading.value = false
             if (result is BaseResult.Success) {
                 selectedChannel.value = result.data
@@ -376,6 +381,8 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             }
         }
     }
+
+    fun getDialogsStatus() = dialogsStatus
 
     fun getChannels() {
         logger("getChannels()")
@@ -422,6 +429,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
                         }
                         logger("getChannels() ${channels.size}")
                         channelsLoading.value = false
+                        refreshing.value = false
                         channelList.value = channels
                     }
                 )

@@ -82,7 +82,7 @@ class AlarmScheduler(private val context: Context) {
                 0 -> scheduleOneTime(elapsedRealtime - System.currentTimeMillis(), program)
                 1 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L)
                 2 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L * 7)
-                3 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, DateUtil.getEndOfMonthMillis())
+                3 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L * calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             }
             true
         } catch (e: Exception) {

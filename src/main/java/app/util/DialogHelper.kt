@@ -28,7 +28,7 @@ object DialogHelper {
                 neutralOnClick = null)
     }
 
-    private fun showDialog(
+    fun showDialog(
         context: Context,
         title: String?,
         message: String?,
@@ -36,8 +36,8 @@ object DialogHelper {
         okListener: OnClickListener?,
         cancelTitle: String?,
         cancelListener: OnClickListener?,
-        neutralTitle: String?,
-        neutralOnClick: OnClickListener?) {
+        neutralTitle: String? = null,
+        neutralOnClick: OnClickListener? = null) {
         val builder = MaterialAlertDialogBuilder(context)
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title)

@@ -121,8 +121,8 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
             Logger.d(t?._code)
             // Transition names embed the channel code so each avatar and title pairs with its own
             // shared-element target; a null item throws here.
-            ViewCompat.setTransitionName(binding.ivChanel, itemView.resources.getString(R.string.avatar_trans).format(t!!._code))
-            ViewCompat.setTransitionName(binding.tvName, itemView.resources.getString(R.string.name_trans).format(t._code))
+            ViewCompat.setTransitionName(binding.avatar, itemView.resources.getString(R.string.avatar_trans).format(t!!._code))
+            ViewCompat.setTransitionName(binding.name, itemView.resources.getString(R.string.name_trans).format(t._code))
             binding.channel = t
             binding.invalidateAll()
         }
@@ -149,7 +149,7 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
 }
 
 // Ignores clicks that come within [interval] milliseconds of the last accepted one.
-private inline fun View.setSafeOnClickListener(interval: Int = 1000, crossinline action: (View) -> Unit) {
+inline fun View.setSafeOnClickListener(interval: Int = 1000, crossinline action: (View) -> Unit) {
     // Each view gets its own timestamp, so throttling is per view, not shared across the list.
     var lastClickTime = 0L
     setOnClickListener {

@@ -85,7 +85,7 @@ abstract class GenericAdapter<T>(private val listener: ItemClickListener?) :
         return createViewHolder(binding, viewType)
     }
 
-    protected abstract fun createViewHolder(binding: ViewDataBinding?, viewType: Int): RecyclerView.ViewHolder
+    protected abstract fun createViewHolder(binding: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder
 
     interface Bindable<T> {
         fun bind(model: T)

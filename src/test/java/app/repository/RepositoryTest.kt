@@ -24,16 +24,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.stopKoin
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RepositoryTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -56,7 +55,10 @@ class RepositoryTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        db.close()
+        stopKoin()
+    }
 
     @Test
     fun channelsAndGroupsAreFetchedOnceThenReadFromRoom() = runBlocking {

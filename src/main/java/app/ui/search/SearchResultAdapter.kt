@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.util.JsonUtil
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.ItemSearchBinding
+import app.databinding.LiveItemBinding2
 import com.bean.vn.schedule.models.Program
 import logging.Logger
 
@@ -41,7 +41,7 @@ class SearchResultAdapter(
         holder.bind(program)
         // Each listener keeps its own last click time, so taps within 1000 ms are dropped
         // separately for the alarm and for the row.
-        holder.binding.searchItemAlarm.setOnClickListener(object : View.OnClickListener {
+        holder.binding.alarmButton.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
             override fun onClick(v: View?) {
                 // elapsedRealtime is monotonic, so changes to the wall clock cannot unblock or
@@ -66,7 +66,7 @@ class SearchResultAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SearchViewHolder(
-        DataBindingUtil.inflate<ItemSearchBinding>(
+        DataBindingUtil.inflate<LiveItemBinding2>(
             LayoutInflater.from(parent.context),
             R.layout.item_search,
             parent,
@@ -74,7 +74,7 @@ class SearchResultAdapter(
         )
     )
 
-    inner class SearchViewHolder(val binding: ItemSearchBinding) :
+    inner class SearchViewHolder(val binding: LiveItemBinding2) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(program: Program) {
             Logger.log("bind() ${JsonUtil.instance.toJson(program)}")

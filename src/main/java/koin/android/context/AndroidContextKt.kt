@@ -1,16 +1,16 @@
 package koin.android.context
 
 import android.content.Context
-import koin.core.application.KoinApplication
-import koin.core.error.KoinException
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.KoinApplication
 
 fun KoinApplication.androidContext(): Context {
-    // Any resolution failure is reported as a KoinException that points at the androidContext()
-    // setup.
+    // Any resolution failure is reported as a MissingAndroidContextException that points at the
+    // androidContext() setup.
     try {
-        return get(Context::class, null, null)
+        return koin.get(Context::class, null, null)
     } catch (e: Exception) {
-        throw KoinException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
+        throw MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
     }
 
 }

@@ -1,9 +1,9 @@
 package koin.android.ext
 
 import android.content.ComponentCallbacks
-import koin.core.Koin
-import koin.core.KoinComponent
-import koin.core.context.GlobalContext
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
 /**
  * Components that are themselves KoinComponent use their own container; all others use the global

@@ -27,7 +27,7 @@ class BaseApp : Application() {
         // Koin starts once per process; the three modules must be listed together so cross-module
         // dependencies resolve.
         startKoin {
-            androidLogger(Level.DEBUG)
+            androidLogger(Level.ERROR)
             androidContext(this@BaseApp)
             modules(
                 listOf(

@@ -1,6 +1,8 @@
 package com.bean.vn.schedule
 
+import android.os.Looper
 import backend.Backend
+import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 
 /** The backend's stand-in (stubs/backend), started once on the port that R.string.base_url names. */
@@ -8,4 +10,18 @@ object TestBackend {
     val server: Backend by lazy { Backend.start(8765, Paths.get("stubs/backend/data")) }
 
     fun requestsTo(path: String) = server.requests().count { it.substringBefore('?') == path }
+}
+
+/**
+ * Runs the main looper's due tasks until [done] holds; background work (Room, OkHttp) runs in real
+ * time meanwhile. The looper's clock never moves, so the view model's minute ticker stays put.
+ */
+fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not met in $timeoutMillis ms")
 }

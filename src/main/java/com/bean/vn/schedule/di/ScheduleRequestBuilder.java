@@ -1,21 +1,21 @@
 package com.bean.vn.schedule.di;
 
-import a4.d_2;
-import a4.g_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import j4.l_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import s4.e_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder whose configuring calls all return this subtype, so a chain started from
@@ -38,13 +38,13 @@ public class ScheduleRequestBuilder<TranscodeType> extends RequestBuilder<Transc
      * runtime type surfaces at the caller rather than here.
      */
     @Override
-    public ScheduleRequestBuilder<TranscodeType> t0(e_2<TranscodeType> item) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.t0(item);
+    public ScheduleRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> item) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.addListener(item);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> a(s4.a_2<?> requestOptions) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public ScheduleRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -56,33 +56,33 @@ public class ScheduleRequestBuilder<TranscodeType> extends RequestBuilder<Transc
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public ScheduleRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> g(j_2 diskCacheStrategy) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public ScheduleRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> h() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.h();
+    public ScheduleRequestBuilder<TranscodeType> dontAnimate() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> j(l_2 strategy) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.j(strategy);
+    public ScheduleRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> k(int resourceId) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.k(resourceId);
+    public ScheduleRequestBuilder<TranscodeType> error(int resourceId) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> l() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.l();
+    public ScheduleRequestBuilder<TranscodeType> fitCenter() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
@@ -90,43 +90,43 @@ public class ScheduleRequestBuilder<TranscodeType> extends RequestBuilder<Transc
      * transcode type.
      */
     @Override
-    public ScheduleRequestBuilder<TranscodeType> G0(Object item) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.G0(item);
+    public ScheduleRequestBuilder<TranscodeType> load(Object item) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.load(item);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> H0(String item) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.H0(item);
+    public ScheduleRequestBuilder<TranscodeType> load(String item) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.load(item);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> X() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.X();
+    public ScheduleRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> Y() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.Y();
+    public ScheduleRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> Z() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.Z();
+    public ScheduleRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> a0() {
-        return (ScheduleRequestBuilder<TranscodeType>) super.a0();
+    public ScheduleRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ScheduleRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> d0(int width, int height) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.d0(width, height);
+    public ScheduleRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> e0(int size) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.e0(size);
+    public ScheduleRequestBuilder<TranscodeType> override(int size) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.override(size);
     }
 
     /**
@@ -134,29 +134,29 @@ public class ScheduleRequestBuilder<TranscodeType> extends RequestBuilder<Transc
      */
     @Override
     @SuppressWarnings("unchecked")
-    public ScheduleRequestBuilder<TranscodeType> f0(Priority priority) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.f0(priority);
+    public ScheduleRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> ScheduleRequestBuilder<TranscodeType> k0(d_2<Y> option, Y value) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.k0(option, value);
+    public <Y> ScheduleRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public ScheduleRequestBuilder<TranscodeType> l0(a4.c_2 key) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.l0(key);
+    public ScheduleRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> m0(float sizeMultiplier) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.m0(sizeMultiplier);
+    public ScheduleRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> n0(boolean isCacheable) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.n0(isCacheable);
+    public ScheduleRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     /**
@@ -164,12 +164,12 @@ public class ScheduleRequestBuilder<TranscodeType> extends RequestBuilder<Transc
      */
     @SuppressWarnings({"unchecked", "CheckResult"})
     @Override
-    public ScheduleRequestBuilder<TranscodeType> o0(g_2<Bitmap> transformations) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.o0(transformations);
+    public ScheduleRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformations) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
-    public ScheduleRequestBuilder<TranscodeType> s0(boolean isModelCacheable) {
-        return (ScheduleRequestBuilder<TranscodeType>) super.s0(isModelCacheable);
+    public ScheduleRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isModelCacheable) {
+        return (ScheduleRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isModelCacheable);
     }
 }

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import p4.l_2;
-import p4.q_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import s4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out ScheduleRequestBuilder instances, so every load chain started
@@ -18,44 +18,44 @@ import s4.f_2;
  */
 public class ScheduleRequestManager extends RequestManager {
 
-    public ScheduleRequestManager(Glide glide, l_2 lifecycle,
-                                  q_2 requestManagerTreeNode, Context context) {
+    public ScheduleRequestManager(Glide glide, Lifecycle lifecycle,
+                                  RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public ScheduleRequestBuilder<Bitmap> m() {
-        return (ScheduleRequestBuilder<Bitmap>) super.m();
+    public ScheduleRequestBuilder<Bitmap> asBitmap() {
+        return (ScheduleRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ScheduleRequestBuilder<Drawable> n() {
-        return (ScheduleRequestBuilder<Drawable>) super.n();
+    public ScheduleRequestBuilder<Drawable> asDrawable() {
+        return (ScheduleRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @SuppressWarnings("CheckResult")
     @Override
-    public ScheduleRequestBuilder<Drawable> s(String string) {
-        return (ScheduleRequestBuilder<Drawable>) super.s(string);
+    public ScheduleRequestBuilder<Drawable> load(String string) {
+        return (ScheduleRequestBuilder<Drawable>) super.load(string);
     }
 
     // Foreign options are merged into a ScheduleRequestOptions before they are stored.
     @Override
-    protected void x(f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are already the subtype are passed on as they are.
         if (requestOptions instanceof ScheduleRequestOptions) {
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Other options are copied into a fresh ScheduleRequestOptions, so the stored options
             // always have the subtype.
-            super.x(new ScheduleRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ScheduleRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> ScheduleRequestBuilder<ResourceType> l(Class<ResourceType> resourceClass) {
+    public <ResourceType> ScheduleRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed builder is created here, so this is what gives the builders from the other
         // methods their ScheduleRequestBuilder runtime class.
-        return new ScheduleRequestBuilder<>(a, this, resourceClass, b);
+        return new ScheduleRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -1,46 +1,46 @@
 package com.bean.vn.schedule.di;
 
-import a4.d_2;
-import a4.g_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import android.graphics.Bitmap;
 
-import c4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 
-import j4.l_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import s4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls keep returning this type.
  */
-public final class ScheduleRequestOptions extends f_2 {
+public final class ScheduleRequestOptions extends RequestOptions {
 
     /**
      * Each override only narrows the return type so chained calls keep this class. The cast fails
      * at runtime if the superclass returns an instance of any other class.
      */
     @Override
-    public ScheduleRequestOptions g(j_2 diskCacheStrategy) {
-        return (ScheduleRequestOptions) super.g(diskCacheStrategy);
+    public ScheduleRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ScheduleRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ScheduleRequestOptions j(l_2 strategy) {
-        return (ScheduleRequestOptions) super.j(strategy);
+    public ScheduleRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ScheduleRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public ScheduleRequestOptions k(int resourceId) {
-        return (ScheduleRequestOptions) super.k(resourceId);
+    public ScheduleRequestOptions error(int resourceId) {
+        return (ScheduleRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public ScheduleRequestOptions m(DecodeFormat format) {
-        return (ScheduleRequestOptions) super.m(format);
+    public ScheduleRequestOptions format(DecodeFormat format) {
+        return (ScheduleRequestOptions) super.format(format);
     }
 
     /**
@@ -48,38 +48,38 @@ public final class ScheduleRequestOptions extends f_2 {
      * drops back to the base type partway.
      */
     @Override
-    public ScheduleRequestOptions X() {
-        return (ScheduleRequestOptions) super.X();
+    public ScheduleRequestOptions optionalCenterCrop() {
+        return (ScheduleRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ScheduleRequestOptions Y() {
-        return (ScheduleRequestOptions) super.Y();
+    public ScheduleRequestOptions optionalCenterInside() {
+        return (ScheduleRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ScheduleRequestOptions Z() {
-        return (ScheduleRequestOptions) super.Z();
+    public ScheduleRequestOptions optionalCircleCrop() {
+        return (ScheduleRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ScheduleRequestOptions a0() {
-        return (ScheduleRequestOptions) super.a0();
+    public ScheduleRequestOptions optionalFitCenter() {
+        return (ScheduleRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ScheduleRequestOptions d0(int width, int height) {
-        return (ScheduleRequestOptions) super.d0(width, height);
+    public ScheduleRequestOptions override(int width, int height) {
+        return (ScheduleRequestOptions) super.override(width, height);
     }
 
     @Override
-    public ScheduleRequestOptions e0(int size) {
-        return (ScheduleRequestOptions) super.e0(size);
+    public ScheduleRequestOptions override(int size) {
+        return (ScheduleRequestOptions) super.override(size);
     }
 
     @Override
-    public ScheduleRequestOptions f0(Priority priority) {
-        return (ScheduleRequestOptions) super.f0(priority);
+    public ScheduleRequestOptions priority(Priority priority) {
+        return (ScheduleRequestOptions) super.priority(priority);
     }
 
     /**
@@ -87,33 +87,33 @@ public final class ScheduleRequestOptions extends f_2 {
      * time. The cast adds no check on the pair itself.
      */
     @Override
-    public <Y> ScheduleRequestOptions k0(d_2<Y> option, Y value) {
-        return (ScheduleRequestOptions) super.k0(option, value);
+    public <Y> ScheduleRequestOptions set(Option<Y> option, Y value) {
+        return (ScheduleRequestOptions) super.set(option, value);
     }
 
     @Override
-    public ScheduleRequestOptions l0(a4.c_2 key) {
-        return (ScheduleRequestOptions) super.l0(key);
+    public ScheduleRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (ScheduleRequestOptions) super.signature(key);
     }
 
     @Override
-    public ScheduleRequestOptions m0(float sizeMultiplier) {
-        return (ScheduleRequestOptions) super.m0(sizeMultiplier);
+    public ScheduleRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ScheduleRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ScheduleRequestOptions n0(boolean isCacheable) {
-        return (ScheduleRequestOptions) super.n0(isCacheable);
+    public ScheduleRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (ScheduleRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ScheduleRequestOptions o0(g_2<Bitmap> transformations) {
-        return (ScheduleRequestOptions) super.o0(transformations);
+    public ScheduleRequestOptions transform(Transformation<Bitmap> transformations) {
+        return (ScheduleRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public ScheduleRequestOptions s0(boolean isModelCacheable) {
-        return (ScheduleRequestOptions) super.s0(isModelCacheable);
+    public ScheduleRequestOptions useUnlimitedSourceGeneratorsPool(boolean isModelCacheable) {
+        return (ScheduleRequestOptions) super.useUnlimitedSourceGeneratorsPool(isModelCacheable);
     }
 
     /**
@@ -121,13 +121,13 @@ public final class ScheduleRequestOptions extends f_2 {
      * must be the receiver's type.
      */
     @Override
-    public ScheduleRequestOptions a(s4.a_2<?> requestOptions) {
-        return (ScheduleRequestOptions) super.a(requestOptions);
+    public ScheduleRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ScheduleRequestOptions) super.apply(requestOptions);
     }
 
     @Override
-    public ScheduleRequestOptions b() {
-        return (ScheduleRequestOptions) super.b();
+    public ScheduleRequestOptions autoClone() {
+        return (ScheduleRequestOptions) super.autoClone();
     }
 
     /**
@@ -139,7 +139,7 @@ public final class ScheduleRequestOptions extends f_2 {
     }
 
     @Override
-    public ScheduleRequestOptions f(Class<?> resourceClass) {
-        return (ScheduleRequestOptions) super.f(resourceClass);
+    public ScheduleRequestOptions decode(Class<?> resourceClass) {
+        return (ScheduleRequestOptions) super.decode(resourceClass);
     }
 }

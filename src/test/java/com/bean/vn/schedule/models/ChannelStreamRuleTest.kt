@@ -1,22 +1,24 @@
 package com.bean.vn.schedule.models
 
-import android.app.Application
 import app.util.DateUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 /** The rules that decide whether a channel gets a play button and which lead times a reminder offers. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChannelStreamRuleTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun channel(groupId: Int, code: String = "x", desc: String? = null) =
         Channel(_code = code, _groupId = groupId, _desc = desc)

@@ -13,23 +13,24 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import of.a_2
-import pe.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import timber.log.Timber
 
-class BootReceiver : BroadcastReceiver(), c_2 {
+class BootReceiver : BroadcastReceiver(), KoinComponent {
     // Resolved from the root scope on first access
     private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) {
-        a().e().i().e(Repository::class, null, null)
+        get()
     }
     private val scheduler: AlarmScheduler by lazy(LazyThreadSafetyMode.NONE) {
-        a().e().i().e(AlarmScheduler::class, null, null)
+        get()
     }
 
     @SuppressLint("CheckResult")
     override fun onReceive(context: Context, intent: Intent) {
-        a_2.a("onReceive() ${intent.action}")
+        Timber.d("onReceive() ${intent.action}")
 
-        FirebaseAnalytics.getInstance(context).a("reboot", null)
+        FirebaseAnalytics.getInstance(context).logEvent("reboot", null)
         intent.action?.run {
             // Action comparison ignores case, so only a boot-completed broadcast reschedules; any
             // other action only logs and records the event.
@@ -43,14 +44,15 @@ class BootReceiver : BroadcastReceiver(), c_2 {
                         when (val result = repository.getAllRemindFromDb()) {
                             is BaseResult.Success -> {
                                 for (item in result.data) {
-                                    a_2.a("onReceive() ${JsonUtil.getInstance().toJson(item)}")
+                                    Timber.d("onReceive() ${JsonUtil.getInstance().toJson(item)}")
                                     // Each reminder keeps its own lead time and repeat setting
-                                    // when its alarm is rebuilt.
-                                    scheduler.createAlarm(ProgramEntityMapper().map(item), item.beforeTime, item.hasRepeat)
+                                    // when its alarm is rebuilt; the row stores minutes, the
+                                    // scheduler takes steps of five.
+                                    scheduler.createAlarm(ProgramEntityMapper().map(item), item.beforeTime / 5, item.hasRepeat)
                                 }
                             }
                             is BaseResult.Error -> {
-                                a_2.a(result.message)
+                                Timber.d(result.message)
                             }
                             else -> {
                             }
@@ -59,7 +61,7 @@ class BootReceiver : BroadcastReceiver(), c_2 {
                         // Any failure stops the loop, so reminders after a failing item are not
                         // rescheduled.
                         e.printStackTrace()
-                        a_2.a(e.localizedMessage)
+                        Timber.d(e.localizedMessage)
                     }
                 }
             }

@@ -14,23 +14,24 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import of.a_2
-import pe.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import timber.log.Timber
 
-class RemindReceiver : BroadcastReceiver(), c_2 {
+class RemindReceiver : BroadcastReceiver(), KoinComponent {
     // Resolved from the root scope on first access
     private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) {
-        a().e().i().e(Repository::class, null, null)
+        get()
     }
 
     @SuppressLint("CheckResult")
     override fun onReceive(context: Context, intent: Intent) {
-        a_2.a("onReceive()")
-        FirebaseAnalytics.getInstance(context).a("program_repeat", null)
+        Timber.d("onReceive()")
+        FirebaseAnalytics.getInstance(context).logEvent("program_repeat", null)
         if (intent.hasExtra("program")) {
-            a_2.a(intent.getStringExtra("program"))
+            Timber.d(intent.getStringExtra("program"))
             val extra = intent.getStringExtra("program")
-            a_2.a("onReceive() $extra")
+            Timber.d("onReceive() $extra")
             // A missing or empty payload ends handling with no notification and no database write.
             if (TextUtils.isEmpty(extra)) {
                 return
@@ -47,7 +48,7 @@ class RemindReceiver : BroadcastReceiver(), c_2 {
                     val mLoop = repeats[program._hasRepeat]
                     "<u>Vào lúc</u> <b>${program._startTime}</b> Lặp lại theo <b>$mLoop</b>"
                 } else {
-                    "<u>Vào lúc</u> <b>${program._startTime} ${program.getTextDate()}</b>"
+                    "<u>Vào lúc</u> <b>${program._startTime} ${program.textDate}</b>"
                 }
             // The body text carries HTML tags for underline, bold and line breaks, so the helper
             // must render it as HTML.

@@ -5,13 +5,14 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import androidx.core.app.i_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.bean.vn.schedule.R
 import kotlinx.coroutines.delay
-import m1.c_2
-import of.a_2
+import androidx.work.ForegroundInfo
+import timber.log.Timber
 
 class AliveWorker(
     private val context: Context,
@@ -21,16 +22,16 @@ class AliveWorker(
     /**
      * Builds the ongoing notification that keeps this worker running in the foreground.
      */
-    private fun buildNotification(channelName: String?): c_2 {
+    private fun buildNotification(channelName: String?): ForegroundInfo {
         val notification: Notification =
-            i_2.e_2(context, "channel_tvschedule_play")
-                .l("Đang phát..")
-                .k("Kênh $channelName")
-                .i(androidx.core.content.a_2.d(applicationContext, R.color.redBg))
-                .y(i_2.c_2())
-                .w(R.drawable.ic_notif)
-                .t(true)
-                .b()
+            NotificationCompat.Builder(context, "channel_tvschedule_play")
+                .setContentTitle("Đang phát..")
+                .setContentText("Kênh $channelName")
+                .setColor(ContextCompat.getColor(applicationContext, R.color.redBg))
+                .setStyle(NotificationCompat.BigTextStyle())
+                .setSmallIcon(R.drawable.ic_notif)
+                .setOngoing(true)
+                .build()
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -47,11 +48,11 @@ class AliveWorker(
         }
 
         // Id 22 keeps this notification apart from the reminder notification, which uses 7777.
-        return c_2(22, notification)
+        return ForegroundInfo(22, notification)
     }
 
     override suspend fun doWork(): Result {
-        a_2.a("AliveWorker: doWork()")
+        Timber.d("AliveWorker: doWork()")
 
         val channelName = inputData.getString("title")
         try {

@@ -11,24 +11,25 @@ import com.bean.vn.schedule.models.Program
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import of.a_2
-import pe.c_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import timber.log.Timber
 
 class NotifyWorker(val context: Context, private val params: WorkerParameters) :
-    Worker(context, params), c_2 {
+    Worker(context, params), KoinComponent {
     // Resolved from the root scope on first access
     private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) {
-        a().e().i().e(Repository::class, null, null)
+        get()
     }
 
     override fun doWork(): Result {
-        a_2.a("doWork()")
+        Timber.d("doWork()")
 
         // With no program payload the work still reports success without showing anything.
         if (!params.inputData.getString("program").isNullOrEmpty()) {
-            a_2.a(params.inputData.getString("program"))
+            Timber.d(params.inputData.getString("program"))
             val extra = params.inputData.getString("program")
-            a_2.a("doWork() $extra")
+            Timber.d("doWork() $extra")
             val program = JsonUtil.getInstance().fromJson(extra, Program::class.java)
 
             // Cancel the previous notification
@@ -43,7 +44,7 @@ class NotifyWorker(val context: Context, private val params: WorkerParameters) :
                     val mLoop = repeats[program._hasRepeat]
                     "<u>Vào lúc</u> <b>${program._startTime}</b> Lặp lại theo <b>$mLoop</b>"
                 } else {
-                    "<u>Vào lúc</u> <b>${program._startTime} ${program.getTextDate()}</b>"
+                    "<u>Vào lúc</u> <b>${program._startTime} ${program.textDate}</b>"
                 }
             NotificationHelper.showNotification(
                 context,

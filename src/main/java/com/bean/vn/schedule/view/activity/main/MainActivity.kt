@@ -35,7 +35,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.ActivityMainBinding
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.utils.extensions.setupWithNavGraphs
 import com.google.android.gms.tasks.Task
@@ -53,11 +52,12 @@ import com.google.android.play.core.tasks.Task as PlayTask
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.startapp.sdk.adsbase.StartAppAd
-import dialogs.ChannelActionHandler
+import feedback.ChannelActionHandler
 import extensions.slideDown
 import extensions.slideUp
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.databinding.AbstractActivityMainBinding
 import app.util.DeviceUtil
 import app.util.DialogHelper
 import app.util.DisplayUtil
@@ -67,7 +67,7 @@ import kotlin.math.abs
 
 class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, PurchasesUpdatedListener, GestureDetector.OnGestureListener {
     private var navControllerLiveData: LiveData<NavController>? = null
-    private var binding: ActivityMainBinding? = null
+    private var binding: AbstractActivityMainBinding? = null
     private lateinit var appUpdateManager: AppUpdateManager
     private lateinit var mDetector: GestureDetectorCompat
     private var billingClient: BillingClient? = null
@@ -117,7 +117,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
     override fun initData() {
         val channel = intent?.getParcelableExtra<Channel>(EXTRA_CHANNEL)
         Logger.d("initData() $channel")
-        binding = super.viewBinding as ActivityMainBinding
+        binding = super.viewBinding as AbstractActivityMainBinding
         binding?.viewModel = viewModel
 
         billingClient =
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
 
     override fun observe() {
         viewModel.message.observe(this) { s -> showToast(this, s) }
-        viewModel.actionCount.observe(this) { count -> maybeShowAds(this, count) }
+        viewModel.adsCounter.observe(this) { count -> maybeShowAds(this, count) }
     }
 
     override fun showDataOnViews() {
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         showInterstitialAd()
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         Logger.d("dispatchTouchEvent()")
         mDetector.onTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
@@ -240,24 +240,24 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         Logger.d("onSaveInstanceState; $now")
     }
 
-    override fun onDown(e: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent): Boolean {
         Logger.d("onDown()")
         return false
     }
 
-    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         Logger.d("onFling()")
         return false
     }
 
-    override fun onLongPress(e: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent) {
         Logger.d("onLongPress()")
     }
 
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         if(e1 != null) {
             val e1y = e1.y
-            val e2y = e2?.y ?: 0f
+            val e2y = e2.y
 
             Logger.d("onScroll() $distanceY $e1y $e2y")
 
@@ -279,11 +279,11 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         return false
     }
 
-    override fun onShowPress(e: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent) {
         Logger.d("onShowPress()")
     }
 
-    override fun onSingleTapUp(e: MotionEvent?): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         Logger.d("onSingleTapUp()")
         return false
     }
@@ -451,11 +451,11 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
                 DialogHelper.showDialog(
                         context = this,
                         title = getString(R.string.empty),
-                        content = getString(R.string.rating_message),
-                        endText = getString(R.string.yes),
-                        endCallback = DialogInterface.OnClickListener { di, _ -> onRateYes(this, di) },
-                        midText = getString(R.string.cancel),
-                        midCallback = if(alreadyRated) DialogInterface.OnClickListener { di, _ -> onRateLater(this, di) } else null
+                        message = getString(R.string.rating_message),
+                        okTitle = getString(R.string.yes),
+                        okListener = DialogInterface.OnClickListener { di, _ -> onRateYes(this, di) },
+                        cancelTitle = getString(R.string.cancel),
+                        cancelListener = if(alreadyRated) DialogInterface.OnClickListener { di, _ -> onRateLater(this, di) } else null
                 )
             }
 
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
 
         val deviceId = DeviceUtil.getDeviceId(activity)
         Logger.d("FCM Token received $deviceId")
-        activity.viewModel.registerToken(deviceId, token)
+        activity.viewModel.sendFCMInfo(deviceId, token)
     }
 
     private fun acknowledgePurchase(token: String) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.media.AudioManager
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import androidx.navigation.fragment.NavHostFragment
 import androidx.core.app.NotificationManagerCompat
 import app.autostart.AutoStartHelper
 import app.base.BaseDialog
@@ -15,7 +16,7 @@ import app.util.DateUtil
 import app.util.JsonUtil
 import app.main.MainViewModel
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.FragmentRemindBinding
+import app.databinding.RemindBinding
 import com.bean.vn.schedule.models.Program
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.android.inject
@@ -23,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RemindDialog : BaseDialog() {
 
-    private var binding: FragmentRemindBinding? = null
+    private var binding: RemindBinding? = null
     private val viewModel: MainViewModel by sharedViewModel()
     private val reminderRules: AlarmScheduler by inject()
     private val preferences: SharedPreferences by inject()
@@ -36,13 +37,13 @@ class RemindDialog : BaseDialog() {
         program = arguments?.getParcelable("program")
         // The stored lead time is divided by 5, so 15 selects entry 3; with no program the first
         // entry is used.
-        viewModel.pageNumber.o(program?.beforeTime?.div(5) ?: 0)
-        viewModel.pageCount.o(program?.hasRepeat)
+        viewModel.pageNumber.value = program?.beforeTime?.div(5) ?: 0
+        viewModel.pageCount.value = program?.hasRepeat
         Logger.log(JsonUtil.getInstance().toJson(program))
-        binding = dataBinding as FragmentRemindBinding
-        binding!!.remindDialog = this
-        binding?.program = program
-        binding?.viewModel = viewModel
+        binding = dataBinding as RemindBinding
+        binding!!.setRemindDialog(this)
+        binding?.setProgram(program)
+        binding?.setViewModel(viewModel)
     }
 
     override fun initView() {
@@ -77,32 +78,32 @@ class RemindDialog : BaseDialog() {
                 val preferenceNoNotice = preferences.getBoolean("auto_start_hide", false)
                 if (!preferenceNoNotice) {
                     // Ask about auto start unless the user chose to hide the notice
-                    Z().m().add(ConfirmDialog(), "confirm_dialog").i()
+                    childFragmentManager.beginTransaction().add(ConfirmDialog(), "confirm_dialog").commit()
                 }
             }
         }
     }
 
     fun navigateBack() {
-        androidx.navigation.fragment.a_2.a(this).v()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     fun saveReminder() {
         // Without notifications enabled nothing is saved, and only a hint is shown.
         if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
-            Toast.makeText(requireContext(), H0(R.string.notification_toggle), Toast.LENGTH_LONG).show()
+            Toast.makeText(requireContext(), getString(R.string.notification_toggle), Toast.LENGTH_LONG).show()
         } else {
             val audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
             // A muted notification stream only warns; saving still goes ahead.
             if (audioManager?.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0) {
-                Toast.makeText(requireContext(), H0(R.string.notification_sound_volume), Toast.LENGTH_LONG)
+                Toast.makeText(requireContext(), getString(R.string.notification_sound_volume), Toast.LENGTH_LONG)
                     .show()
             }
 
             Logger.log("${viewModel.pageNumber.value ?: 0} ${viewModel.pageCount.value ?: 0}")
 
             FirebaseAnalytics.getInstance(requireContext())
-                .a("schedule_program_${JsonUtil.getInstance().toJson(program)}", null)
+                .logEvent("schedule_program_${JsonUtil.getInstance().toJson(program)}", null)
 
             program?.let {
                 // The program is changed and stored only when the alarm was created, so a failed
@@ -113,7 +114,8 @@ class RemindDialog : BaseDialog() {
                     )
                 ) {
                     it.hasRepeat = viewModel.pageCount.value ?: 0
-                    // Stored as the selected entry, not multiplied back by 5 as initData reads it.
+                    // Stored as the selected entry; the repository saves it times 5 (minutes),
+                    // which initData divides back.
                     it.beforeTime = viewModel.pageNumber.value ?: 0
                     it.hasAlarm = 1
 
@@ -124,19 +126,19 @@ class RemindDialog : BaseDialog() {
 
                     viewModel.updateProgram(it)
                     Logger.log(JsonUtil.getInstance().toJson(it))
-                    androidx.navigation.fragment.a_2.a(this).v()
+                    NavHostFragment.findNavController(this).popBackStack()
                 }
             }
         }
     }
 
-    override fun o1() {
+    override fun onDestroyView() {
         // Bindings are cleared before release so the binding does not keep this dialog or the
         // shared view model alive.
-        binding?.remindDialog = null
-        binding?.viewModel = null
+        binding?.setRemindDialog(null)
+        binding?.setViewModel(null)
         binding = null
         dataBinding = null
-        super.o1()
+        super.onDestroyView()
     }
 }

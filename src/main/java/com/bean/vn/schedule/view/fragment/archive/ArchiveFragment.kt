@@ -18,12 +18,14 @@ import androidx.core.view.isGone
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 import app.archive.ArchiveAdapter
 import app.archive.ArchiveFragmentArgs
 import base.BaseFragment
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.models.Archive
-import databinding.FragmentArchivesBinding
+import app.databinding.ArchiveFragmentBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -39,16 +41,16 @@ class ArchiveFragment : BaseFragment() {
 
     private val viewModel by sharedViewModel<MainViewModel>()
     private val args: ArchiveFragmentArgs by navArgs()
-    private var binding: FragmentArchivesBinding? = null
+    private var binding: ArchiveFragmentBinding? = null
 
     private var collectJob: Job? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_archives
 
     override fun initData() {
-        binding = getDataBinding() as FragmentArchivesBinding
+        binding = getDataBinding() as ArchiveFragmentBinding
         binding?.archive = args.archive
-        binding?.q()
+        binding?.executePendingBindings()
         Logger.debug("initData() ${JsonUtil.instance.toJson(args.archive)}")
     }
 
@@ -67,21 +69,21 @@ class ArchiveFragment : BaseFragment() {
             binding?.videoWebView?.loadUrl(archive.videoLink)
         }, { archive ->
             Logger.debug("likeArchive $archive")
-            viewModel.saveArchive(archive)
+            viewModel.saveAchive(archive)
         })
         binding?.archiveList?.apply {
             setHasFixedSize(true)
             // The list gets the adapter wrapped with a footer that shows the load state of the
             // next page.
-            adapter = this@ArchiveFragment.adapter?.M(
+            adapter = this@ArchiveFragment.adapter?.withLoadStateFooter(
                 FooterLoadStateAdapter()
             )
         }
     }
 
     override fun setListener() {
-        adapter?.I {
-            viewModel.loading.o(it.b() == b1.w_2.b_2.b)
+        adapter?.addLoadStateListener {
+            viewModel.loading.setValue(it.refresh == LoadState.Loading)
         }
 
         binding?.posterImage?.setOnClickListener(DebouncedClickListener())
@@ -91,7 +93,7 @@ class ArchiveFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 Logger.debug("setListener() backPress")
-                findNavController().v()
+                findNavController().popBackStack()
             }
         })
     }
@@ -224,9 +226,9 @@ class ArchiveFragment : BaseFragment() {
         // arriving at an adapter whose view is gone.
         collectJob = lifecycleScope.launch {
             viewModel.getArchiveByCategory(args.archive, args.isFav)
-                .collect(object : FlowCollector<b1.p0_2<Archive>> {
-                    override suspend fun emit(value: b1.p0_2<Archive>) {
-                        adapter?.L(value)
+                .collect(object : FlowCollector<PagingData<Archive>> {
+                    override suspend fun emit(value: PagingData<Archive>) {
+                        adapter?.submitData(value)
                     }
                 })
         }
@@ -239,7 +241,7 @@ class ArchiveFragment : BaseFragment() {
         collectJob = null
         // The loading state lives in a shared view model, so it is cleared here to avoid leaving a
         // spinner on other screens.
-        viewModel.loading.o(false)
+        viewModel.loading.setValue(false)
         // The web view is stopped and then destroyed so that playback and scripts do not go on
         // after the view is torn down.
         binding?.videoWebView?.apply {

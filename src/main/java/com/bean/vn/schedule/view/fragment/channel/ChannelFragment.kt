@@ -16,13 +16,12 @@ import com.bean.vn.schedule.R
 import com.bean.vn.schedule.models.Channel
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.main.MainViewModel
-import je.a_2
-import le.b_2
 import app.databinding.AbstractChannelItemBinding
-import app.databinding.FragmentChannelBinding
-import o3.BaseFragment
+import app.databinding.ChannelFragmentBinding
+import base.BaseFragment
 import logging.Logger
 import channel.ui.ChannelAdapter
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Hiển thị danh sách các kênh dạng lưới.
@@ -32,11 +31,9 @@ import channel.ui.ChannelAdapter
  * với layout fragment_channel.xml.</p>
  */
 class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
-    private var binding: FragmentChannelBinding? = null
+    private var binding: ChannelFragmentBinding? = null
     /** ViewModel dùng chung, gắn với lifecycle của Activity host. */
-    private val viewModel: MainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b_2.a(this, null, { a_2.b.a(requireActivity()) }, MainViewModel::class, null)
-    }
+    private val viewModel: MainViewModel by sharedViewModel()
     private var backPressCount = 0
     /** Ẩn FAB khi cuộn xuống, hiện lại khi cuộn lên. */
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -54,16 +51,16 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
     }
 
     /**
-     * Runs refreshData before every frame of the grid, not only the first one. Returning true lets
-     * that frame draw. The listener stays attached until onDestroyView removes it.
+     * Starts the postponed enter transition before every frame of the grid, not only the first one.
+     * Returning true lets that frame draw. The listener stays attached until onDestroyView removes it.
      */
     private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
-        refreshData()
+        startPostponedEnterTransition()
         true
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_channel
     }
 
@@ -76,16 +73,16 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
      */
     override fun onChannelSelected(channel: Channel, channelBinding: AbstractChannelItemBinding) {
         Logger.instance.log("onItemClick: ${JsonUtil.instance.toJson(channel)}")
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("click_channel_" + channel.get_name(), null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("click_channel_" + channel._name, null)
         val extras = Bundle()
         extras.putParcelable("channel", channel)
 
         val view1 = channelBinding.root.findViewById<View>(R.id.channel_item_avatar)
         // The avatar and name transition names are built from the channel code. The destination
         // must build the same strings, or the shared element animation is skipped.
-        val avatar = String.format(getString(R.string.avatar_trans), channel.get_code())
+        val avatar = String.format(getString(R.string.avatar_trans), channel._code)
         val view2 = channelBinding.root.findViewById<View>(R.id.channel_item_name)
-        val channelName = String.format(getString(R.string.name_trans), channel.get_code())
+        val channelName = String.format(getString(R.string.name_trans), channel._code)
 
         val navExtras = FragmentNavigatorExtras(
                     view1 to avatar,
@@ -97,7 +94,7 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
 
 
     override fun bindViewModel() {
-        binding = viewDataBinding as FragmentChannelBinding
+        binding = viewDataBinding as ChannelFragmentBinding
         binding!!.viewModel = viewModel
     }
 
@@ -106,7 +103,7 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
      * Hiệu ứng chuyển cảnh được hoãn cho tới khi grid được vẽ lần đầu.
      */
     override fun setupRecyclerView() {
-        binding?.swipeRefresh?.setProgressViewEndTarget(false, 0)
+        binding?.refreshLayout?.setProgressViewEndTarget(false, 0)
         val adapter = ChannelAdapter(this)
         // Falls back to 3 columns when the fragment has no activity.
         val manager = GridLayoutManager(context, activity?.resources?.getInteger(R.integer.grid_col) ?: 3)
@@ -157,7 +154,7 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
     override fun onPlayClicked(channel: Channel) {
 
         Logger.instance.log("playChannel: ${JsonUtil.instance.toJson(channel)}")
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("play_channel_" + channel.get_name(), null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("play_channel_" + channel._name, null)
         val extras = Bundle()
         extras.putParcelable("channel", channel)
         NavHostFragment.findNavController(this).navigate(R.id.playFrag, extras)
@@ -189,7 +186,7 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
             val key = "top_group"
             // Only the listed types are written. A null groupId, or any other type, writes
             // nothing, but apply() still runs, and the reload below still happens.
-            when (val value: Any? = channel.get_groupId()) {
+            when (val value: Any? = channel._groupId) {
                 is String -> putString(key, value)
                 is Int -> putInt(key, value)
                 is Boolean -> putBoolean(key, value)
@@ -202,18 +199,18 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
         viewModel.run {
             // Reloads only when local channels already exist. With an empty list, the new
             // top_group just waits in preferences until the next load.
-            if(localChannels2.isNotEmpty()) {
-                loadChannels()
-                loadLiveProgram()
+            if(activeChannelList.isNotEmpty()) {
+                getChannels()
+                getLiveProgram()
             }
         }
     }
 
     /** Cập nhật trạng thái like của kênh qua ViewModel. */
     override fun onLikeChanged(channel : Channel) {
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("like_channel_" + channel.get_name(), null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("like_channel_" + channel._name, null)
         Logger.instance.log("likeChannel")
-        viewModel.updateChannel2(channel)
+        viewModel.updateChannel(channel)
     }
 
     /**

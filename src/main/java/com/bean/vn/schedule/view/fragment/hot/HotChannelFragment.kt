@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.FragmentHotChannelBinding
+import app.databinding.ChannelItemBaseBinding
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.view.activity.main.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,7 +38,7 @@ import logging.Logger
 
 class HotChannelFragment : BaseFragment() {
 
-    private var binding: FragmentHotChannelBinding? = null
+    private var binding: ChannelItemBaseBinding? = null
 
     private var channel: Channel? = null
 
@@ -62,14 +62,13 @@ class HotChannelFragment : BaseFragment() {
         hideControls()
     }
 
-    private val layoutId = R.layout.fragment_hot_channel
+    override val layoutId = R.layout.fragment_hot_channel
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadWebPlayer() {
         val pageUrl = channel?._desc
         binding?.let { bind ->
             bind.progressLayout.visibility = View.VISIBLE
-            bind.webView.settings.setAppCacheEnabled(true)
             bind.webView.settings.setDatabaseEnabled(true)
             bind.webView.settings.setDomStorageEnabled(true)
             bind.webView.settings.javaScriptEnabled = true
@@ -160,8 +159,8 @@ class HotChannelFragment : BaseFragment() {
                                 )
                                 handler.postDelayed({
                                     bind.progressLayout.visibility = View.GONE
-                                    bind.hotFragButtonPlay.visibility = View.GONE
-                                    bind.hotFragButtonZoom.visibility = View.GONE
+                                    bind.playButton.visibility = View.GONE
+                                    bind.zoomButton.visibility = View.GONE
                                     bind.webView.loadUrl(
                                         "javascript:(function() {" +
                                                 "    player.setVolume(100);" +
@@ -196,13 +195,13 @@ class HotChannelFragment : BaseFragment() {
 
     override fun onStop() {
         Logger.log("onStop()")
-        (this.activity as? MainActivity)?.updateAdsVisibility()
+        (this.activity as? MainActivity)?.toggleAds()
         super.onStop()
     }
 
     override fun initData2() {
         channel = arguments?.getParcelable("channel")
-        binding = getDataBinding() as FragmentHotChannelBinding
+        binding = getDataBinding() as ChannelItemBaseBinding
         binding?.let {
             it.channel = channel
             it.viewModel = viewModel
@@ -217,15 +216,15 @@ class HotChannelFragment : BaseFragment() {
 
     private fun hideControls() {
         binding?.let {
-            it.hotFragButtonZoom.visibility = View.GONE
-            it.hotFragButtonPlay.visibility = View.GONE
+            it.zoomButton.visibility = View.GONE
+            it.playButton.visibility = View.GONE
         }
     }
 
     private fun collapseFullscreen() {
         binding?.let {
             FirebaseAnalytics.getInstance(requireContext()).logEvent("collapse_zoom_${it.channel?._name}", null)
-            it.hotFragButtonZoom.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
+            it.zoomButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             if (requireActivity() is AppCompatActivity) {
                 requireActivity().actionBar?.show()
@@ -238,7 +237,7 @@ class HotChannelFragment : BaseFragment() {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             it.webView.layoutParams = params
             isFullscreen = false
-            (activity as? MainActivity)?.updateAdsVisibility()
+            (activity as? MainActivity)?.toggleAds()
         }
     }
 
@@ -263,7 +262,7 @@ class HotChannelFragment : BaseFragment() {
                         // exit player
                         viewModel.getDialogsStatus().value = false
                         FirebaseAnalytics.getInstance(requireContext()).logEvent(
-                            "exit_play_${channel?._code}_${(viewModel.playDuration.value ?: 0) - startCount}",
+                            "exit_play_${channel?._code}_${(viewModel.adsCounter.value ?: 0) - startCount}",
                             null
                         )
                         findNavController().popBackStack()
@@ -276,7 +275,7 @@ class HotChannelFragment : BaseFragment() {
 
             var playButtonLastClickTime = 0L
 
-            bind.hotFragButtonPlay.setOnClickListener(object : View.OnClickListener {
+            bind.playButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val actualTimestamp = SystemClock.elapsedRealtime()
                     if (actualTimestamp - playButtonLastClickTime < 1000) return
@@ -287,16 +286,16 @@ class HotChannelFragment : BaseFragment() {
                                 "})()"
                     )
                     if (isPlaying)
-                        bind.hotFragButtonPlay.setImageResource(R.drawable.ic_pause)
+                        bind.playButton.setImageResource(R.drawable.ic_pause)
                     else
-                        bind.hotFragButtonPlay.setImageResource(R.drawable.ic_play)
+                        bind.playButton.setImageResource(R.drawable.ic_play)
                     isPlaying = !isPlaying
                 }
             })
 
             var zoomButtonLastClickTime = 0L
 
-            bind.hotFragButtonZoom.setOnClickListener(object : View.OnClickListener {
+            bind.zoomButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val actualTimestamp = SystemClock.elapsedRealtime()
                     if (actualTimestamp - zoomButtonLastClickTime < 1000) return
@@ -305,7 +304,7 @@ class HotChannelFragment : BaseFragment() {
                         collapseFullscreen()
                     } else {
                         FirebaseAnalytics.getInstance(requireContext()).logEvent("expand_zoom_${bind.channel?._name}", null)
-                        bind.hotFragButtonZoom.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
+                        bind.zoomButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
                         requireActivity().window.decorView.systemUiVisibility =
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide status bar and navigation bar
                         if (requireActivity() is AppCompatActivity) {
@@ -327,8 +326,8 @@ class HotChannelFragment : BaseFragment() {
             })
             bind.webView.setOnTouchListener { v, event ->
                 v.performClick()
-                bind.hotFragButtonZoom.visibility = View.VISIBLE
-                bind.hotFragButtonPlay.visibility = View.VISIBLE
+                bind.zoomButton.visibility = View.VISIBLE
+                bind.playButton.visibility = View.VISIBLE
                 handler.removeCallbacks(hideControlsRunnable)
                 handler.postDelayed(hideControlsRunnable, 5000L)
                 return@setOnTouchListener true

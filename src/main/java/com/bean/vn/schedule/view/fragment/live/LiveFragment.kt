@@ -8,7 +8,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.FragmentLiveBinding
+import app.databinding.BaseListBinding
 import app.databinding.ProgramDetailBinding
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.models.Program
@@ -27,14 +27,14 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
      * Shared with the hosting activity.
      */
     private val viewModel: MainViewModel by sharedViewModel()
-    private var binding: FragmentLiveBinding? = null
+    private var binding: BaseListBinding? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_live
     }
 
     override fun onBindingCreated() {
-        binding = getDataBinding() as FragmentLiveBinding
+        binding = getDataBinding() as BaseListBinding
 
         binding!!.setViewModel(viewModel)
     }
@@ -67,7 +67,7 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
         // direction thanks to abs; a missing adsCounter value counts as 0, so with liveCounter at
         // 3 and no ads value the gap is 3 and nothing reloads.
         if (abs((viewModel.adsCounter.value ?: 0) - viewModel.liveCounter) >= 5) {
-            viewModel.loadLiveProgram()
+            viewModel.getLiveProgram()
         }
     }
 
@@ -89,7 +89,7 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
 
                 try {
                     FirebaseAnalytics.getInstance(requireContext()).logEvent("refresh_live", null)
-                    viewModel.loadLiveProgram()
+                    viewModel.getLiveProgram()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -123,7 +123,7 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
 
     override fun onChannelClick(channel: Channel?) {
         // A null channel makes the event name end in the text "null".
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("play_channel_" + channel?.get_name(), null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("play_channel_" + channel?._name, null)
 
         /**
          * Android-Navigation
@@ -137,7 +137,7 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
     override fun onProgramClick(program: Program, liveBinding: ProgramDetailBinding) {
         Logger.info("onItemClick: " + JsonUtil.getInstance().toJson(program))
 
-        FirebaseAnalytics.getInstance(requireContext()).logEvent("click_channel_" + program.get_channelCode(), null)
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("click_channel_" + program._channelCode, null)
 
         /**
          * Android-Navigation
@@ -147,18 +147,18 @@ class LiveFragment : BaseFragment(), LiveAdapter.Listener {
         // The transition names are built from the channel code, so each shared view pairs with the
         // program screen view carrying the same formatted name.
         val extras = FragmentNavigatorExtras(
-            liveBinding.root.findViewById<View>(R.id.live_item_avatar) to String.format(getString(R.string.avatar_trans), program.get_channelCode()),
-            liveBinding.root.findViewById<View>(R.id.live_item_channel) to String.format(getString(R.string.name_trans), program.get_channelCode())
+            liveBinding.root.findViewById<View>(R.id.live_item_avatar) to String.format(getString(R.string.avatar_trans), program._channelCode),
+            liveBinding.root.findViewById<View>(R.id.live_item_channel) to String.format(getString(R.string.name_trans), program._channelCode)
         )
         findNavController().navigate(R.id.action_liveFrag_To_programFrag, bundle, null, extras)
     }
 
     override fun onDestroyView() {
-        onUnbind(null)
+        setBinding(null)
 
         // The scroll listener is detached before binding is cleared, because afterwards the
         // binding, and with it the list, can no longer be reached.
-        viewModel.localChannels.removeObservers(this)
+        viewModel.liveProgramList.removeObservers(this)
         binding?.recyclerView?.removeOnScrollListener(scrollListener)
         binding = null
 

@@ -22,13 +22,13 @@ class ArchiveClickListener2 (
 
         // Playback is paused before navigating, so it does not keep running behind the dialog.
         PlayFragment.pausePlayerHelper(fragment)
-        PlayFragment.getPlayer(fragment)?.e0()
+        PlayFragment.getPlayer(fragment)?.stop()
         // With no channel bound, an empty code is passed on.
-        val code = binding.channel?.get_code() ?: ""
-        // The channel code goes into the time field, and code is fixed to "all".
+        val code = binding.channel?._code ?: ""
+        // The channel code goes into channelCode, and playlistId is fixed to "all".
         val videoData = Archive(
-            code = "all",
-            time = code,
+            playlistId = "all",
+            channelCode = code,
             date = ""
         )
 

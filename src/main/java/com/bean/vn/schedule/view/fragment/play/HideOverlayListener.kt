@@ -17,7 +17,7 @@ class HideOverlayListener (
         if (SystemClock.elapsedRealtime() - timestamp.element < debounceMs) return
         timestamp.element = SystemClock.elapsedRealtime()
 
-        fragment.showDataOnViews3()
+        fragment.initDataAfterLoad()
         binding.notifyButton.visibility = View.GONE
 
         // Restart the 5000 ms auto-hide; removing first stops an earlier hide from firing sooner.

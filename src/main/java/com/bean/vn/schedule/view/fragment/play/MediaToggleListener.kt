@@ -21,7 +21,7 @@ class MediaToggleListener (
         // MediaPlayer is driven directly.
         if (PlayFragment.getMediaPlayer(fragment) == null) {
             // A null player counts as not playing, so a tap then tries to resume.
-            if (PlayFragment.getPlayer(fragment)?.q() == true) {
+            if (PlayFragment.getPlayer(fragment)?.playWhenReady == true) {
                 PlayFragment.pausePlayerHelper(fragment)
                 // The icon shows the action the next tap will take: play while paused, pause while
                 // playing.

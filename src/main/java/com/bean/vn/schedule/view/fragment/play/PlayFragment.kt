@@ -27,14 +27,14 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import base.BaseFragment
 import com.bean.vn.schedule.R
-import com.bean.vn.schedule.databinding.FragmentPlayBinding
+import app.databinding.ChannelDetailBinding
 import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.Category
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.system.worker.AliveWorker
 import com.bean.vn.schedule.view.activity.main.MainActivity
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
@@ -53,13 +53,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.play.CategoryAdapter
-import play.PlayFragDirections
+import app.play.ArchiveFragmentDirections
 import app.play.PlayViewModel
 import timber.log.Timber
 import app.util.DeviceUtil
 import app.util.DisplayUtil
 import app.util.JsonUtil
-import util.setOnSingleClickListener
+import channel.ui.setSafeOnClickListener
 
 class PlayFragment : BaseFragment(), Player.Listener {
 
@@ -72,10 +72,10 @@ class PlayFragment : BaseFragment(), Player.Listener {
         DefaultDataSourceFactory(requireContext(), null, httpDataSourceFactory)
     }
 
-    private var screenWidth: Int = DisplayUtil.screenWidth()
-    private var screenHeight: Int = DisplayUtil.screenHeight()
+    private var screenWidth: Int = DisplayUtil.getScreenWidth()
+    private var screenHeight: Int = DisplayUtil.getScreenHeight()
     private var isFullscreen = false
-    private var binding: FragmentPlayBinding? = null
+    private var binding: ChannelDetailBinding? = null
     private var channel: Channel? = null
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var hideRunnable: Runnable
@@ -86,93 +86,93 @@ class PlayFragment : BaseFragment(), Player.Listener {
 
     private fun loadStreamByGroup() {
         Timber.d("getStreamLinkByGroup()")
-        when (channel?.get_groupId()) {
+        when (channel?._groupId) {
             1 -> {
-                when (channel?.get_code()) {
-                    "france24", "channel_news_asia", "dw", "tv5" -> loadVieOnStream(channel?.get_code() ?: "")
-                    "national_geographic_wild" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/NATGEOWILD-HD-1080p/playlist.m3u8" }
-                    "bbc_earth" -> { viewModel.getStreamUrl().value = "http://89.17.204.38/ch41/tracks-v1a1/mono.m3u8" }
-                    "fox_movies" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXMOVIES-HD-1080p/playlist.m3u8" }
-                    "fox_sports" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPRORT-HD-1080p/chunks.m3u8" }
-                    "fox_sports2" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORT2-SD-720p/chunks.m3u8" }
-                    "fox_sports3" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORTS3-HD-1080p/playlist.m3u8" }
-                    "discovery" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/DISCOVERY-HD-1080p/playlist.m3u8" }
-                    "axn" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/AXN-HD-1080p/chunks.m3u8" }
-                    "fox" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOX-HD-1080p/playlist.m3u8" }
-                    "kbs" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/KBS-HD-720p/chunks.m3u8" }
-                    "mtv" -> { viewModel.getStreamUrl().value = "http://pluto-live.plutotv.net/egress/chandler/pluto01/live/VIACBS02/master_2400.m3u8" }
-                    "warnertv" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/WANNERTV-SD-720p/chunks.m3u8" }
-                    "fox_life" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXLIFE-SD-720p/playlist.m3u8" }
-                    "animal_plannet" -> { viewModel.getStreamUrl().value = "http://stream.example:1935/aslive/news1/chunklist_Fuso_Uhd.m3u8" }
-                    "cartoon_network" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CARTOON-SD-720p/chunks.m3u8" }
-                    "babyfirst" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/BABYFIRST-SD-720p/chunks.m3u8" }
-                    "history" -> { viewModel.getStreamUrl().value = "http://89.17.204.38/ch42/tracks-v1a1/mono.m3u8" }
-                    "box_movie" -> { viewModel.getStreamUrl().value = "http://vtsstr1.tv24.vn:1935/live/BOX_MOVIE_HD.smil/playlist.m3u8" }
-                    "bloomberg" -> { viewModel.getStreamUrl().value = "https://liveprodeuwest.akamaized.net/eu1/Channel-EUTVqvs-AWS-ireland-1/Source-EUTVqvs-1000-1_live.m3u8" }
-                    "channel_v" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CHANNELV-HD-1080p/chunks.m3u8" }
-                    "cinema_world" -> { viewModel.getStreamUrl().value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CINEWORLD-SD-720p/playlist.m3u8" }
-                    "fox_family_movies" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXFAMILY-HD-1080p/playlist.m3u8" }
-                    "paramount" -> { viewModel.getStreamUrl().value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/PARAMOUNT-HD-720p/chunks.m3u8" }
+                when (channel?._code) {
+                    "france24", "channel_news_asia", "dw", "tv5" -> loadVieOnStream(channel?._code ?: "")
+                    "national_geographic_wild" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/NATGEOWILD-HD-1080p/playlist.m3u8" }
+                    "bbc_earth" -> { viewModel.streamUrl.value = "http://89.17.204.38/ch41/tracks-v1a1/mono.m3u8" }
+                    "fox_movies" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXMOVIES-HD-1080p/playlist.m3u8" }
+                    "fox_sports" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPRORT-HD-1080p/chunks.m3u8" }
+                    "fox_sports2" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORT2-SD-720p/chunks.m3u8" }
+                    "fox_sports3" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXSPORTS3-HD-1080p/playlist.m3u8" }
+                    "discovery" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/DISCOVERY-HD-1080p/playlist.m3u8" }
+                    "axn" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/AXN-HD-1080p/chunks.m3u8" }
+                    "fox" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOX-HD-1080p/playlist.m3u8" }
+                    "kbs" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/KBS-HD-720p/chunks.m3u8" }
+                    "mtv" -> { viewModel.streamUrl.value = "http://pluto-live.plutotv.net/egress/chandler/pluto01/live/VIACBS02/master_2400.m3u8" }
+                    "warnertv" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/WANNERTV-SD-720p/chunks.m3u8" }
+                    "fox_life" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXLIFE-SD-720p/playlist.m3u8" }
+                    "animal_plannet" -> { viewModel.streamUrl.value = "http://stream.example:1935/aslive/news1/chunklist_Fuso_Uhd.m3u8" }
+                    "cartoon_network" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CARTOON-SD-720p/chunks.m3u8" }
+                    "babyfirst" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/BABYFIRST-SD-720p/chunks.m3u8" }
+                    "history" -> { viewModel.streamUrl.value = "http://89.17.204.38/ch42/tracks-v1a1/mono.m3u8" }
+                    "box_movie" -> { viewModel.streamUrl.value = "http://vtsstr1.tv24.vn:1935/live/BOX_MOVIE_HD.smil/playlist.m3u8" }
+                    "bloomberg" -> { viewModel.streamUrl.value = "https://liveprodeuwest.akamaized.net/eu1/Channel-EUTVqvs-AWS-ireland-1/Source-EUTVqvs-1000-1_live.m3u8" }
+                    "channel_v" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CHANNELV-HD-1080p/chunks.m3u8" }
+                    "cinema_world" -> { viewModel.streamUrl.value = "https://htv-drm-live-cdn.fptplay.net/CDN-FPT02/CINEWORLD-SD-720p/playlist.m3u8" }
+                    "fox_family_movies" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/FOXFAMILY-HD-1080p/playlist.m3u8" }
+                    "paramount" -> { viewModel.streamUrl.value = "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/PARAMOUNT-HD-720p/chunks.m3u8" }
                     else -> {
-                        if (channel?.get_desc()?.contains("m3u8", true) == true) {
+                        if (channel?._desc?.contains("m3u8", true) == true) {
                             Timber.d("showDataOnViews() GLobal else")
-                            viewModel.getStreamUrl().value = channel?.get_desc()
+                            viewModel.streamUrl.value = channel?._desc
                         }
                     }
                 }
             }
             3 -> {
-                if (channel?.get_code() == "vtc16") {
+                if (channel?._code == "vtc16") {
                     viewModel.getStreamLinkVTC162()
                 }
                 else {
-                    loadVieOnStream(channel?.get_code() ?: "")
+                    loadVieOnStream(channel?._code ?: "")
                 }
             }
-            4 -> viewModel.getStreamLinkHtv(channel?.get_code() ?: "")
+            4 -> viewModel.getStreamLinkHtv(channel?._code ?: "")
             5 -> {
-                if (channel?.get_code() == "vtvcab1" || channel?.get_code() == "vtvcab10") {
-                    loadVieOnStream(channel?.get_code() ?: "")
+                if (channel?._code == "vtvcab1" || channel?._code == "vtvcab10") {
+                    loadVieOnStream(channel?._code ?: "")
                 }
             }
             6 -> {
-                when (channel?.get_code()) {
-                    "sonlatv" -> viewModel.getStreamLinkSonLa()
+                when (channel?._code) {
+                    "sonlatv" -> viewModel.getStreamLinkSonLa2()
                     "quocphong", "binhduongtv4", "binhduongtv6", "ninhthuantv", "angiangtv", "anninhtv", "anvientv",
-                    "huetv", "vnews", "quangbinhtv", "daknongtv", "baclieutv", "daklaktv", "dongnaitv3" -> loadVieOnStream(channel?.get_code() ?: "")
-                    "binhduongtv1", "binhduongtv2" -> viewModel.getStreamLinkBinhDuong2(channel?.get_code() ?: "")
-                    "binhduongtv5" -> { viewModel.getStreamUrl().value = "http://112.197.12.58/hls/btv5/sd1/index.m3u8" }
-                    "phuthotv" -> viewModel.getStreamLinkPhuTho()
-                    "haiphongtv" -> viewModel.getStreamLinkHaiPhong()
-                    "haugiangtv" -> viewModel.getStreamLinkHauGiang2(channel?.get_code() ?: "")
-                    "canthotv" -> viewModel.getStreamLinkCanTho()
-                    "thvl1", "thvl2", "thvl3", "thvl4" -> viewModel.getStreamLinkTHVL2(channel?.get_code() ?: "")
-                    "lamdongtv" -> viewModel.getStreamLinkLamDong2(channel?.get_code() ?: "")
-                    "quangngaitv" -> viewModel.getStreamLinkQuangNgai()
-                    "namdinhtv", "travinhtv" -> viewModel.getStreamLinkNamDinhTraVinh(channel?.get_code() ?: "")
-                    "caobangtv" -> viewModel.getStreamLinkCaoBang()
-                    "bacninhtv" -> viewModel.getStreamLinkBacNinh2(channel?.get_code() ?: "")
-                    "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkDongNai(channel?.get_code() ?: "")
-                    "haiduongtv" -> viewModel.getStreamLinkHaiDuong()
+                    "huetv", "vnews", "quangbinhtv", "daknongtv", "baclieutv", "daklaktv", "dongnaitv3" -> loadVieOnStream(channel?._code ?: "")
+                    "binhduongtv1", "binhduongtv2" -> viewModel.getStreamLinkBinhDuong2(channel?._code ?: "")
+                    "binhduongtv5" -> { viewModel.streamUrl.value = "http://112.197.12.58/hls/btv5/sd1/index.m3u8" }
+                    "phuthotv" -> viewModel.getStreamLinkPhuTho2()
+                    "haiphongtv" -> viewModel.getStreamLinkHaiPhong2()
+                    "haugiangtv" -> viewModel.getStreamLinkHauGiang2(channel?._code ?: "")
+                    "canthotv" -> viewModel.getStreamLinkCanTho2()
+                    "thvl1", "thvl2", "thvl3", "thvl4" -> viewModel.getStreamLinkTHVL2(channel?._code ?: "")
+                    "lamdongtv" -> viewModel.getLamDongPlayUrl(channel?._code ?: "")
+                    "quangngaitv" -> viewModel.getStreamLinkQuangNgai2()
+                    "namdinhtv", "travinhtv" -> viewModel.getStreamLinkNamDinhTraVinh(channel?._code ?: "")
+                    "caobangtv" -> viewModel.getStreamLinkCaoBang2()
+                    "bacninhtv" -> viewModel.getStreamLinkBacNinh2(channel?._code ?: "")
+                    "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkBinhDuongByChannel(channel?._code ?: "")
+                    "haiduongtv" -> viewModel.getStreamLinkHaiDuong2()
                     else -> {
-                        if (channel?.get_desc()?.startsWith("http") == true) {
-                            viewModel.getStreamUrl().value = channel?.get_desc()
+                        if (channel?._desc?.startsWith("http") == true) {
+                            viewModel.streamUrl.value = channel?._desc
                         }
                     }
                 }
             }
             9 -> {
-                when (channel?.get_code()) {
-                    "bacninhradio" -> viewModel.getStreamLinkBacNinh2(channel?.get_code() ?: "")
-                    "binhduongradio" -> viewModel.getStreamLinkBinhDuong2(channel?.get_code() ?: "")
-                    "haugiangradio" -> viewModel.getStreamLinkHauGiang2(channel?.get_code() ?: "")
+                when (channel?._code) {
+                    "bacninhradio" -> viewModel.getStreamLinkBacNinh2(channel?._code ?: "")
+                    "binhduongradio" -> viewModel.getStreamLinkBinhDuong2(channel?._code ?: "")
+                    "haugiangradio" -> viewModel.getStreamLinkHauGiang2(channel?._code ?: "")
                     "anradio" -> viewModel.getStreamLinkAnninhRadio2()
-                    "vov6" -> viewModel.getStreamLinkByChannel(channel?.get_code() ?: "")
-                    "lamdongradio" -> viewModel.getStreamLinkLamDong2(channel?.get_code() ?: "")
-                    "vinhlongradio" -> viewModel.getStreamLinkTHVL2(channel?.get_code() ?: "")
+                    "vov6" -> viewModel.getStreamLinkByChannel(channel?._code ?: "")
+                    "lamdongradio" -> viewModel.getLamDongPlayUrl(channel?._code ?: "")
+                    "vinhlongradio" -> viewModel.getStreamLinkTHVL2(channel?._code ?: "")
                     else -> {
-                        if (channel?.get_desc()?.startsWith("http") == true) {
-                            viewModel.getStreamUrl().value = channel?.get_desc()
+                        if (channel?._desc?.startsWith("http") == true) {
+                            viewModel.streamUrl.value = channel?._desc
                         }
                     }
                 }
@@ -295,29 +295,29 @@ class PlayFragment : BaseFragment(), Player.Listener {
         try {
             Timber.d("getStreamLinkWebView() $url")
             binding?.apply {
-                this.viewModel?.getLoadingVisibility()?.postValue(true)
-                playFragWebView.settings.domStorageEnabled = true
-                playFragWebView.settings.javaScriptEnabled = true
-                playFragWebView.settings.userAgentString = "Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.77 Safari/537.36"
-                playFragWebView.webViewClient = object : WebViewClient() {
+                this.viewModel?.loading?.postValue(true)
+                webViewDescription.settings.domStorageEnabled = true
+                webViewDescription.settings.javaScriptEnabled = true
+                webViewDescription.settings.userAgentString = "Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.77 Safari/537.36"
+                webViewDescription.webViewClient = object : WebViewClient() {
                     // Bắt link m3u8 mà trang web tải để phát bằng ExoPlayer
                     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
                         val requestUrl = request?.url?.toString()
                         if (requestUrl != null && requestUrl.contains(".m3u8", true)) {
                             Timber.d("getStreamLinkWebView() stream $requestUrl")
-                            this@PlayFragment.viewModel.getStreamUrl().postValue(requestUrl)
-                            playFragWebView.post { playFragWebView.stopLoading() }
+                            this@PlayFragment.viewModel.streamUrl.postValue(requestUrl)
+                            webViewDescription.post { webViewDescription.stopLoading() }
                         }
                         return super.shouldInterceptRequest(view, request)
                     }
                 }
-                playFragWebView.loadUrl(url)
+                webViewDescription.loadUrl(url)
             }
         }
         catch (e: Exception) {
             e.printStackTrace()
             Timber.d(e.localizedMessage)
-            viewModel.getLoadingVisibility().postValue(false)
+            viewModel.loading.postValue(false)
         }
     }
 
@@ -329,7 +329,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         val mediaSource: MediaSource
         // Các kênh này và link .h264/.ts/.port không phải HLS
         val codeExcept = listOf("vovgt_mekong", "vovgt_duyenhai", "vov_fm89", "vov4", "vov4_tn", "vov4_mt", "vov4_tb", "vov4_hcm", "vov1", "vov2", "vov3", "vov5", "vovgt_hanoi", "vovgt_hcm", "vovenglish")
-        if (channel?.get_code() !in codeExcept && !link0.endsWith(".h264", true) && !link0.endsWith(".ts", true) && !link0.endsWith(".port", true)) {
+        if (channel?._code !in codeExcept && !link0.endsWith(".h264", true) && !link0.endsWith(".ts", true) && !link0.endsWith(".port", true)) {
             Timber.d("initExoPlayer() HlsMediaSource")
             mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         }
@@ -350,17 +350,17 @@ class PlayFragment : BaseFragment(), Player.Listener {
         player?.addAnalyticsListener(EventLogger(null))
         player?.setMediaSource(mediaSource)
         player?.prepare()
-        binding?.playFragPlayerView?.player = player
+        binding?.playerView?.player = player
         player?.playWhenReady = true
         player?.addListener(this)
         binding?.apply {
-            playFragProgressBar.visibility = View.VISIBLE
-            playFragButtonPlay.isEnabled = false
-            playFragButtonZoom.isEnabled = false
-            playFragButtonPlayAudio.isEnabled = false
-            playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
-            if (this.channel?.get_groupId() == 9) {
-                this.viewModel?.getLoadingVisibility()?.value = true
+            progressBar.visibility = View.VISIBLE
+            shareButton.isEnabled = false
+            moreButton.isEnabled = false
+            playButton.isEnabled = false
+            playButton.setImageResource(R.drawable.ic_play)
+            if (this.channel?._groupId == 9) {
+                this.viewModel?.loading?.value = true
             }
         }
     }
@@ -368,7 +368,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
     private fun initMediaPlayer(url: String) {
         mediaJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
-                viewModel.getLoadingVisibility().postValue(true)
+                viewModel.loading.postValue(true)
                 val uri = url.toUri()
                 mediaPlayer = MediaPlayer()
                 // Chọn kiểu dữ liệu âm thanh: dạng stream cho đài
@@ -384,46 +384,46 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 // Bắt đầu phát
                 mediaPlayer?.start()
                 activity?.runOnUiThread {
-                    binding?.playFragButtonPlayAudio?.setImageResource(R.drawable.ic_pause)
+                    binding?.playButton?.setImageResource(R.drawable.ic_pause)
                 }
             }
             catch (e: Exception) {
                 activity?.runOnUiThread {
-                    binding?.playFragButtonPlayAudio?.isEnabled = false
+                    binding?.playButton?.isEnabled = false
                     Toast.makeText(requireContext(), getString(R.string.system_error), Toast.LENGTH_LONG).show()
-                    channel?.get_code()?.let { viewModel.reportChannelError(it) }
+                    channel?._code?.let { viewModel.sendStreamError(it) }
                 }
                 Timber.d(e.localizedMessage)
             }
             finally {
-                viewModel.getLoadingVisibility().postValue(false)
+                viewModel.loading.postValue(false)
             }
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.playFragWebView?.apply {
+        binding?.webViewDescription?.apply {
             stopLoading()
             destroy()
         }
-        binding?.playFragWebView2?.apply {
+        binding?.webViewInfo?.apply {
             stopLoading()
             destroy()
         }
-        viewModel.getLoadingVisibility().value = false
-        viewModel.getStreamUrl().value = null
+        viewModel.loading.value = false
+        viewModel.streamUrl.value = null
         setBinding(null)
         binding = null
         viewModel.getParentJob().cancelChildren()
     }
 
-    private fun onPlayerTouch(view: FragmentPlayBinding, view1: View, event: MotionEvent): Boolean {
+    private fun onPlayerTouch(view: ChannelDetailBinding, view1: View, event: MotionEvent): Boolean {
         view1.performClick()
         with(view) {
-            playFragButtonPlay.visibility = if (playFragButtonReplay.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
-            playFragButtonZoom.visibility = View.VISIBLE
-            if (DeviceUtil.isTvDevice(requireContext())) {playFragButtonArchive.visibility = View.VISIBLE}
+            shareButton.visibility = if (notifyButton.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
+            moreButton.visibility = View.VISIBLE
+            if (DeviceUtil.isTvDevice(requireContext())) {favoriteButton.visibility = View.VISIBLE}
         }
         handler.removeCallbacks(hideRunnable)
         handler.postDelayed(hideRunnable, 5000)
@@ -434,7 +434,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         Timber.d("setListener() $url")
         url?.let {
             when {
-                channel?.get_code() == "hagiangradio" || channel?.get_code() == "haiduongradio" -> initMediaPlayer(it)
+                channel?._code == "hagiangradio" || channel?._code == "haiduongradio" -> initMediaPlayer(it)
                 else -> initExoPlayer2(it)
             }
         }
@@ -444,7 +444,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         binding?.let { playBinding ->
             val saveArchive: (Archive, Category?) -> Unit = { insertItem, deleteCategory ->
                 Timber.d("saveArchive $insertItem $deleteCategory")
-                val categoryList = viewModel.getCategoryList().value
+                val categoryList = viewModel.categories.value
                 val category = categoryList?.get(0)
                 when {
                     insertItem.hasLike -> {
@@ -453,16 +453,16 @@ class PlayFragment : BaseFragment(), Player.Listener {
                             val item = category?.archiveList?.find { it.videoId == insertItem.videoId }
                             //Không tồn tại thì mới chèn vào
                             if (item == null) {
-                                category?.archiveList?.add(insertItem)
-                                playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                                category.archiveList += insertItem
+                                playBinding.programList.adapter?.notifyItemChanged(0)
                             }
                         }
                         else {
                             val archiveList = Category(title = "Video đã đánh dấu", archiveList = ArrayList())
-                            archiveList.archiveList?.add(insertItem)
-                            viewModel.getCategoryList().value?.add(0, archiveList)
-                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
-                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                            archiveList.archiveList += insertItem
+                            viewModel.categories.value?.add(0, archiveList)
+                            viewModel.categories.value = viewModel.categories.value
+                            playBinding.programList.adapter?.notifyItemChanged(0)
                             Timber.d("saveArchive insertCategory")
                         }
                     }
@@ -470,94 +470,94 @@ class PlayFragment : BaseFragment(), Player.Listener {
                         val item = deleteCategory?.archiveList?.find { it.videoId == insertItem.videoId }
                         if (item != null) {
                             Timber.d("saveArchive deleteItem")
-                            deleteCategory?.archiveList?.remove(item)
-                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                            deleteCategory.archiveList -= item
+                            playBinding.programList.adapter?.notifyItemChanged(0)
                         }
-                        viewModel.getCategoryList().value?.find { it.title == insertItem.category }?.let { updateCategory ->
-                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(viewModel.getCategoryList().value?.indexOf(updateCategory) ?: 0)
+                        viewModel.categories.value?.find { it.title == insertItem.category }?.let { updateCategory ->
+                            playBinding.programList.adapter?.notifyItemChanged(viewModel.categories.value?.indexOf(updateCategory) ?: 0)
                         }
                         if (deleteCategory?.archiveList?.isEmpty() == true) {
-                            viewModel.getCategoryList().value?.removeAt(0)
-                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
-                            playBinding.playFragRecyclerView.adapter?.notifyItemRemoved(0)
+                            viewModel.categories.value?.removeAt(0)
+                            viewModel.categories.value = viewModel.categories.value
+                            playBinding.programList.adapter?.notifyItemRemoved(0)
                             Timber.d("saveArchive deleteCategory")
                         }
                     }
                     else -> {//bỏ đánh dấu thì xoá item, giữ danh mục sau đó mới remove
                         val removeItem = category?.archiveList?.find { it.videoId == insertItem.videoId }
                         removeItem?.let {
-                            category.archiveList?.remove(it)
-                            playBinding.playFragRecyclerView.adapter?.notifyItemChanged(0)
+                            category.archiveList -= it
+                            playBinding.programList.adapter?.notifyItemChanged(0)
                         }
                         if (category?.archiveList?.isEmpty() == true) {
-                            viewModel.getCategoryList().value?.removeAt(0)
-                            viewModel.getCategoryList().value = viewModel.getCategoryList().value
-                            playBinding.playFragRecyclerView.adapter?.notifyItemRemoved(0)
+                            viewModel.categories.value?.removeAt(0)
+                            viewModel.categories.value = viewModel.categories.value
+                            playBinding.programList.adapter?.notifyItemRemoved(0)
                             Timber.d("saveArchive deleteCategory")
                         }
                     }
                 }
-                viewModel.updateArchive(insertItem)
+                viewModel.getStreamLinkForArchive(insertItem)
             }
 
             val playArchive: (Archive) -> Unit = {
                 Timber.d("playArchive $it")
                 pausePlayer()
                 player?.stop()
-                val link = PlayFragDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
+                val link = ArchiveFragmentDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
                 findNavController().navigate(link)
             }
-            playBinding.playFragRecyclerView.adapter = CategoryAdapter(saveArchive, playArchive)
-            playBinding.playFragButtonArchive.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
+            playBinding.programList.adapter = CategoryAdapter(saveArchive, playArchive)
+            playBinding.favoriteButton.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
         }
     }
 
     override fun initData() {
         channel = arguments?.getParcelable("channel")
-        binding = (getBinding() as FragmentPlayBinding).also { it.setChannel(channel) }
+        binding = (getBinding() as ChannelDetailBinding).also { it.setChannel(channel) }
         //Gán view model cho binding giúp biding sử dụng model loadingVisibility
         binding?.viewModel = viewModel
         binding?.executePendingBindings()
         val channelJson = JsonUtil.getInstance().toJson(channel)
         val orientation = requireActivity().resources.configuration.orientation
-        Timber.d("initData() Channel $channelJson $orientation ${DisplayUtil.screenWidth()} ${DisplayUtil.screenHeight()}")
+        Timber.d("initData() Channel $channelJson $orientation ${DisplayUtil.getScreenWidth()} ${DisplayUtil.getScreenHeight()}")
         hideRunnable = Runnable {
             binding?.apply {
-                playFragButtonPlay.visibility = View.GONE
-                playFragButtonZoom.visibility = View.GONE
-                playFragButtonArchive.visibility = View.GONE
+                shareButton.visibility = View.GONE
+                moreButton.visibility = View.GONE
+                favoriteButton.visibility = View.GONE
             }
         }
     }
 
     override fun initDataAfterLoad() {
-        val code = channel?.get_code()
-        val link = channel?.get_desc() ?: ""
-        Timber.d("showDataOnViews() categoryList ${viewModel.getCategoryList().value?.isEmpty()}")
-        if (viewModel.getCategoryList().value?.isEmpty() == true && channel?.get_groupId() != 8 && channel?.get_groupId() != 7 && channel?.get_groupId() != 5) {
+        val code = channel?._code
+        val link = channel?._desc ?: ""
+        Timber.d("showDataOnViews() categoryList ${viewModel.categories.value?.isEmpty()}")
+        if (viewModel.categories.value?.isEmpty() == true && channel?._groupId != 8 && channel?._groupId != 7 && channel?._groupId != 5) {
             lifecycleScope.launch {
                 delay(3 * 60 * 1000L)//3 * 60 * 1000 = 3p
-                viewModel.loadCategories(channel?.get_code() ?: "")
+                viewModel.getArchiveChannel3(channel?._code ?: "")
             }
         }
         Timber.d("showDataOnViews() Desc $link")
         when {
             link.startsWith("http") && link.length > 10 -> {
                 when {
-                    link.contains(".m3u8", true) -> { viewModel.getStreamUrl().value = link }
-                    link.contains(".h264", true) -> { viewModel.getStreamUrl().value = link }
-                    link.endsWith(".ts", true) -> { viewModel.getStreamUrl().value = link }
-                    link.endsWith(".port", true) -> { viewModel.getStreamUrl().value = link }
+                    link.contains(".m3u8", true) -> { viewModel.streamUrl.value = link }
+                    link.contains(".h264", true) -> { viewModel.streamUrl.value = link }
+                    link.endsWith(".ts", true) -> { viewModel.streamUrl.value = link }
+                    link.endsWith(".port", true) -> { viewModel.streamUrl.value = link }
                     link.contains("youtube", true) -> {
-                        val archive = Archive(videoId = code ?: "", videoUrl = link)
-                        findNavController().navigate(PlayFragDirections.actionPlayFragToVideoDialog(archive, true))
+                        val archive = Archive(videoId = code ?: "", videoLink = link)
+                        findNavController().navigate(ArchiveFragmentDirections.actionPlayFragToVideoDialog(archive, true))
                     }
                     else -> {
-                        if (channel?.get_groupId() == 9 && channel?.get_code() != "vinhlongradio") {
-                            viewModel.getStreamUrl().value = link
+                        if (channel?._groupId == 9 && channel?._code != "vinhlongradio") {
+                            viewModel.streamUrl.value = link
                         }
                         else {
-                            loadWebViewStream(channel?.get_desc() ?: "")
+                            loadWebViewStream(channel?._desc ?: "")
                         }
                     }
                 }
@@ -567,16 +567,16 @@ class PlayFragment : BaseFragment(), Player.Listener {
         }
     }
 
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         super.onPlayerError(error)
         val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
-        firebaseAnalytics.logEvent("error_channel_${channel?.get_name()}", null)
-        viewModel.reportChannelError(channel?.get_code() ?: "")
-        Timber.d("onPlayerError() ${channel?.get_code()} ${error.localizedMessage} ${error.errorCode}")
+        firebaseAnalytics.logEvent("error_channel_${channel?._name}", null)
+        viewModel.sendStreamError(channel?._code ?: "")
+        Timber.d("onPlayerError() ${channel?._code} ${error.localizedMessage} ${error.type}")
         Toast.makeText(requireContext(), getString(R.string.system_error), Toast.LENGTH_LONG).show()
-        when (channel?.get_groupId()) {
-            9 -> {binding?.playFragButtonReplayAudio?.visibility = View.VISIBLE}
-            else -> {binding?.playFragButtonReplay?.visibility = View.VISIBLE}
+        when (channel?._groupId) {
+            9 -> {binding?.refreshButton?.visibility = View.VISIBLE}
+            else -> {binding?.notifyButton?.visibility = View.VISIBLE}
         }
         if (isFullscreen) {
             collapseZoom()
@@ -597,30 +597,30 @@ class PlayFragment : BaseFragment(), Player.Listener {
         Timber.d("onPlaybackStateChanged() $playbackState")
         when (playbackState) {
             Player.STATE_IDLE -> { binding?.apply {
-                this.viewModel?.getLoadingVisibility()?.value = false
-                playFragProgressBar.visibility = View.GONE
-                playFragButtonPlay.isEnabled = false
-                playFragButtonZoom.isEnabled = false
-                playFragButtonPlayAudio.isEnabled = false
-                playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
-                if (this.channel?.get_groupId() != 9) {
+                this.viewModel?.loading?.value = false
+                progressBar.visibility = View.GONE
+                shareButton.isEnabled = false
+                moreButton.isEnabled = false
+                playButton.isEnabled = false
+                playButton.setImageResource(R.drawable.ic_play)
+                if (this.channel?._groupId != 9) {
                     handler.removeCallbacks(hideRunnable)
                     handler.postDelayed(hideRunnable, 5000)
                 }
-                else {playFragButtonPlayAudio.visibility = View.GONE}
+                else {playButton.visibility = View.GONE}
             }}
             Player.STATE_BUFFERING -> {
-                binding?.playFragButtonPlayAudio?.isEnabled = false
-                binding?.playFragButtonPlayAudio?.setImageResource(R.drawable.ic_play)
+                binding?.playButton?.isEnabled = false
+                binding?.playButton?.setImageResource(R.drawable.ic_play)
             }
             Player.STATE_READY, Player.STATE_ENDED -> {
                 binding?.apply {
-                    playFragProgressBar.visibility = View.GONE
-                    playFragButtonPlay.isEnabled = true
-                    playFragButtonZoom.isEnabled = true
-                    playFragButtonPlayAudio.isEnabled = true
-                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_pause)
-                    this.viewModel?.getLoadingVisibility()?.value = false
+                    progressBar.visibility = View.GONE
+                    shareButton.isEnabled = true
+                    moreButton.isEnabled = true
+                    playButton.isEnabled = true
+                    playButton.setImageResource(R.drawable.ic_pause)
+                    this.viewModel?.loading?.value = false
                 }
                 handler.removeCallbacks(hideRunnable)
                 handler.postDelayed(hideRunnable, 5000)
@@ -632,7 +632,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         requireActivity().onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){ override fun handleOnBackPressed() {
             backPressCount++
             if (backPressCount == 2) {
-                viewModel.getLoadingVisibility().value = false
+                viewModel.loading.value = false
                 player?.release()
                 player = null
                 findNavController().popBackStack()
@@ -647,43 +647,43 @@ class PlayFragment : BaseFragment(), Player.Listener {
             }
         }})
 
-        viewModel.getStreamUrl().observe(viewLifecycleOwner) {onStreamUrlChanged(it) }
+        viewModel.streamUrl.observe(viewLifecycleOwner) {onStreamUrlChanged(it) }
         binding?.apply {
-            playFragButtonPlay.setOnSingleClickListener(1000) {
+            shareButton.setSafeOnClickListener(1000) {
                 if (player?.playWhenReady == true) pausePlayer() else resumePlayer()
             }
-            playFragButtonReplay.setOnSingleClickListener(1000) {
-                playFragButtonReplay.visibility = View.GONE
+            notifyButton.setSafeOnClickListener(1000) {
+                notifyButton.visibility = View.GONE
                 player?.release()
                 initDataAfterLoad()
             }
-            playFragButtonReplayAudio.setOnSingleClickListener(1000) {
-                playFragButtonReplayAudio.visibility = View.GONE
+            refreshButton.setSafeOnClickListener(1000) {
+                refreshButton.visibility = View.GONE
                 player?.release()
                 initDataAfterLoad()
             }
-            playFragButtonZoom.setOnSingleClickListener(1000) {
+            moreButton.setSafeOnClickListener(1000) {
                 if (isFullscreen) collapseZoom() else showFullscreen()
             }
-            playFragButtonArchive.setOnSingleClickListener(1000) {
+            favoriteButton.setSafeOnClickListener(1000) {
                 if (isFullscreen) collapseZoom()
-                playFragRecyclerView.requestFocus()
+                programList.requestFocus()
             }
             //Nhấn vào player thì show control
-            playFragPlayerView.setOnTouchListener { view1, event -> onPlayerTouch(this, view1, event) }
-            playFragButtonPlayAudio.setOnSingleClickListener(1000) {
+            playerView.setOnTouchListener { view1, event -> onPlayerTouch(this, view1, event) }
+            playButton.setSafeOnClickListener(1000) {
                 val audioPlayer = mediaPlayer
                 if (audioPlayer != null) {
                     if (audioPlayer.isPlaying) audioPlayer.pause() else audioPlayer.start()
-                    playFragButtonPlayAudio.setImageResource(if (audioPlayer.isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
+                    playButton.setImageResource(if (audioPlayer.isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
                 }
                 else if (player?.playWhenReady == true) {
                     pausePlayer()
-                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_play)
+                    playButton.setImageResource(R.drawable.ic_play)
                 }
                 else {
                     resumePlayer()
-                    playFragButtonPlayAudio.setImageResource(R.drawable.ic_pause)
+                    playButton.setImageResource(R.drawable.ic_pause)
                 }
             }
         }
@@ -694,7 +694,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         // Đăng ký worker giữ ứng dụng hoạt động khi rời màn hình
         val workRequest = OneTimeWorkRequest.Builder(AliveWorker::class.java)
         val data = Data.Builder()
-        data.putString("title", channel?.get_name())
+        data.putString("title", channel?._name)
         workRequest.setInputData(data.build())
         context?.let {
             WorkManager.getInstance(it).enqueue(workRequest.addTag(AliveWorker::class.java.simpleName).build())
@@ -717,7 +717,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
 
     override fun onStop() {
         Timber.d("onStop()")
-        (activity as? MainActivity)?.updateAdsVisibility()
+        (activity as? MainActivity)?.toggleAds()
         super.onStop()
     }
 
@@ -736,8 +736,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
     private fun collapseZoom() {
         binding?.apply {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
-            firebaseAnalytics.logEvent("collapse_zoom_${this.channel?.get_name()}", null)
-            playFragButtonZoom.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
+            firebaseAnalytics.logEvent("collapse_zoom_${this.channel?._name}", null)
+            moreButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
             // Xoá cờ fullscreen và thanh điều hướng
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             // Hiện ActionBar
@@ -746,21 +746,21 @@ class PlayFragment : BaseFragment(), Player.Listener {
             // Khóa màn hình ở chiều dọc
             if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             // Khôi phục kích thước màn hình về ban đầu
-            val params = playFragPlayerView.layoutParams
+            val params = playerView.layoutParams
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            playFragPlayerView.layoutParams = params
+            playerView.layoutParams = params
             // Cập nhật cờ fullscreen
             isFullscreen = false
-            (activity as? MainActivity)?.updateAdsVisibility()
+            (activity as? MainActivity)?.toggleAds()
         }
     }
 
     private fun showFullscreen() {
         Timber.d("showFullscreen")
         val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
-        firebaseAnalytics.logEvent("expand_zoom_${channel?.get_name()}", null)
-        binding?.playFragButtonZoom?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
+        firebaseAnalytics.logEvent("expand_zoom_${channel?._name}", null)
+        binding?.moreButton?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
         // Đặt cờ fullscreen và ẩn thanh điều hướng
         val uiOptions = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         requireActivity().window.decorView.systemUiVisibility = uiOptions
@@ -770,12 +770,24 @@ class PlayFragment : BaseFragment(), Player.Listener {
         // Khóa màn hình ở chiều ngang
         if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         // Mở rộng kích thước màn hình
-        val params = binding?.playFragPlayerView?.layoutParams
+        val params = binding?.playerView?.layoutParams
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         params?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        binding?.playFragPlayerView?.layoutParams = params
+        binding?.playerView?.layoutParams = params
         // Cập nhật cờ fullscreen
         isFullscreen = true
-        (activity as? MainActivity)?.hideAds()
+        (activity as? MainActivity)?.hideStartAppBanner()
+    }
+
+    companion object {
+        fun getPlayer(fragment: PlayFragment): SimpleExoPlayer? = fragment.player
+        fun getMediaPlayer(fragment: PlayFragment): MediaPlayer? = fragment.mediaPlayer
+        fun getHandler(fragment: PlayFragment): Handler = fragment.handler
+        fun getHideRunnable(fragment: PlayFragment): Runnable? = fragment.hideRunnable
+        fun isFullscreen(fragment: PlayFragment): Boolean = fragment.isFullscreen
+        fun pausePlayerHelper(fragment: PlayFragment) = fragment.pausePlayer()
+        fun resumePlayerHelper(fragment: PlayFragment) = fragment.resumePlayer()
+        fun collapseZoomHelper(fragment: PlayFragment) = fragment.collapseZoom()
+        fun showFullscreenHelper(fragment: PlayFragment) = fragment.showFullscreen()
     }
 }

@@ -21,7 +21,7 @@ class PlayPauseListener (
 
         val player = PlayFragment.getPlayer(fragment)
         // A null player counts as not playing, so a tap then tries to resume.
-        if (player?.q() == true) {
+        if (player?.playWhenReady == true) {
             PlayFragment.pausePlayerHelper(fragment)
             binding.shareButton.setImageResource(R.drawable.ic_play)
         } else {

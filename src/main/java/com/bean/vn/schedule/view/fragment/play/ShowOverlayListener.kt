@@ -18,7 +18,7 @@ class ShowOverlayListener (
         timestamp.element = SystemClock.elapsedRealtime()
 
         // Unlike the other overlay taps, no auto-hide is scheduled here.
-        fragment.showDataOnViews3()
+        fragment.initDataAfterLoad()
         binding.refreshButton.visibility = View.GONE
         binding.notifyButton.visibility = View.VISIBLE
     }

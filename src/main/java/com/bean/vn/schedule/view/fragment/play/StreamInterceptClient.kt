@@ -25,7 +25,7 @@ class StreamInterceptClient (
             // Keep the stream address from its first "http" onwards
             val startIndex = url.indexOf("http")
             val fixedUrl = url.substring(startIndex)
-            binding.viewModel?.streamUrl?.l(fixedUrl)
+            binding.viewModel?.streamUrl?.postValue(fixedUrl)
             // If the fragment is detached, activity is null and the WebView is left loading.
             fragment.activity?.runOnUiThread {
                 hideWebView(binding)
@@ -44,7 +44,7 @@ class StreamInterceptClient (
             Logger.log("shouldInterceptRequest hide")
             binding.webViewDescription.stopLoading()
             binding.webViewDescription.destroy()
-            binding.viewModel?.isLoading?.l(false)
+            binding.viewModel?.loading?.postValue(false)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
 import androidx.core.view.GestureDetectorCompat
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionInflater
 import base.BaseFragment
@@ -19,7 +19,7 @@ import com.bean.vn.schedule.models.Program
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import databinding.FragmentProgramBinding
+import app.databinding.ProgramFragmentBinding
 import decorator.DayDecorator
 import decorator.SelectionDecorator
 import decorator.TodayDecorator
@@ -29,7 +29,6 @@ import logging.Logger
 import app.main.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.util.DateUtil
-import app.util.DateUtil.isValidAlarmTime
 import app.util.JsonUtil
 import java.util.Calendar
 
@@ -42,7 +41,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
     override val layoutId: Int = R.layout.fragment_program
 
     internal val viewModel: MainViewModel by sharedViewModel()
-    private var binding: FragmentProgramBinding? = null
+    private var binding: ProgramFragmentBinding? = null
     private val programs = mutableListOf<Program>()
     private var programAdapter: ProgramAdapter? = null
     private lateinit var selectionDecorator: SelectionDecorator
@@ -56,46 +55,45 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         // A "channel" argument opens today's schedule for that channel; otherwise a "program"
         // argument supplies the channel and its date.
         if (arguments?.getParcelable<Channel>("channel") != null) {
-            viewModel.selectedChannel.o(arguments?.getParcelable("channel"))
-            viewModel.dateKey.o(DateUtil.getCurrentDate())
+            viewModel.selectedChannel.value = arguments?.getParcelable("channel")
+            viewModel.dateKey.value = DateUtil.getCurrentDate()
         } else {
             currentProgram = arguments?.getParcelable("program")
             currentProgram?.let {
                 if (it.channel != null) {
-                    viewModel.selectedChannel.o(it.channel)
+                    viewModel.selectedChannel.value = it.channel
                 }
             }
             // Runs even when no program argument exists, so the date key may be set to null here.
-            viewModel.dateKey.o(currentProgram?._date)
+            viewModel.dateKey.value = currentProgram?._date
         }
         Logger.logger.log("initData() ${JsonUtil.instance.toJson(viewModel.selectedChannel.value)}")
-        binding = bindingOf() as FragmentProgramBinding
-        binding?.filter = viewModel
-        binding?.fragment = this
+        binding = bindingOf() as ProgramFragmentBinding
+        binding?.setFilter(viewModel)
+        binding?.setFragment(this)
         val channel = viewModel.selectedChannel.value
         // Channel fields win; the program's own copies fill in when the channel has not been
         // loaded yet.
-        binding?.channelCode = channel?._code ?: currentProgram?._channelCode
+        binding?.setChannelCode(channel?._code ?: currentProgram?._channelCode)
         binding?.channelName = channel?._name ?: currentProgram?._channelName
         // With no channel loaded the group index falls back to 0.
-        binding?.selectedIndex = channel?._groupId ?: 0
-        binding?.channelAvatar = channel?._avatar ?: currentProgram?.channelAvatar
-        binding?.q()
+        binding?.setSelectedIndex(channel?._groupId ?: 0)
+        binding?.setChannelAvatar(channel?._avatar ?: currentProgram?.channelAvatar)
+        binding?.executePendingBindings()
     }
 
     override fun setupViews() {
-        initViews()
         selectionDecorator = SelectionDecorator(requireContext())
         todayDecorator = TodayDecorator(requireContext())
-        binding?.calendarView?.j(todayDecorator)
-        binding?.calendarView?.j(DayDecorator(requireContext()))
-        binding?.calendarView?.j(selectionDecorator)
+        binding?.calendarView?.addDecorator(todayDecorator)
+        binding?.calendarView?.addDecorator(DayDecorator(requireContext()))
+        binding?.calendarView?.addDecorator(selectionDecorator)
         val adapterListener: (Program) -> Unit = {
             val bundle = Bundle()
             it._channelName = binding?.channelName
             it.channel = viewModel.selectedChannel.value
             bundle.putParcelable("program", it)
-            a_2.a(this).o(R.id.action_programFrag_To_remindFrag, bundle)
+            NavHostFragment.findNavController(this).navigate(R.id.action_programFrag_To_remindFrag, bundle)
         }
         programAdapter = ProgramAdapter(adapterListener)
 
@@ -121,7 +119,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     binding?.calendarView?.apply {
                         setSelectedDate(selDate)
                         setCurrentDate(selDate)
-                        A()
+                        invalidateDecorators()
                     }
                 }
             } catch (ex: Exception) {
@@ -142,15 +140,16 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             }
             programAdapter?.apply {
                 setItems(list)
-                l()
+                notifyDataSetChanged()
             }
             reloadAnimation()
-            onDataLoaded()
+            // The channel may have arrived with this load, so the play button is decided again.
+            initViews()
         }
 
         Glide.with(this).load(
             viewModel.selectedChannel.value?._avatar ?: currentProgram?.channelAvatar
-        ).l().h().into(binding?.channelLogo!!)
+        ).fitCenter().dontAnimate().into(binding?.channelLogo!!)
 
         // Returning false passes the touch on, so the list still scrolls while the gesture
         // detector watches for flings.
@@ -158,7 +157,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             gestureDetector.onTouchEvent(motionEvent)
             return@setOnTouchListener false
         }
-        binding?.programList?.k(scrollListener)
+        binding?.programList?.addOnScrollListener(scrollListener)
         binding?.fab?.setOnClickListener(
             ThrottledClickListener(
                 Ref.LongRef(),
@@ -167,16 +166,16 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             )
         )
 
-        binding?.dayToggleGroup?.g { _, checkedId, isChecked ->
+        binding?.dayToggleGroup?.addOnButtonCheckedListener { _, checkedId, isChecked ->
             if (isChecked) {
                 // The list button restores the flat list saved for this date.
                 if (checkedId == R.id.program_frag_btn_list) {
-                    viewModel.programsInDate.o(programs)
+                    viewModel.programsInDate.value = programs
                 } else {
                     // Without a flat list there is nothing to group, and indexing the first item
                     // would throw.
                     if (programs.isEmpty()) {
-                        return@g
+                        return@addOnButtonCheckedListener
                     }
 
                     // Copies are grouped so clearing their subtitles never alters the flat list
@@ -188,12 +187,12 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     val programToShow: MutableList<Program> = mutableListOf()
                     // Programs sorted by subtitle get a header row each time the subtitle changes,
                     // e.g. subtitles A, A, B give header A, two rows, header B, one row.
-                    val header = Program(_subTitle = copyPrograms[0]._subTitle ?: "", isHeader = true)
+                    val header = Program(_title = copyPrograms[0]._subTitle ?: "", _subTitle = copyPrograms[0]._subTitle ?: "", _isHeader = true)
                     programToShow.add(header)
                     copyPrograms.forEach { program ->
                         if (program._subTitle != startTime) {
                             val tempHeader =
-                                Program(_subTitle = program._subTitle ?: "", isHeader = true)
+                                Program(_title = program._subTitle ?: "", _subTitle = program._subTitle ?: "", _isHeader = true)
                             programToShow.add(tempHeader)
                             startTime = program._subTitle ?: ""
                         }
@@ -202,7 +201,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                         program._subTitle = ""
                         programToShow.add(program)
                     }
-                    viewModel.programsInDate.o(programToShow)
+                    viewModel.programsInDate.value = programToShow
                 }
             }
         }
@@ -213,42 +212,38 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         // is known; otherwise programs for the date load directly.
         if (viewModel.selectedChannel.value == null) {
             val currentChannelCode = currentProgram?._channelCode ?: ""
-            viewModel.getChannelById2(currentChannelCode)
+            viewModel.getChannelById(currentChannelCode)
         } else {
-            viewModel.loadProgramInDate()
+            viewModel.getProgramInDate()
         }
     }
 
-    override fun b1(savedInstanceState: Bundle?) {
-        super.b1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The detector is built here because it needs a context, before any touch listener can use
         // it.
         gestureDetector = GestureDetectorCompat(requireContext(), this)
-    }
-
-    override fun h1(savedInstanceState: Bundle?) {
-        super.h1(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            x2(TransitionInflater.from(a0()).inflateTransition(android.R.transition.move))
+            sharedElementEnterTransition = TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
         }
     }
 
-    override fun o1() {
+    override fun onDestroyView() {
         // Clears the shared view model state so the next screen that shares it starts empty.
-        viewModel.selectedChannel.o(null)
+        viewModel.selectedChannel.value = null
         setBinding(null)
-        binding?.fragment = null
-        binding?.filter = null
+        binding?.setFragment(null)
+        binding?.setFilter(null)
         binding = null
-        viewModel.loading.o(false)
+        viewModel.loading.value = false
         // Observers are removed before posting an empty list, so this fragment does not react to
         // its own cleanup.
         viewModel.programsInDate.removeObservers(this)
-        viewModel.programsInDate.o(emptyList())
+        viewModel.programsInDate.value = emptyList()
         // Binding is already null here, so this call does nothing.
-        binding?.programList?.Y0(scrollListener)
+        binding?.programList?.removeOnScrollListener(scrollListener)
         programAdapter = null
-        super.o1()
+        super.onDestroyView()
     }
 
     /**
@@ -258,7 +253,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
     private fun reloadAnimation() {
         Logger.logger.log("reloadAnimation()")
         viewModel.programsInDate.value?.also { programSources ->
-            programSources.firstOrNull { it.isValidAlarmTime }?.also { program ->
+            programSources.firstOrNull { DateUtil.isValidAlarmTime(it) }?.also { program ->
                 val index = programSources.indexOf(program)
                 // Aims five rows past the first program with a valid alarm time, clamped to the
                 // last index, e.g. index 20 of 22 rows scrolls to 21.
@@ -269,7 +264,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                 Logger.logger.log("reloadAnimation() $listIndex ${program._title}")
                 // Posted so the scroll runs after the list has laid out its new items.
                 binding?.programList?.post {
-                    binding?.programList?.p1(listIndex)
+                    binding?.programList?.smoothScrollToPosition(listIndex)
                 }
             }
         }
@@ -280,7 +275,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                 // Removed on first end so later layout animations do not scroll again.
                 binding?.programList?.setLayoutAnimationListener(null)
                 viewModel.programsInDate.value?.apply {
-                    find { it.isValidAlarmTime }?.run {
+                    find { DateUtil.isValidAlarmTime(it) }?.run {
                         val index = indexOf(this)
                         var visibleIndex = index + 5
                         if (visibleIndex >= size) {
@@ -288,7 +283,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                         }
                         Logger.logger.log("onAnimationEnd $visibleIndex $_title")
                         binding?.programList?.post {
-                            binding?.programList?.p1(visibleIndex)
+                            binding?.programList?.smoothScrollToPosition(visibleIndex)
                         }
                     }
                 }
@@ -304,7 +299,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         })
     }
 
-    override fun onDown(event: MotionEvent?): Boolean {
+    override fun onDown(event: MotionEvent): Boolean {
         Logger.logger.log("onDown()")
         return false
     }
@@ -314,7 +309,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
      */
     override fun onFling(
         e1: MotionEvent?,
-        e2: MotionEvent?,
+        e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
@@ -336,7 +331,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     val calendar = Calendar.getInstance()
                     // Months are converted back from CalendarDay's 1-based values to Calendar's
                     // 0-based ones.
-                    calendar.set(date.h(), date.e() - 1, date.d())
+                    calendar.set(date.year, date.month - 1, date.day)
                     // Swiping left moves to the next day, swiping right to the previous day.
                     if (xTarget < xGoal) {
                         calendar.add(Calendar.DAY_OF_YEAR, 1)
@@ -351,7 +346,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     binding?.calendarView?.apply {
                         setSelectedDate(calDate)
                         setCurrentDate(calDate)
-                        A()
+                        invalidateDecorators()
                     }
                     updateUiAndGetProgram(calDate)
                 }
@@ -361,13 +356,13 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         return false
     }
 
-    override fun onLongPress(p0: MotionEvent?) {
+    override fun onLongPress(p0: MotionEvent) {
         Logger.logger.log("onLongPress()")
     }
 
     override fun onScroll(
         p0: MotionEvent?,
-        p1: MotionEvent?,
+        p1: MotionEvent,
         p2: Float,
         p3: Float
     ): Boolean {
@@ -375,11 +370,11 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         return false
     }
 
-    override fun onShowPress(p0: MotionEvent?) {
+    override fun onShowPress(p0: MotionEvent) {
         Logger.logger.log("onShowPress()")
     }
 
-    override fun onSingleTapUp(p0: MotionEvent?): Boolean {
+    override fun onSingleTapUp(p0: MotionEvent): Boolean {
         Logger.logger.log("onSingleTapUp()")
         return false
     }
@@ -388,17 +383,17 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         Logger.logger.log("updateUiAndGetProgram() $date")
         date.also { selDate ->
             val calendar = Calendar.getInstance()
-            calendar.set(selDate.h(), selDate.e() - 1, selDate.d())
-            viewModel.dateKey.o(DateUtil.formatDate(calendar.time))
+            calendar.set(selDate.year, selDate.month - 1, selDate.day)
+            viewModel.dateKey.value = DateUtil.formatDate(calendar.time)
             // Resets the toggle to the flat list, since the grouped view belongs to the previous
             // date.
-            binding?.dayToggleGroup?.j(R.id.program_frag_btn_list)
+            binding?.dayToggleGroup?.check(R.id.program_frag_btn_list)
             // Emptied so the first list loaded for the new date is saved as the flat source.
             programs.clear()
-            viewModel.loadProgramInDate()
+            viewModel.getProgramInDate()
             selectionDecorator.setDate(selDate)
             todayDecorator.setDate(selDate)
-            binding?.calendarView?.A()
+            binding?.calendarView?.invalidateDecorators()
         }
     }
 
@@ -408,19 +403,19 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             super.onScrolled(recyclerView, dx, dy)
             if (dy > 0) {
                 if (binding?.fab?.visibility == View.VISIBLE) {
-                    binding?.fab?.l()
+                    binding?.fab?.hide()
                 }
             } else if (dy < 0) {
                 // Comes back only if initViews allowed the button for this channel.
                 if (binding?.fab?.visibility != View.VISIBLE && buttonVisible) {
-                    binding?.fab?.t()
+                    binding?.fab?.show()
                 }
             }
         }
     }
 
     // Shows the play button for streaming channels, or for limited channels when the config allows it.
-    private fun initViews() {
+    override fun initViews() {
         // Stored counter compared with the config limit count below.
         val appCount = preferences.getInt("rating_count", 0)
         Logger.logger.log("initViews() appCount $appCount")
@@ -431,8 +426,8 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             buttonVisible = true
             binding?.fab?.visibility = View.VISIBLE
         } else {
-            if (viewModel.appConfig.limitChannel.contains(viewModel.selectedChannel.value?._code)) {
-                val config = viewModel.appConfig
+            if (viewModel.config.limitChannel.contains(viewModel.selectedChannel.value?._code)) {
+                val config = viewModel.config
                 val configForce = config.isForce
                 // Strictly greater: a count equal to the limit keeps the button hidden.
                 val isCountMatch = appCount > config.limitCount
@@ -454,7 +449,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                         binding?.fab?.visibility = View.VISIBLE
                     }
                 } else {
-                    Logger.logger.log("initViews() count less & isForce ${viewModel.appConfig.isForce} $appCount")
+                    Logger.logger.log("initViews() count less & isForce ${viewModel.config.isForce} $appCount")
                     buttonVisible = false
                     binding?.fab?.visibility = View.GONE
                 }

@@ -3,7 +3,7 @@ package com.bean.vn.schedule.view.fragment.program
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.bean.vn.schedule.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.jvm.internal.Ref
@@ -31,15 +31,15 @@ class ThrottledClickListener(
                 .logEvent("play_channel_${fragment.viewModel.selectedChannel.value?._name}", null)
             val bundle = Bundle()
             bundle.putParcelable("channel", fragment.viewModel.selectedChannel.value)
-            val hotChannel = fragment.viewModel.appConfig.hotChannel
+            val hotChannel = fragment.viewModel.config.hotChannel
             // Channels listed as hot in the app config open a separate screen; all others go to
             // the normal player.
             if (hotChannel.contains(fragment.viewModel.selectedChannel.value?._code)) {
-                a_2.a(fragment).o(
+                NavHostFragment.findNavController(fragment).navigate(
                     R.id.hotChannelFrag, bundle
                 )
             } else {
-                a_2.a(fragment).o(R.id.playFrag, bundle)
+                NavHostFragment.findNavController(fragment).navigate(R.id.playFrag, bundle)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -25,7 +25,7 @@ class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
 
     override fun bindViewModel() {
         binding = dataBinding() as ProgramListBinding
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
     }
 
     override fun setupRecyclerView() {

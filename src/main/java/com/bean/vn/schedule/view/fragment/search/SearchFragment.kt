@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
-import databinding.SearchFragmentBinding
+import app.databinding.SearchFragmentBinding
 import app.main.MainViewModel
 import app.ui.search.FooterLoadStateAdapter
 import app.ui.search.SearchResultAdapter
@@ -72,7 +72,7 @@ class SearchFragment : BaseFragment() {
                 )
             }
         )
-        binding?.resultList?.apply {
+        binding?.recyclerView?.apply {
             setHasFixedSize(true)
             adapter = resultAdapter?.withLoadStateFooter(
                 FooterLoadStateAdapter()
@@ -106,7 +106,7 @@ class SearchFragment : BaseFragment() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 Logger.debug("onQueryTextChange():$newText")
-                binding?.titleText?.visibility = View.GONE
+                binding?.titleView?.visibility = View.GONE
                 // Cancelling the previous job means only the latest text reaches the query; each
                 // keystroke restarts the 500 ms wait, so typing "abc" quickly runs one search for
                 // "abc".
@@ -126,8 +126,8 @@ class SearchFragment : BaseFragment() {
             }
         })
         binding?.searchView?.setOnSearchClickListener { v: View? ->
-            Logger.debug("Click close icon: ${binding?.titleText?.visibility} ${binding?.titleText?.width}")
-            binding?.titleText?.apply {
+            Logger.debug("Click close icon: ${binding?.titleView?.visibility} ${binding?.titleView?.width}")
+            binding?.titleView?.apply {
                 // Opening and closing the search view each flip the title, so the title is hidden
                 // while searching and shown again on close.
                 visibility =
@@ -138,7 +138,7 @@ class SearchFragment : BaseFragment() {
             R.drawable.bg_search_view
         )
         binding?.searchView?.setOnCloseListener {
-            binding?.titleText?.apply {
+            binding?.titleView?.apply {
                 visibility =
                     if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }

@@ -1,0 +1,4 @@
+package ui.adapter
+
+/** Marker for the item click listeners [GenericAdapter] dispatches to. */
+interface ItemClickListener
