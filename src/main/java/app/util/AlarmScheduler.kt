@@ -91,7 +91,7 @@ class AlarmScheduler(private val context: Context) {
         }
     }
 
-    fun cancelAlarm(id: Int) {
+    fun cancelAlarm(id: Long) {
         Logger.instance.log("cancelAlarm $id")
         WorkManager.getInstance(context).cancelAllWorkByTag(id.toString())
     }

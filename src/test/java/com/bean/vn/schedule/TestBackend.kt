@@ -1,13 +1,18 @@
 package com.bean.vn.schedule
 
+import android.net.Uri
 import android.os.Looper
 import backend.Backend
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 
 /** The backend's stand-in (stubs/backend), started once on the port that R.string.base_url names. */
 object TestBackend {
-    val server: Backend by lazy { Backend.start(8765, Paths.get("stubs/backend/data")) }
+    val server: Backend by lazy {
+        val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port
+        Backend.start(port, Paths.get("stubs/backend/data"))
+    }
 
     fun requestsTo(path: String) = server.requests().count { it.substringBefore('?') == path }
 }

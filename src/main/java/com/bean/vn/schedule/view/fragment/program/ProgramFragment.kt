@@ -190,7 +190,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     val header = Program(_title = copyPrograms[0]._subTitle ?: "", _subTitle = copyPrograms[0]._subTitle ?: "", _isHeader = true)
                     programToShow.add(header)
                     copyPrograms.forEach { program ->
-                        if (program._subTitle != startTime) {
+                        if ((program._subTitle ?: "") != startTime) {
                             val tempHeader =
                                 Program(_title = program._subTitle ?: "", _subTitle = program._subTitle ?: "", _isHeader = true)
                             programToShow.add(tempHeader)

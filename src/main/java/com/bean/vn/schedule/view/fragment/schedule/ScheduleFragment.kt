@@ -68,9 +68,8 @@ class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
                 program.hasAlarm = 0
                 program.beforeTime = 0
                 viewModel.updateProgram(program)
-                // The alarm is keyed by the program id narrowed to Int, so this must match the id
-                // used when the alarm was scheduled or the pending alarm stays active.
-                alarmManager.cancelAlarm(program.id.toInt())
+                // The alarm's work is tagged with the program id, as AlarmScheduler scheduled it.
+                alarmManager.cancelAlarm(program.id)
                 dialog.dismiss()
             },
             "Hủy",
