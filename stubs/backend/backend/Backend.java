@@ -401,7 +401,8 @@ public class Backend {
             case "/archives": {
                 String category = p.getOrDefault("category", "all").trim().toLowerCase(Locale.ROOT);
                 List<Archive> list = archives.stream().filter(a -> a.code.equals(code)
-                        && (category.equals("all") || a.category.toLowerCase(Locale.ROOT).equals(category))).toList();
+                        && (category.equals("all") || a.playlistId.toLowerCase(Locale.ROOT).equals(category)
+                            || a.category.toLowerCase(Locale.ROOT).equals(category))).toList();
                 return page(list, p).stream().map(this::archiveJson).toList();
             }
             case "/stream/link": {

@@ -215,14 +215,15 @@ class Repository(
         withContext(Dispatchers.IO) {
             try {
                 // Looks up the existing row by the program's _id even though the DAO method is
-                // named for a start time. When a row is found, only the alarm flag and lead time
-                // change.
+                // named for a start time. When a row is found, only the alarm flag, lead time and
+                // repeat mode change.
                 val checkExist =
                     tvScheduleDb.programDao().getProgramByStartTime(data._id)
                 if (checkExist != null) {
                     Logger.log("insertRemindToDb() existed")
                     checkExist.apply {
                         hasAlarm = data._hasAlarm
+                        hasRepeat = data._hasRepeat
                         // The stored beforeTime is five times the model's _beforeTime; e.g. a
                         // _beforeTime of 3 is stored as 15.
                         beforeTime = data._beforeTime * 5
