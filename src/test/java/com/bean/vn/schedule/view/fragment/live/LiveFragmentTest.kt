@@ -6,9 +6,14 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.TestBackend
 import com.bean.vn.schedule.idleUntil
+import com.bean.vn.schedule.models.Channel
+import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.view.activity.main.MainActivity
 import org.json.JSONObject
 import org.junit.After
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.time.LocalDateTime
@@ -115,6 +121,30 @@ class LiveFragmentTest {
             .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { liveRequests == before + 2 }
         idleUntil { !layout.isRefreshing }
+    }
+
+    @Test
+    fun aChannelTapOpensThePlayerAndAProgramTapItsProgramList() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        start()
+        val live = openLive()
+        val i = (0 until 9).first { text(row(live, it), R.id.live_item_channel) == "Giải Trí TV" }
+        // on a first start the live list can come before the channels are stored: a refresh joins them
+        val before = liveRequests
+        activity.findViewById<View>(R.id.live_frag_fab).performClick()
+        idleUntil { liveRequests == before + 1 && row(live, i).findViewById<View>(R.id.live_item_play).isShown }
+        row(live, i).findViewById<View>(R.id.live_item_play).performClick()
+        idle(100)
+        assertEquals(R.id.playFrag, nav.currentDestination?.id)
+        assertEquals("vtvcab1", nav.currentBackStackEntry!!.arguments!!.getParcelable<Channel>("channel")!!._code)
+
+        nav.popBackStack()
+        idleUntil { (list?.adapter?.itemCount ?: 0) == 9 }
+        row(list, i).findViewById<View>(R.id.live_item_layout).performClick()
+        idle(100)
+        assertEquals(R.id.programFrag, nav.currentDestination?.id)
+        assertEquals("vtvcab1", nav.currentBackStackEntry!!.arguments!!.getParcelable<Program>("program")!!._channelCode)
     }
 
     @Test
