@@ -106,6 +106,9 @@ class Repository(
                             it.hasLike = 0
                         }
 
+                        // A channel row needs its group row (foreign key), and this fill can run
+                        // before the groups' own first fill.
+                        getGroupFromDb()
                         tvScheduleDb.channelDao().insertAll(data)
 
                     }

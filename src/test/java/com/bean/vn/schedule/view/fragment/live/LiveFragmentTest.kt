@@ -130,10 +130,7 @@ class LiveFragmentTest {
         start()
         val live = openLive()
         val i = (0 until 9).first { text(row(live, it), R.id.live_item_channel) == "Giải Trí TV" }
-        // on a first start the live list can come before the channels are stored: a refresh joins them
-        val before = liveRequests
-        activity.findViewById<View>(R.id.live_frag_fab).performClick()
-        idleUntil { liveRequests == before + 1 && row(live, i).findViewById<View>(R.id.live_item_play).isShown }
+        assertTrue(row(live, i).findViewById<View>(R.id.live_item_play).isShown)
         row(live, i).findViewById<View>(R.id.live_item_play).performClick()
         idle(100)
         assertEquals(R.id.playFrag, nav.currentDestination?.id)

@@ -241,8 +241,10 @@ class ProgramScreensTest {
 
     /** A reminder for tomorrow's "Thời sự 19h" on vtv1, set as the dialog sets one, then the reminders tab. */
     private fun remindersTabWithOne(): Pair<Program, ScheduleFragment> {
-        val program = (runBlocking { repository.getProgramFromApi("vtv1", dayKey(1)) } as BaseResult.Success).data
-            .first { it._title == "Thời sự 19h" }
+        // the day's rows need their channel stored first, which the app's first fill does meanwhile
+        var day: BaseResult<List<Program>>? = null
+        idleUntil { day = runBlocking { repository.getProgramFromApi("vtv1", dayKey(1)) }; day is BaseResult.Success }
+        val program = (day as BaseResult.Success).data.first { it._title == "Thời sự 19h" }
         assertTrue(GlobalContext.get().get<AlarmScheduler>().createAlarm(program, 3, 0))
         runBlocking { repository.insertRemind(program) }
         tap(activity.findViewById(R.id.alarm))
