@@ -2,10 +2,13 @@ package com.bean.vn.schedule
 
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
+import java.time.Duration
 
 /** The backend's stand-in (stubs/backend), started once on the port that R.string.base_url names. */
 object TestBackend {
@@ -29,4 +32,19 @@ fun idleUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
     throw AssertionError("condition not met in $timeoutMillis ms")
+}
+
+/** Lets the screens' 1 s tap guards pass, then taps. */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The list's row at [position], scrolled into view. */
+fun row(list: RecyclerView, position: Int): View {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    list.scrollToPosition(position)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }

@@ -20,6 +20,8 @@ import channel.ui.ChannelAdapter
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.TestBackend
 import com.bean.vn.schedule.idleUntil
+import com.bean.vn.schedule.row
+import com.bean.vn.schedule.tap
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Category
 import com.bean.vn.schedule.repository.local.db.TVScheduleDb
@@ -70,18 +72,6 @@ class PlayerScreensTest {
         stopKoin()
     }
 
-    private fun tap(view: View) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        list.scrollToPosition(position)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private inline fun <reified T> screen(destination: Int): T {
         idleUntil { nav.currentDestination?.id == destination }

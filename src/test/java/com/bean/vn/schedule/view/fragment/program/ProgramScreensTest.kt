@@ -24,6 +24,8 @@ import channel.ui.ChannelAdapter
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.TestBackend
 import com.bean.vn.schedule.idleUntil
+import com.bean.vn.schedule.row
+import com.bean.vn.schedule.tap
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.view.activity.main.MainActivity
@@ -71,20 +73,6 @@ class ProgramScreensTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    /** Lets the screens' 1 s tap guards pass, then taps. */
-    private fun tap(view: View) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun row(list: RecyclerView, position: Int): View {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        list.scrollToPosition(position)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     private fun dayKey(offset: Int) = DateUtil.formatDate(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
 
