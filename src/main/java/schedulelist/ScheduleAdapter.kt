@@ -26,10 +26,13 @@ class ScheduleAdapter(private val listener: Listener) : GenericAdapter<Program>(
 
     inner class RemindHolder(private val binding: ProgramDetailBaseBinding) :
         RecyclerView.ViewHolder(binding.root), GenericAdapter.Bindable<Program?> {
+        init {
+            binding.setGenres(binding.root.resources.getStringArray(R.array.repeat_option).toList())
+        }
+
         override fun bind(model: Program?) {
             // A rebind closes the row, e.g. after a cancelled delete.
             (binding.root as SwipeRevealLayout).close(false)
-            binding.setGenres(binding.root.resources.getStringArray(R.array.repeat_option).toList())
             binding.setProgram(model)
             binding.executePendingBindings()
             if (model == null) return
