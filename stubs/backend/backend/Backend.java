@@ -10,7 +10,8 @@
  *
  * Query and form values may arrive AES-encrypted as the app sends them (AES/ECB/PKCS5Padding, key = MD5 of
  * "vn.schedule.api", Base64) or plain (handy for curl). Every answer is HTTP 200 with
- * {"status": 200, "message": "ok", "data": <plain JSON>}.
+ * {"status": 200, "message": "ok", "data": ...}: a list's JSON text goes AES-encrypted the same way, as the
+ * app's DecryptionInterceptor reads it; the plain values of the POSTs and the error answers' null stay plain.
  *
  * Start it from the repo root:   java stubs/backend/backend/Backend.java [port] [dataDir]   (default port 8765)
  * then point the app at http://127.0.0.1:8765/ . From JUnit: backend.Backend.start(0, dataDir) ... stop().
@@ -281,6 +282,17 @@ public class Backend {
         }
     }
 
+    /** Encrypts a text as the app decrypts it: AES of its UTF-8 bytes, Base64. */
+    static String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, KEY);
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Parses a www-form-urlencoded text (query or body), decrypting every value; names stay as they are. */
     static Map<String, String> params(String raw) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -337,6 +349,7 @@ public class Backend {
             status = 500; message = "error: " + t; data = null;
             if (verbose) t.printStackTrace(System.out);
         }
+        if (data instanceof List<?>) data = encrypt(json(data));
         raw(ex, "application/json; charset=utf-8",
                 json(obj("status", status, "message", message, "data", data)).getBytes(StandardCharsets.UTF_8));
     }

@@ -9,12 +9,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.util.AesCipher
 import com.bean.vn.schedule.R
 import com.bean.vn.schedule.TestBackend
 import com.bean.vn.schedule.idleUntil
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.models.Program
 import com.bean.vn.schedule.view.activity.main.MainActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,7 +101,8 @@ class LiveFragmentTest {
         val asked = TestBackend.server.requests().last { it.startsWith("/programs/live?") }
         val at = LocalDateTime.parse(asked.substringAfter("date=").replace("&time=", " "), DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm"))
         assertTrue(ChronoUnit.MINUTES.between(at, LocalDateTime.now()) in 0..2)
-        val onAir = JSONObject(URL(TestBackend.server.baseUrl() + asked.drop(1)).readText()).getJSONArray("data")
+        val answer = JSONObject(URL(TestBackend.server.baseUrl() + asked.drop(1)).readText())
+        val onAir = JSONArray(AesCipher.decryptString(answer.getString("data")))
         val titles = (0 until onAir.length()).associate { onAir.getJSONObject(it).run { getString("channelName") to getString("title") } }
         names.forEachIndexed { i, name -> assertTrue(text(row(live, i), R.id.live_item_title).startsWith(titles[name]!!)) }
     }
