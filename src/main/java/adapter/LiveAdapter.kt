@@ -20,12 +20,15 @@ class LiveAdapter(private val listener: Listener) : BaseListAdapter<Program>(nul
 
     override fun onCreateViewHolder(view: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder {
         val holder = LiveHolder(view as ProgramDetailBinding)
-        // Positions are read at click time, since a holder shows other programs once recycled.
+        // Positions are read at click time, since a holder shows other programs once recycled; a
+        // row being removed has none.
         holder.itemView.findViewById<View>(R.id.live_item_play).setSafeOnClickListener {
-            listener.onChannelClick(listItems[holder.absoluteAdapterPosition].channel)
+            val position = holder.absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener.onChannelClick(listItems[position].channel)
         }
         holder.itemView.findViewById<View>(R.id.live_item_layout).setSafeOnClickListener {
-            listener.onProgramClick(listItems[holder.absoluteAdapterPosition], holder.binding)
+            val position = holder.absoluteAdapterPosition
+            if (position != RecyclerView.NO_POSITION) listener.onProgramClick(listItems[position], holder.binding)
         }
         return holder
     }

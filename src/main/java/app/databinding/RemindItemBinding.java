@@ -295,9 +295,8 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
     }
     String repeatModeText = null;
     if ((dirtyFlags & 0x203L) != 0) {
-      // get throws when the index is outside the list, so hasRepeat must stay within the size of
-      // genres whenever genres is set.
-      String genre = GenresLocal != null ? GenresLocal.get(programHasRepeat) : null;
+      // An index outside the list (or no list) gives a null genre.
+      String genre = getFromList(GenresLocal, programHasRepeat);
       // read String.format(@string/repeatMode, genres[Program._hasRepeat])
       repeatModeText = String.format(this.durationView.getResources().getString(R.string.repeatMode), genre);
     }

@@ -57,8 +57,10 @@ internal class ArchiveAdapter(
                     lastClickTime = SystemClock.elapsedRealtime()
 
                     // The position is read at click time rather than captured at creation, because
-                    // recycled holders show different items.
-                    val item = listItems[archiveHolder.absoluteAdapterPosition]
+                    // recycled holders show different items; a row being removed has none.
+                    val position = archiveHolder.absoluteAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
+                    val item = listItems[position]
                     onItemClick?.invoke(item)
                 }
             })
@@ -72,12 +74,14 @@ internal class ArchiveAdapter(
                     }
                     lastClickTime = SystemClock.elapsedRealtime()
 
-                    val item = listItems[archiveHolder.absoluteAdapterPosition]
+                    val position = archiveHolder.absoluteAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
+                    val item = listItems[position]
                     // The item in the list is mutated in place before notifying, so the rebind
                     // shows the new state; the callback then receives the already-toggled value.
                     item.hasLike = !item.hasLike
 
-                    notifyItemChanged(archiveHolder.absoluteAdapterPosition)
+                    notifyItemChanged(position)
                     onFavoriteClick?.invoke(item)
                 }
             })

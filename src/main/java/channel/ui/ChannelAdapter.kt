@@ -28,13 +28,15 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
             val channelHolder = ChannelHolder(view as AbstractChannelItemBinding)
             channelHolder.itemView.rootView.findViewById<ImageView>(R.id.channel_item_fav).setSafeOnClickListener {
                 // The click can arrive after the item was removed or rebound, so the position is
-                // read at click time rather than captured at creation.
-                playLikeAnimation(it as ImageView, listItems[channelHolder.absoluteAdapterPosition]!!)
+                // read at click time rather than captured at creation; a row being removed has none.
+                val position = channelHolder.absoluteAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
+                playLikeAnimation(it as ImageView, listItems[position]!!)
             }
             val root = channelHolder.itemView.rootView.findViewById<ConstraintLayout>(R.id.channel_item_layout)
             root?.setSafeOnClickListener {
                 // Exceptions here are printed and swallowed, so a stale position never crashes the
-                // list; the play and header handlers have no such guard.
+                // list.
                 try {
                     val channel = listItems[channelHolder.absoluteAdapterPosition]!!
                     listener.onChannelSelected(channel, channelHolder.binding)
@@ -45,7 +47,9 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
 
             val playBtn = channelHolder.itemView.rootView.findViewById<ImageButton>(R.id.channel_item_play)
             playBtn?.setSafeOnClickListener {
-                val channel = listItems[channelHolder.absoluteAdapterPosition]!!
+                val position = channelHolder.absoluteAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
+                val channel = listItems[position]!!
                 listener.onPlayClicked(channel)
             }
 
@@ -53,7 +57,9 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
         } else {
             val headerHolder = HeaderHolder(view as ChannelRowBinding)
             headerHolder.itemView.rootView.findViewById<ImageButton>(R.id.btnOnTop)?.setSafeOnClickListener {
-                val channel = listItems[headerHolder.absoluteAdapterPosition]!!
+                val position = headerHolder.absoluteAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
+                val channel = listItems[position]!!
                 listener.onHeaderClicked(channel)
             }
             headerHolder

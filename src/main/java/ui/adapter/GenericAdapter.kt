@@ -56,8 +56,12 @@ abstract class GenericAdapter<T>(private val listener: ItemClickListener?) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         try {
             (holder as Bindable<T?>).bind(if (position < listItems.size) listItems[position] else null)
-            // The position is captured at bind time.
-            holder.itemView.setOnClickListener { view -> onItemClick(position, view) }
+            // The position is read at click time: rows that shift are not rebound, and a row being
+            // removed has none.
+            holder.itemView.setOnClickListener { view ->
+                val current = holder.bindingAdapterPosition
+                if (current != RecyclerView.NO_POSITION) onItemClick(current, view)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -115,6 +115,15 @@ class BindingsTest {
     private class Row(val layout: Int, val type: Class<*>, val variables: Map<Int, Any>, val shows: String? = null)
 
     @Test
+    fun aReminderRowWhoseRepeatHasNoLabelShowsNone() {
+        val binding = inflate<RemindItemBinding>(R.layout.item_remind)
+        binding.setGenres(listOf("Một lần", "Hằng ngày"))
+        binding.setProgram(Program(_title = "Thời sự", _date = "01-01-2024", _startTime = "19:00", _hasRepeat = 3))
+        binding.executePendingBindings()
+        assertEquals("Lặp lại: null", binding.durationView.text.toString())
+    }
+
+    @Test
     fun theChannelItemBindsNameLikeTintAndThePlayButtonRule() {
         val binding = inflate<AbstractChannelItemBinding>(R.layout.item_channel)
         fun tint() = binding.likeIcon.imageTintList!!.defaultColor

@@ -140,6 +140,22 @@ class ChannelScreensTest {
         assertEquals("vtvcab1", nav.currentBackStackEntry!!.arguments!!.getParcelable<Channel>("channel")!!._code)
     }
 
+    @Test
+    fun aTapOnARowThatIsBeingRemovedIsIgnored() {
+        start()
+        val header = row(grid, 0)
+        val channel = row(grid, 1)
+        val adapter = grid.adapter as ChannelAdapter
+        adapter.setItems(adapter.listItems.drop(2))
+        // until the next layout the removed rows have no position
+        header.findViewById<View>(R.id.btnOnTop).performClick()
+        channel.findViewById<View>(R.id.channel_item_fav).performClick()
+        channel.findViewById<View>(R.id.channel_item_play).performClick()
+        idle()
+        assertEquals(R.id.channelFrag, nav.currentDestination?.id)
+        assertEquals(0, runBlocking { GlobalContext.get().get<TVScheduleDb>().channelDao().getChannelById("vtv1")!!.hasLike })
+    }
+
     private fun openSearch(): RecyclerView {
         start()
         activity.findViewById<View>(R.id.channel_frag_fab).performClick()

@@ -1,5 +1,6 @@
 package com.bean.vn.schedule.view.fragment.live
 
+import adapter.LiveAdapter
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
@@ -145,6 +146,20 @@ class LiveFragmentTest {
         idle(100)
         assertEquals(R.id.programFrag, nav.currentDestination?.id)
         assertEquals("vtvcab1", nav.currentBackStackEntry!!.arguments!!.getParcelable<Program>("program")!!._channelCode)
+    }
+
+    @Test
+    fun aTapOnARowThatIsBeingRemovedIsIgnored() {
+        start()
+        val live = openLive()
+        val first = row(live, 0)
+        val adapter = live.adapter as LiveAdapter
+        adapter.setItems(adapter.listItems.drop(1))
+        // until the next layout the removed row has no position
+        first.findViewById<View>(R.id.live_item_play).performClick()
+        first.findViewById<View>(R.id.live_item_layout).performClick()
+        idle(100)
+        assertEquals(R.id.liveFrag, nav.currentDestination?.id)
     }
 
     @Test

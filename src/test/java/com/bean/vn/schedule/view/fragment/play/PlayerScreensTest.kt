@@ -22,6 +22,7 @@ import com.bean.vn.schedule.TestBackend
 import com.bean.vn.schedule.idleUntil
 import com.bean.vn.schedule.row
 import com.bean.vn.schedule.tap
+import com.bean.vn.schedule.models.Archive
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Category
 import com.bean.vn.schedule.repository.local.db.TVScheduleDb
@@ -177,6 +178,22 @@ class PlayerScreensTest {
         val favourites = screen.shown().first()
         assertEquals("Video đã đánh dấu", favourites.title)
         assertEquals(listOf("vtv1-ts-02"), favourites.archiveList.map { it.videoId })
+    }
+
+    @Test
+    fun aTapOnAnArchiveThatIsBeingRemovedIsIgnored() {
+        val screen = openedFor("vtv1")
+        screen.watchThreeMinutes()
+        val archives = row(screen.categories, 0).findViewById<RecyclerView>(R.id.category_item_list)
+        val first = row(archives, 0)
+        @Suppress("UNCHECKED_CAST") val adapter = archives.adapter as ui.BaseListAdapter<Archive>
+        adapter.setItems(adapter.listItems.drop(1))
+        // until the next layout the removed row has no position
+        first.findViewById<View>(R.id.archive_item_fav).performClick()
+        first.findViewById<View>(R.id.archive_item_layout).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(R.id.playFrag, nav.currentDestination?.id)
+        assertTrue(runBlocking { GlobalContext.get().get<TVScheduleDb>().programDao().getProgramsByChannelAndDay("vtv1", 0) }.isEmpty())
     }
 
     @Test

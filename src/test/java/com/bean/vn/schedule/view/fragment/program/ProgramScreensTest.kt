@@ -138,6 +138,20 @@ class ProgramScreensTest {
     }
 
     @Test
+    fun aTapOnARowThatMovedDownOpensItsOwnProgram() {
+        val screen = openChannel("vtv1")
+        val before = screen.shown().toList()
+        val second = row(screen.list, 1)
+        (screen.list.adapter as ProgramAdapter).setItems(listOf(before[0].copy(_id = -1, _title = "Bản tin mới")) + before)
+        shadowOf(getMainLooper()).idle()
+        // the row moved to the third place without being bound again
+        assertEquals(second, screen.list.findViewHolderForAdapterPosition(2)!!.itemView)
+        tap(second)
+        idleUntil { nav.currentDestination?.id == R.id.remindFrag }
+        assertEquals(before[1]._startTime, nav.currentBackStackEntry!!.arguments!!.getParcelable<Program>("program")!!._startTime)
+    }
+
+    @Test
     fun theGroupedViewHeadsEachSubtitleAndTheListComesBackWhole() {
         val screen = openChannel("vtv1")
         val flat = screen.shown().map { it.copy() }
