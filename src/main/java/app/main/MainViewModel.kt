@@ -41,6 +41,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
     var liveCounter = 0
 
     private var channelJob: Job? = null
+    private var programJob: Job? = null
     private var lastFetchCounter = 0
 
     var config: AppConfig = AppConfig()
@@ -233,6 +234,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
 
         channelJob = viewModelScope.launch {
             channelsLoading.value = true
+            var activeRequested = false
             val result = repository.getChannelsFlow()
             if (result is BaseResult.Success) {
                 result.data.collect(
@@ -258,9 +260,12 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
                         logger("getLocalChannels() size ${channels.size}")
                         channelList.value = channels
                         channelsLoading.value = false
-                        // Each emission from the local flow triggers an active-channel fetch.
-                        // getChannels then cancels this job, so this runs at most once per load.
-                        getActiveChannels()
+                        // Only the first emission triggers an active-channel fetch, so this runs
+                        // once per load; on success getChannels then cancels this job.
+                        if (!activeRequested) {
+                            activeRequested = true
+                            getActiveChannels()
+                        }
                     }
                 )
             } else {
@@ -272,7 +277,10 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
 
     fun getProgramInDate() {
         logger("getProgramInDate()")
-        viewModelScope.launch {
+        // A newer request replaces a running one, so a late answer for another channel or date is
+        // dropped.
+        programJob?.cancel()
+        programJob = viewModelScope.launch {
             loading.value = true
             // The old list is cleared first, so the previous channel's programs are not shown
             // while the new request is running.
@@ -387,14 +395,13 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
     fun getChannels() {
         logger("getChannels()")
 
-        viewModelScope.launch {
-            // Cancel the collector started by getLocalChannels. Otherwise it keeps writing
-            // channelList, and every emission would call getActiveChannels again, which calls back
-            // into this method.
-            if (channelJob != null) {
-                channelJob!!.cancel()
-            }
-            channelJob = null
+        // Cancel the collector started by getLocalChannels or an earlier call. Otherwise it keeps
+        // writing channelList, and every emission of getLocalChannels' collector would call
+        // getActiveChannels again, which calls back into this method.
+        if (channelJob != null) {
+            channelJob!!.cancel()
+        }
+        channelJob = viewModelScope.launch {
             channelsLoading.value = true
             val result = repository.getChannelsFlow()
             if (result is BaseResult.Success) {

@@ -23,9 +23,9 @@ internal class ProgramByDateFunction(
         return try {
             Logger.log("getProgramByDateFromDb()" + " " + startTime + " " + endTime)
             val programs = repository.database.programDao().getProgramsInTimeRange(startTime, endTime)
-            // Only an empty local range triggers the network call; any saved rows are returned
-            // without refreshing.
-            val results: List<ProgramEntity> = if (programs.isEmpty()) {
+            // Only a local range with no schedule rows (archive rows aside) triggers the network
+            // call; any saved schedule rows are returned without refreshing.
+            val results: List<ProgramEntity> = if (programs.none { it.desc != "archive" }) {
                 val remotePrograms = repository.apiService.getArchiveChannel2(startTime, endTime)
                 if (remotePrograms.data.isNotEmpty()) {
                     val data = remotePrograms

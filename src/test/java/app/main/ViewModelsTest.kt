@@ -58,6 +58,23 @@ class ViewModelsTest {
     }
 
     @Test
+    fun reloadingTheChannelsLeavesOneListenerOnTheTable() {
+        val viewModel = koin.get<MainViewModel>()
+        idleUntil { viewModel.channelList.value!!.any { it._hasData } }
+        // the channel tab reloads them on each move of a group to the top
+        viewModel.getChannels()
+        viewModel.getChannels()
+        fun settle() = (System.currentTimeMillis() + 2000).let { end -> idleUntil { System.currentTimeMillis() > end } }
+        settle()
+        var updates = 0
+        viewModel.channelList.observeForever { updates++ }
+        runBlocking { koin.get<Repository>().saveChannel(viewModel.channelList.value!!.first { it._code == "vtv3" }) }
+        idleUntil { updates > 1 }
+        settle()
+        assertEquals(2, updates)
+    }
+
+    @Test
     fun theSyncInsertsUpdatesAndDeletesChannels() {
         val dao = koin.get<TVScheduleDb>()
         runBlocking {

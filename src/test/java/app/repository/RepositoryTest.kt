@@ -14,7 +14,13 @@ import com.bean.vn.schedule.repository.local.db.TVScheduleDb
 import com.bean.vn.schedule.repository.local.db.entity.ProgramEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import com.bean.vn.schedule.repository.remote.DecryptionInterceptor
 import modules.RetrofitModule
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +70,7 @@ class RepositoryTest {
     fun channelsAndGroupsAreFetchedOnceThenReadFromRoom() = runBlocking {
         val asked = TestBackend.requestsTo("/channels")
         assertEquals(9, repository.getChannelFromDb().value().size)
-        assertEquals(5, repository.getGroupFromDb().value().size)
+        assertEquals(listOf("K+", "Radio", "VTV", "VTVcab", "Địa phương"), repository.getGroupFromDb().value().map { it.name })
         assertEquals(asked, TestBackend.requestsTo("/channels"))
     }
 
@@ -86,6 +92,9 @@ class RepositoryTest {
 
     @Test
     fun aChannelsDayComesFromTheBackendAndACompleteDayIsCached() = runBlocking {
+        // a liked archive of the day shares the program table but is not the day's schedule
+        val archive = repository.getArchiveChannel("vtv1").value().first().archiveList.first()
+        repository.saveArchive(archive.copy(hasLike = true, date = today))
         val day = repository.getProgramFromApi("vtv1", today).value()
         assertEquals("00:00", day.first()._startTime)
         assertTrue(day.last()._startTime.startsWith("22:") || day.last()._startTime.startsWith("23:"))
@@ -149,6 +158,15 @@ class RepositoryTest {
         val next = source.load(PagingSource.LoadParams.Append(2, 20, false)) as PagingSource.LoadResult.Page
         assertTrue(next.data.isEmpty())
         assertNull(next.nextKey)
+    }
+
+    @Test
+    fun aSuccessfulAnswerThatIsNotJsonPassesTheDecryptionWhole() {
+        val client = OkHttpClient.Builder().addInterceptor(DecryptionInterceptor()).addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("ok".toResponseBody()).build()
+        }.build()
+        assertEquals("ok", client.newCall(Request.Builder().url(backend.baseUrl()).build()).execute().body!!.string())
     }
 
     @Test

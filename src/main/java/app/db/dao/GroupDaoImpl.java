@@ -141,7 +141,7 @@ public final class GroupDaoImpl extends GroupDao {
     @Override
     public Object getAllGroups(Continuation<? super List<GroupEntity>> continuation) {
         // Backticks are required because group is an SQL keyword.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM  `group`", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `group` ORDER BY name ASC", 0);
         return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new Callable<List<GroupEntity>>() {
             @Override
             public List<GroupEntity> call() throws Exception {

@@ -29,9 +29,8 @@ class DecryptionInterceptor : Interceptor {
                     originalResponse.header("Content-Type")
                 mediaType =
                     if (TextUtils.isEmpty(mediaType)) "application/json" else mediaType
-                // The body can be read only once, so every later path must use this string or the
-                // rebuilt body.
-                val responseString = originalResponse.body?.string()
+                // A peeked copy, so the original body is still unread when it is returned below.
+                val responseString = originalResponse.peekBody(Long.MAX_VALUE).string()
                 val jsonObject = JSONObject(responseString ?: "")
                 try {
                     val encryptedBody = jsonObject.getString("data")
@@ -54,6 +53,8 @@ class DecryptionInterceptor : Interceptor {
                     dataResponse.toResponseBody(
                         if (mediaType != null) mediaType.toMediaTypeOrNull() else null)
                 )
+                // The peek read the original body to its end; it is closed as the new one replaces it.
+                originalResponse.close()
                 return newResponse.build()
             }
         } catch (e: Exception) {
