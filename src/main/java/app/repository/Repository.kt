@@ -227,9 +227,8 @@ class Repository(
                     checkExist.apply {
                         hasAlarm = data._hasAlarm
                         hasRepeat = data._hasRepeat
-                        // The stored beforeTime is five times the model's _beforeTime; e.g. a
-                        // _beforeTime of 3 is stored as 15.
-                        beforeTime = data._beforeTime * 5
+                        // The model's _beforeTime is already in minutes, as stored.
+                        beforeTime = data._beforeTime
                     }
                     tvScheduleDb.programDao().upsert(checkExist)
                     BaseResult.Success(true)
@@ -237,7 +236,7 @@ class Repository(
                     val value = tvScheduleDb.programDao().insertReturningId(
                         ProgramEntityMapper().map(
                             data
-                        ).apply { beforeTime = data._beforeTime * 5 }
+                        ).apply { beforeTime = data._beforeTime }
                     )
                     Logger.log("insertRemindToDb() $value")
                     if (value != null) {

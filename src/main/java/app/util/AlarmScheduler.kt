@@ -76,7 +76,8 @@ class AlarmScheduler(private val context: Context) {
             }
             program._hasAlarm = 1
             program._hasRepeat = mode
-            program._beforeTime = time
+            // The program keeps its lead time in minutes, as it is stored and shown.
+            program._beforeTime = time * 5
             Logger.instance.log("createAlarm ${elapsedRealtime - System.currentTimeMillis()} $mode")
             when (mode) {
                 0 -> scheduleOneTime(elapsedRealtime - System.currentTimeMillis(), program)

@@ -186,7 +186,7 @@ class RepositoryTest {
     @Test
     fun aNewReminderKeepsItsLeadTimeInMinutesAndItsTitle() = runBlocking {
         val program = Program(_id = 42, _title = "Thời sự", _channelCode = "vtv1", _date = today, _startTime = "19:00",
-            _hasAlarm = 1, _beforeTime = 2, _hasRepeat = 1)
+            _hasAlarm = 1, _beforeTime = 10, _hasRepeat = 1)
         assertTrue(repository.insertRemind(program).value())
         val row = repository.getAllRemindFromDb().value().single()
         assertEquals(10, row.beforeTime)

@@ -114,9 +114,8 @@ class RemindDialog : BaseDialog() {
                     )
                 ) {
                     it.hasRepeat = viewModel.pageCount.value ?: 0
-                    // Stored as the selected entry; the repository saves it times 5 (minutes),
-                    // which initData divides back.
-                    it.beforeTime = viewModel.pageNumber.value ?: 0
+                    // Kept in minutes (five per entry), as stored, which initData divides back.
+                    it.beforeTime = (viewModel.pageNumber.value ?: 0) * 5
                     it.hasAlarm = 1
 
                     val editor = preferences.edit()

@@ -181,7 +181,7 @@ class ArchiveFragment : BaseFragment() {
                                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                                 or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
                 if (requireActivity() is AppCompatActivity) {
-                    requireActivity().actionBar?.hide()
+                    (requireActivity() as AppCompatActivity).supportActionBar?.hide()
                 }
 
                 requireActivity().requestedOrientation =
@@ -199,7 +199,7 @@ class ArchiveFragment : BaseFragment() {
                 requireActivity().window.decorView.systemUiVisibility = 0
 
                 if (requireActivity() is AppCompatActivity) {
-                    requireActivity().actionBar?.show()
+                    (requireActivity() as AppCompatActivity).supportActionBar?.show()
                 }
                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 val params = it.layoutParams
@@ -248,5 +248,6 @@ class ArchiveFragment : BaseFragment() {
             stopLoading()
             destroy()
         }
+        binding = null
     }
 }

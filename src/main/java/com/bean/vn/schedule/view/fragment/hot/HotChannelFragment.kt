@@ -50,6 +50,7 @@ class HotChannelFragment : BaseFragment() {
 
     private var startCount: Int = 0
 
+    @Volatile
     private var isPlayerLoaded = false
 
     private val viewModel: MainViewModel by sharedViewModel()
@@ -97,10 +98,11 @@ class HotChannelFragment : BaseFragment() {
                     Logger.log("shouldInterceptRequest $url")
                     if (url?.contains(".m3u8") == true) {
                         url = url.substring(url.indexOf("http"), url.length)
+                        // Set here, on the request's thread, so later playlists are passed over.
+                        isPlayerLoaded = true
                         activity?.let {
                             it.runOnUiThread {
                                 Logger.log("shouldInterceptRequest loadOnClappr")
-                                isPlayerLoaded = true
                                 bind.webView.stopLoading()
                                 bind.webView.loadDataWithBaseURL(
                                     null,
@@ -227,7 +229,7 @@ class HotChannelFragment : BaseFragment() {
             it.zoomButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             if (requireActivity() is AppCompatActivity) {
-                requireActivity().actionBar?.show()
+                (requireActivity() as AppCompatActivity).supportActionBar?.show()
             }
             if (screenWidth < screenHeight) {
                 requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -308,7 +310,7 @@ class HotChannelFragment : BaseFragment() {
                         requireActivity().window.decorView.systemUiVisibility =
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide status bar and navigation bar
                         if (requireActivity() is AppCompatActivity) {
-                            requireActivity().actionBar?.hide()
+                            (requireActivity() as AppCompatActivity).supportActionBar?.hide()
                         }
                         if (screenWidth < screenHeight) {
                             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -351,6 +353,8 @@ class HotChannelFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         Logger.log("onDestroyView()")
+        // The delayed volume call and the controls' hiding would reach the destroyed WebView.
+        handler.removeCallbacksAndMessages(null)
         binding?.let {
             it.webView.stopLoading()
             it.webView.destroy()

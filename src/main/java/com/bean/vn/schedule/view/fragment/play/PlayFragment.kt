@@ -324,6 +324,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
     private fun initExoPlayer2(link0: String) {
         val trackSelector = DefaultTrackSelector(requireContext())
         trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
+        // A new address (another playlist of the page, or a recreated view) replaces the player.
+        player?.release()
         player = SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).build()
         var uri: Uri = Uri.parse(link0)
         val mediaSource: MediaSource
@@ -741,7 +743,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
             // Xoá cờ fullscreen và thanh điều hướng
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             // Hiện ActionBar
-            val actionBar = (requireActivity() as? AppCompatActivity)?.actionBar
+            val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
             actionBar?.show()
             // Khóa màn hình ở chiều dọc
             if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -765,7 +767,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         val uiOptions = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         requireActivity().window.decorView.systemUiVisibility = uiOptions
         // Ẩn ActionBar nếu có
-        val actionBar = (requireActivity() as? AppCompatActivity)?.actionBar
+        val actionBar = (requireActivity() as? AppCompatActivity)?.supportActionBar
         actionBar?.hide()
         // Khóa màn hình ở chiều ngang
         if (screenWidth < screenHeight) requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE

@@ -12,6 +12,9 @@ class StreamInterceptClient (
     private val fragment: PlayFragment
 ): WebViewClient (){
 
+    // Only the first playlist address is taken, so the WebView is destroyed once.
+    @Volatile
+    private var streamFound = false
 
     override fun shouldInterceptRequest(
         view: WebView?,
@@ -21,7 +24,8 @@ class StreamInterceptClient (
         Logger.log("shouldInterceptRequest ${request?.url?.toString()}")
         // shouldInterceptRequest runs off the main thread, so the WebView is only touched through
         // runOnUiThread below.
-        if (url?.contains(".m3u8") == true) {
+        if (!streamFound && url?.contains(".m3u8") == true) {
+            streamFound = true
             // Keep the stream address from its first "http" onwards
             val startIndex = url.indexOf("http")
             val fixedUrl = url.substring(startIndex)

@@ -435,10 +435,15 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                 if (isCountMatch && configForce) {
                     val calendar = Calendar.getInstance()
                     val current = calendar.get(Calendar.HOUR_OF_DAY)
-                    // Hides only when the hour is both before startTime and after endTime, which
-                    // holds only when endTime is below startTime, e.g. start 22, end 6 hides hours
-                    // 7 to 21.
-                    if (current < config.startTime && current > config.endTime) {
+                    // Hides the hours outside startTime..endTime: start 8, end 20 hides 21 to 7; a
+                    // window across midnight, e.g. start 22, end 6, hides 7 to 21, and equal
+                    // bounds hide none.
+                    val outOfRange = if (config.startTime < config.endTime) {
+                        current < config.startTime || current > config.endTime
+                    } else {
+                        current < config.startTime && current > config.endTime
+                    }
+                    if (outOfRange) {
                         Logger.logger.log("initViews() out range")
                         buttonVisible = false
                         binding?.fab?.visibility = View.GONE

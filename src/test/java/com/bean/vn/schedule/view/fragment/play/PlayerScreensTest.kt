@@ -30,6 +30,7 @@ import com.bean.vn.schedule.view.activity.main.MainActivity
 import com.bean.vn.schedule.view.fragment.archive.ArchiveFragment
 import com.bean.vn.schedule.view.fragment.hot.HotChannelFragment
 import com.bean.vn.schedule.view.fragment.program.ProgramFragment
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -210,6 +211,23 @@ class PlayerScreensTest {
         val videos = (list.adapter as ConcatAdapter).adapters.first() as app.archive.ArchiveAdapter
         idleUntil { videos.itemCount == 5 }
         assertEquals((1..5).map { "vtv1-ts-0$it" }, videos.snapshot().items.map { it.videoId })
+    }
+
+    @Test
+    fun comingBackFromAnArchiveReleasesThePlayerBuiltBefore() {
+        val screen = openedFor("vtv1")
+        screen.uri()
+        val first = PlayFragment.getPlayer(screen)!!
+        var released = false
+        first.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        screen.watchThreeMinutes()
+        tap(row(row(screen.categories, 0).findViewById(R.id.category_item_list), 0).findViewById(R.id.archive_item_layout))
+        screen<ArchiveFragment>(R.id.videoDialog)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { nav.currentDestination?.id == R.id.playFrag && PlayFragment.getPlayer(screen).let { it != null && it !== first } }
+        idleUntil { released }
     }
 
     @Test

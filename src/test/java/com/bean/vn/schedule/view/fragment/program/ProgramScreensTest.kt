@@ -17,6 +17,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import adapter.ProgramAdapter
+import app.main.MainViewModel
 import app.repository.Repository
 import app.util.AlarmScheduler
 import app.util.DateUtil
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -190,6 +192,13 @@ class ProgramScreensTest {
         GlobalContext.get().get<SharedPreferences>().edit().putInt("rating_count", 21).commit()
         assertEquals(View.GONE, fabAfterScrollingUp(openChannel("kplus1")))
         back()
+        // forced, it stays hidden outside the backend's hours
+        val config = activity.getViewModel<MainViewModel>().config
+        config.isForce = true
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        if (hour <= 20) config.apply { startTime = hour + 2; endTime = 23 } else config.apply { startTime = 0; endTime = hour - 3 }
+        assertEquals(View.GONE, fabAfterScrollingUp(openChannel("kplus1")))
+        back()
         assertEquals(View.VISIBLE, fabAfterScrollingUp(openChannel("htv7")))
     }
 
@@ -207,7 +216,8 @@ class ProgramScreensTest {
 
     @Test
     fun aSavedReminderEnqueuesItsWorkAndIsStored() {
-        val program = openChannel("vtv1").saveReminderForTomorrows("Thời sự 19h", leadEntry = 2, repeatEntry = 0)
+        val screen = openChannel("vtv1")
+        val program = screen.saveReminderForTomorrows("Thời sự 19h", leadEntry = 2, repeatEntry = 0)
 
         val info = work(program._id).single()
         assertEquals(WorkInfo.State.ENQUEUED, info.state)
@@ -218,6 +228,9 @@ class ProgramScreensTest {
         assertEquals(program._id, row.id)
         assertEquals(10, row.beforeTime)
         assertEquals("Đã hẹn giờ cho chương trình", ShadowToast.getTextOfLatestToast())
+        // opened again from the list, the dialog shows the lead time saved
+        val dialog = screen.openReminder("Thời sự 19h")
+        assertEquals(2, dialog.requireView().findViewById<Spinner>(R.id.remind_frag_time_spinner).selectedItemPosition)
     }
 
     @Test
