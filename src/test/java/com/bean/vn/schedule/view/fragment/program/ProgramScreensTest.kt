@@ -196,7 +196,7 @@ class ProgramScreensTest {
         val config = activity.getViewModel<MainViewModel>().config
         config.isForce = true
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        if (hour <= 20) config.apply { startTime = hour + 2; endTime = 23 } else config.apply { startTime = 0; endTime = hour - 3 }
+        if (hour <= 20) config.apply { startTime = hour + 2; endTime = 23 } else config.apply { startTime = 1; endTime = hour - 3 }
         assertEquals(View.GONE, fabAfterScrollingUp(openChannel("kplus1")))
         back()
         assertEquals(View.VISIBLE, fabAfterScrollingUp(openChannel("htv7")))
