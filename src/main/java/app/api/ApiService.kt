@@ -37,7 +37,7 @@ interface ApiService {
 
     /** One channel's programs for one day (dd-MM-yyyy). */
     @GET("programs")
-    suspend fun getArchiveChannel2(
+    suspend fun getProgramsByDate(
         @Query("code") code: String,
         @Query("date") date: String
     ): BaseResponse<List<ProgramDto>>

@@ -14,19 +14,19 @@ import app.mapper.ProgramMapper
  * Lấy dữ liệu theo thời gian.
  */
 internal class ProgramByDateFunction(
-    private val startTime: String,
-    private val endTime: String,
+    private val channelCode: String,
+    private val date: String,
     private val repository: Repository
 ) : suspend (CoroutineScope) -> BaseResult<List<Program>> {
 
     override suspend fun invoke(scope: CoroutineScope): BaseResult<List<Program>> {
         return try {
-            Logger.log("getProgramByDateFromDb()" + " " + startTime + " " + endTime)
-            val programs = repository.database.programDao().getProgramsInTimeRange(startTime, endTime)
+            Logger.log("getProgramByDateFromDb()" + " " + channelCode + " " + date)
+            val programs = repository.database.programDao().getProgramsInTimeRange(channelCode, date)
             // Only a local range with no schedule rows (archive rows aside) triggers the network
             // call; any saved schedule rows are returned without refreshing.
             val results: List<ProgramEntity> = if (programs.none { it.desc != "archive" }) {
-                val remotePrograms = repository.apiService.getArchiveChannel2(startTime, endTime)
+                val remotePrograms = repository.apiService.getProgramsByDate(channelCode, date)
                 if (remotePrograms.data.isNotEmpty()) {
                     val data = remotePrograms
                         .data
@@ -49,7 +49,7 @@ internal class ProgramByDateFunction(
                                 repository.database.programDao().insertAll(programEntities)
                                 // Re-reads from the DB after insert so the result comes back in
                                 // the same shape and range filter as the cached path.
-                                val programs = repository.database.programDao().getProgramsInTimeRange(startTime, endTime)
+                                val programs = repository.database.programDao().getProgramsInTimeRange(channelCode, date)
                                 Logger.log("getProgramByDateFromDb() Room ${programs.size}")
                                 programs
                             }
