@@ -43,7 +43,7 @@ internal class ProgramByDateFunction(
                             || lastMatch.startTime.startsWith("23:")
                             || lastMatch.startTime.startsWith("24:")
                         ) {
-                            kotlin.run {
+                            run {
                                 val programEntities = ListMapper(ProgramDtoToEntityMapper()).map(data)
                                 Logger.log("getProgramByDateFromDb() Convert ${programEntities.size}")
                                 repository.database.programDao().insertAll(programEntities)
@@ -68,8 +68,7 @@ internal class ProgramByDateFunction(
             // Archive rows share the program table (see SaveArchiveFunction) and are excluded from
             // the schedule.
             val filteredPrograms = results.filter { it.desc != "archive" }
-            val mapper = ProgramEntityMapper()
-            val resultPrograms = ListMapper(mapper).map(filteredPrograms)
+            val resultPrograms = ListMapper(ProgramEntityMapper()).map(filteredPrograms)
             BaseResult.Success(resultPrograms)
         } catch (e: Exception) {
             e.printStackTrace()

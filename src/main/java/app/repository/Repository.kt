@@ -526,8 +526,7 @@ class Repository(
 
     suspend fun getActiveChannelsFromApi(): BaseResult<List<Channel>> = withContext(Dispatchers.IO) {
         return@withContext try {
-            val cal = Calendar.getInstance().time
-            val result = apiService.getActiveChannels(DateUtil.formatDate(cal))
+            val result = apiService.getActiveChannels(DateUtil.formatDate(Calendar.getInstance().time))
             Logger.log("getActiveChannelsFromApi()" + DateUtil.formatDate(Calendar.getInstance().time))
             val converted = ListMapper(ActiveChannelMapper()).map(result.data)
             BaseResult.Success(converted)

@@ -43,8 +43,7 @@ class DecryptionInterceptor : Interceptor {
                 } catch (cause: Exception) {
                     cause.printStackTrace()
                 }
-                val respon = jsonObject.toString()
-                val finalRespon = respon.replace("\\\"", "\"")
+                val finalRespon = jsonObject.toString().replace("\\\"", "\"")
                 Timber.d("Final object $finalRespon")
                 // The body sent on is serialized again from the object, so the quote unescaping
                 // above affects only the log line.

@@ -26,11 +26,9 @@ class EncryptionInterceptor : Interceptor {
                 // unencrypted.
                 val formBody = request.body as FormBody
                 val builder = FormBody.Builder()
-                val bSize = formBody.size
-                for (i in 0 until bSize) {
-                    val body = formBody.value(i)
-                    val encryptedBody = AesCipher.encryptString(body)
-                    builder.add(formBody.name(i), encryptedBody)
+                for (i in 0 until formBody.size) {
+                    val value = formBody.value(i)
+                    builder.add(formBody.name(i), AesCipher.encryptString(value))
                 }
                 Timber.d(JsonUtil.getInstance().toJson(builder))
 
@@ -53,8 +51,7 @@ class EncryptionInterceptor : Interceptor {
                 // Replace every query parameter value with its encrypted form
                 val httpUrl = request.url
                 val urlBuilder = httpUrl.newBuilder()
-                val qSize = httpUrl.querySize
-                for (i in 0 until qSize) {
+                for (i in 0 until httpUrl.querySize) {
                     val name = httpUrl.queryParameterName(i)
                     // Removing by name before re-adding keeps one encrypted copy; with a repeated
                     // name, e.g. a=1&a=2, only the last value survives.
