@@ -3,4 +3,4 @@ package app.error
 /**
  * Message-only exception; the text passed in is its only payload.
  */
-class ScheduleAuthException(s: String) : Exception(s)
+class ScheduleAuthException(msg: String) : Exception(msg)

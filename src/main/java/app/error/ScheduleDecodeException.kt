@@ -3,4 +3,4 @@ package app.error
 /**
  * Message-only exception; the text passed in is its only payload.
  */
-class ScheduleDecodeException(s: String) : Exception(s)
+class ScheduleDecodeException(msg: String) : Exception(msg)
