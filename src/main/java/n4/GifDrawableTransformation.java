@@ -13,12 +13,12 @@ import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public class f_2 implements Transformation<GifDrawable> {
+public class GifDrawableTransformation implements Transformation<GifDrawable> {
 
-  private final Transformation<Bitmap> b;
+  private final Transformation<Bitmap> wrapped;
 
-  public f_2(Transformation<Bitmap> transformation) {
-    this.b = Preconditions.checkNotNull(transformation);
+  public GifDrawableTransformation(Transformation<Bitmap> transformation) {
+    this.wrapped = Preconditions.checkNotNull(transformation);
   }
 
   @Override
@@ -29,21 +29,21 @@ public class f_2 implements Transformation<GifDrawable> {
     // Only the frame returned by getFirstFrame() is passed through the bitmap transformation.
     Bitmap firstFrame = drawable.getFirstFrame();
     Resource<Bitmap> bitmapResource = new BitmapResource(firstFrame, pool);
-    Resource<Bitmap> transformed = b.transform(context, bitmapResource, outWidth, outHeight);
+    Resource<Bitmap> transformed = wrapped.transform(context, bitmapResource, outWidth, outHeight);
     // release the intermediate resource unless the transformation returned it unchanged
     if (!bitmapResource.equals(transformed)) {
       bitmapResource.recycle();
     }
     Bitmap transformedFrame = transformed.get();
     // The drawable is updated in place, so the same resource object is returned to the caller.
-    drawable.setFrameTransformation(b, transformedFrame);
+    drawable.setFrameTransformation(wrapped, transformedFrame);
 
     return resource;
   }
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    b.updateDiskCacheKey(messageDigest);
+    wrapped.updateDiskCacheKey(messageDigest);
   }
 
   /**
@@ -52,15 +52,15 @@ public class f_2 implements Transformation<GifDrawable> {
    */
   @Override
   public boolean equals(Object o) {
-    if (o instanceof f_2) {
-      f_2 other = (f_2) o;
-      return b.equals(other.b);
+    if (o instanceof GifDrawableTransformation) {
+      GifDrawableTransformation other = (GifDrawableTransformation) o;
+      return wrapped.equals(other.wrapped);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return b.hashCode();
+    return wrapped.hashCode();
   }
 }

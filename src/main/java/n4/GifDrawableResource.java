@@ -3,12 +3,12 @@ package n4;
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public class e_2 extends DrawableResource<GifDrawable> {
+public class GifDrawableResource extends DrawableResource<GifDrawable> {
 
   /**
    * Resource wrapper for a GifDrawable; every method reads the inherited field drawable.
    */
-  public e_2(GifDrawable drawable) {
+  public GifDrawableResource(GifDrawable drawable) {
     super(drawable);
   }
 
