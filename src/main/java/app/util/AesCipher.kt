@@ -43,14 +43,14 @@ object AesCipher {
 
     fun encryptString(message: String): String = try {
         val bytes = message.toByteArray(Charset.forName("UTF-8"))
-        val encrypted = encrypt2(bytes)
+        val encrypted = encrypt(bytes)
         val b64Bytes = Base64.encode(encrypted, Base64.DEFAULT)
         String(b64Bytes, Charset.forName("ISO-8859-1"))
     } catch (e: Exception) {
         message
     }
 
-    fun encrypt2(text: ByteArray): ByteArray = try {
+    fun encrypt(text: ByteArray): ByteArray = try {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, createSecretKey())
         cipher.doFinal(text)

@@ -34,7 +34,7 @@ object NotificationHelper {
             setSound(defaultSoundUri)
             if (program.channel?.hasStream == true) {
                 setContentIntent(
-                    createPendingIntent2(context, program.channel)
+                    createPendingIntent(context, program.channel)
                 )
             }
             setAutoCancel(true)
@@ -69,7 +69,7 @@ object NotificationHelper {
         Logger.instance.log("cancel(): $notificationId")
     }
 
-    private fun createPendingIntent2(context: Context, channel: Channel?): PendingIntent {
+    private fun createPendingIntent(context: Context, channel: Channel?): PendingIntent {
         Logger.instance.log("createPendingIntent() ${JsonUtil.getInstance().toJson(channel)}")
         val bundle = Bundle()
         bundle.putParcelable("channel", channel)
