@@ -297,7 +297,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
         }
     }
 
-    fun saveAchive(archive: Archive) {
+    fun saveArchive(archive: Archive) {
         viewModelScope.launch {
             loading.value = true
             repository.saveArchive(archive)

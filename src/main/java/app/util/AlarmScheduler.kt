@@ -69,8 +69,8 @@ class AlarmScheduler(private val context: Context) {
             calendar[Calendar.MILLISECOND] = 0
             val timeInMillis = calendar.timeInMillis - time * 60 * 1000 * 5
 
-            val elapsedRealtime = timeInMillis
-            if (elapsedRealtime < System.currentTimeMillis()) {
+            val alarmTime = timeInMillis
+            if (alarmTime < System.currentTimeMillis()) {
                 Toast.makeText(context, "Vui lòng hẹn trước với giá trị nhỏ hơn!", Toast.LENGTH_SHORT).show()
                 return false
             }
@@ -78,12 +78,12 @@ class AlarmScheduler(private val context: Context) {
             program._hasRepeat = mode
             // The program keeps its lead time in minutes, as it is stored and shown.
             program._beforeTime = time * 5
-            Logger.instance.log("createAlarm ${elapsedRealtime - System.currentTimeMillis()} $mode")
+            Logger.instance.log("createAlarm ${alarmTime - System.currentTimeMillis()} $mode")
             when (mode) {
-                0 -> scheduleOneTime(elapsedRealtime - System.currentTimeMillis(), program)
-                1 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L)
-                2 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L * 7)
-                3 -> schedulePeriodic(elapsedRealtime - System.currentTimeMillis(), program, 86400000L * calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                0 -> scheduleOneTime(alarmTime - System.currentTimeMillis(), program)
+                1 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L)
+                2 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L * 7)
+                3 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L * calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             }
             true
         } catch (e: Exception) {

@@ -24,8 +24,8 @@ object DateUtil {
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
             Logger.instance.log("dateTimeToMillis: ${calendar.timeInMillis} ${System.currentTimeMillis()}")
-            val elapsedRealtime = calendar.timeInMillis - 5 * 60 * 1000 // 5 minutes before start time
-            elapsedRealtime > System.currentTimeMillis()
+            val alarmTime = calendar.timeInMillis - 5 * 60 * 1000 // 5 minutes before start time
+            alarmTime > System.currentTimeMillis()
         } catch (e: Exception) {
             e.printStackTrace()
             true

@@ -21,12 +21,12 @@ import com.bean.vn.schedule.view.activity.main.MainActivity
 
 object NotificationHelper {
 
-    fun showNotification(context: Context, id: Int, iconId: Int, title: String, message: String, channelTv: String, channelName : String, program: Program) {
+    fun showNotification(context: Context, id: Int, iconId: Int, title: String, message: String, channelId: String, channelName : String, program: Program) {
         val importance = NotificationManager.IMPORTANCE_HIGH
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val notificationBuilder = NotificationCompat.Builder(context, channelTv).apply {
+        val notificationBuilder = NotificationCompat.Builder(context, channelId).apply {
             setContentTitle(title)
             setContentText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY))
             setStyle(NotificationCompat.BigTextStyle().bigText(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)))
@@ -47,7 +47,7 @@ object NotificationHelper {
                 .build()
 
             // Create Notification Channel
-            val notificationChannel = NotificationChannel(channelTv, channelName, importance)
+            val notificationChannel = NotificationChannel(channelId, channelName, importance)
             notificationChannel.apply {
                 enableLights(true)
                 enableVibration(true)
@@ -57,7 +57,7 @@ object NotificationHelper {
                 vibrationPattern = longArrayOf(1000, 1000, 1000, 1000, 1000)
             }
             notificationManager.createNotificationChannel(notificationChannel)
-            notificationBuilder.setChannelId(channelTv)
+            notificationBuilder.setChannelId(channelId)
         }
         notificationManager.notify(id, notificationBuilder.build())
         Logger.instance.log("create()")

@@ -14,11 +14,11 @@ class PwAppGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // The pool is sized as if the memory cache covered two screens, larger than the default
         // budget.
-        val defaultPixels = MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2f).build().bitmapPoolSize
+        val bitmapPoolSize = MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2f).build().bitmapPoolSize
         // ARGB_8888 keeps alpha and full colour at four bytes per pixel, twice RGB_565.
         builder.setDefaultRequestOptions(
             RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
         )
-        builder.setBitmapPool(LruBitmapPool(defaultPixels.toLong()))
+        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toLong()))
     }
 }

@@ -69,7 +69,7 @@ class ArchiveFragment : BaseFragment() {
             binding?.videoWebView?.loadUrl(archive.videoLink)
         }, { archive ->
             Logger.debug("likeArchive $archive")
-            viewModel.saveAchive(archive)
+            viewModel.saveArchive(archive)
         })
         binding?.archiveList?.apply {
             setHasFixedSize(true)
