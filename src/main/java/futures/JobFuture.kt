@@ -20,8 +20,7 @@ class JobFuture<R>(private val job: Job, private val future: SettableFuture<R> =
                 future.cancel(true)
             } else {
                 // Reports the wrapped cause when there is one, else the job's own exception.
-                val cause = e.cause
-                future.setException(cause ?: e)
+                future.setException(e.cause ?: e)
             }
         }
     }

@@ -11,7 +11,6 @@ import app.util.JsonUtil
 import logging.Logger.Companion.logger
 import com.bean.vn.schedule.models.AppConfig
 import com.bean.vn.schedule.models.Archive
-import com.bean.vn.schedule.models.BaseResponse
 import com.bean.vn.schedule.models.BaseResult
 import com.bean.vn.schedule.models.Channel
 import com.bean.vn.schedule.models.Program
@@ -186,7 +185,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             if (result is BaseResult.Success) {
                 // The config is taken from the first element of the response's data list. An empty
                 // list or a different element type throws here.
-                config = ((result.data as BaseResponse<*>).data as List<*>)[0] as AppConfig
+                config = result.data.data[0]
             }
         }
     }
@@ -201,8 +200,7 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
             val result = repository.getLiveProgram()
             logger("getLiveProgram() Result")
             if (result is BaseResult.Success) {
-                val items = result.data
-                liveProgramList.value = items
+                liveProgramList.value = result.data
             }
             // Loading is cleared whether the request succeeded or failed. On failure the previous
             // list is kept.

@@ -67,9 +67,8 @@ class AlarmScheduler(private val context: Context) {
             calendar[Calendar.MINUTE] = hours[1].toInt()
             calendar[Calendar.SECOND] = 0
             calendar[Calendar.MILLISECOND] = 0
-            val timeInMillis = calendar.timeInMillis - time * 60 * 1000 * 5
+            val alarmTime = calendar.timeInMillis - time * 60 * 1000 * 5
 
-            val alarmTime = timeInMillis
             if (alarmTime < System.currentTimeMillis()) {
                 Toast.makeText(context, "Vui lòng hẹn trước với giá trị nhỏ hơn!", Toast.LENGTH_SHORT).show()
                 return false

@@ -54,8 +54,6 @@ class BootReceiver : BroadcastReceiver(), KoinComponent {
                             is BaseResult.Error -> {
                                 Timber.d(result.message)
                             }
-                            else -> {
-                            }
                         }
                     } catch (e: Exception) {
                         // Any failure stops the loop, so reminders after a failing item are not

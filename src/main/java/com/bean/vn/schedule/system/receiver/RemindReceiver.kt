@@ -75,8 +75,4 @@ class RemindReceiver : BroadcastReceiver(), KoinComponent {
             }
         }
     }
-
-    companion object {
-
-    }
 }
