@@ -25,13 +25,13 @@ object MainHandler {
     fun createMainHandler(looper: Looper, async: Boolean): Handler {
         // Async handlers need API 16 or later; below that, or when async is not asked for, a plain
         // synchronous handler is returned.
-        if (!async || Build.VERSION.SDK_INT < 16) {
+        if (!async || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return Handler(looper)
         }
 
         // API 28 and later offer Handler.createAsync(Looper), a static method, hence the null
         // receiver.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler
         }

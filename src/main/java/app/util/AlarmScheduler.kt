@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import android.text.format.DateUtils
 import android.widget.Toast
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -80,9 +81,9 @@ class AlarmScheduler(private val context: Context) {
             Logger.instance.log("createAlarm ${alarmTime - System.currentTimeMillis()} $mode")
             when (mode) {
                 0 -> scheduleOneTime(alarmTime - System.currentTimeMillis(), program)
-                1 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L)
-                2 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L * 7)
-                3 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, 86400000L * calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                1 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, DateUtils.DAY_IN_MILLIS)
+                2 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, DateUtils.DAY_IN_MILLIS * 7)
+                3 -> schedulePeriodic(alarmTime - System.currentTimeMillis(), program, DateUtils.DAY_IN_MILLIS * calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             }
             true
         } catch (e: Exception) {
