@@ -39,7 +39,7 @@ class PlayViewModel(
      * Runs the request on the IO dispatcher and returns the whole body as text. Any exception is
      * logged and turns into null, which every caller treats as a reason to stop.
      */
-    internal suspend fun getNetworkData2(url: String): String? {
+    internal suspend fun getNetworkData(url: String): String? {
         return withContext(Dispatchers.IO) {
             try {
                 loading.postValue(true)
@@ -78,7 +78,7 @@ class PlayViewModel(
             try {
                 val url =
                     "http://htv-drm-live-cdn.fptplay.net/CDN-FPT02/HTVC-PHIM-HD-1080p/playlist.m3u8?token=YOUR_STREAM_TOKEN&time=1619227257"
-                val html = getNetworkData2(url)
+                val html = getNetworkData(url)
                 Logger.log("getStreamLinkHTVCPhim() $html")
                 if (html == null) return@launch
 
@@ -98,16 +98,16 @@ class PlayViewModel(
     internal fun getStreamLinkHtvOther(channelCode: String) {
         Logger.log("getStreamLinkHTVOther() $channelCode")
         // The lookup work lives in a separate block object, which gets this view model so it can
-        // post to streamUrl and call getNetworkData2.
+        // post to streamUrl and call getNetworkData.
         job = launch(Dispatchers.IO, block = HtvOtherStreamLinkJob(channelCode, this@PlayViewModel))
     }
 
-    fun getStreamLinkHaiDuong2() {
+    fun getStreamLinkHaiDuong() {
         Logger.log("getStreamLinkHaiDuong()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "http://www.haiduongtv.com.vn/tv300x200.php"
-                val html = getNetworkData2(url)
+                val html = getNetworkData(url)
                 Logger.log("getStreamLinkHaiDuong() $html")
                 if (html == null) return@launch
                 if (html.contains("var videoSrc")) {
@@ -117,7 +117,7 @@ class PlayViewModel(
                     )
                     rawUrl = rawUrl.substring(0, rawUrl.indexOf("';"))
                     rawUrl = rawUrl.trim()
-                    val html2 = getNetworkData2(rawUrl) ?: return@launch
+                    val html2 = getNetworkData(rawUrl) ?: return@launch
                     val streamUrl = html2.substring(
                         html2.indexOf("http://"),
                         html2.indexOf("pkg11") + "pkg11".length
@@ -131,12 +131,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkHaiPhong2() {
+    fun getStreamLinkHaiPhong() {
         Logger.log("getStreamLinkHaiPhong()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "https://thhp.vn/"
-                val html = getNetworkData2(url)
+                val html = getNetworkData(url)
                 Logger.log("getStreamLinkHaiPhong() $html")
                 if (html == null) return@launch
                 // Takes the first source element under "#hls-video". A missing element leaves src
@@ -152,12 +152,12 @@ class PlayViewModel(
 
     }
 
-    fun getStreamLinkHauGiang2(channelCode: String) {
+    fun getStreamLinkHauGiang(channelCode: String) {
         Logger.log("getStreamLinkHauGiang()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "http://haugiangtivi.vn/"
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 var tempUrl = when (channelCode) {
                     "haugiangtv" -> {
                         // The 31 is the length of "haugiang.480p.tms/playlist.m3u8", so the cut
@@ -188,12 +188,12 @@ class PlayViewModel(
         job = launch(Dispatchers.IO, block = LamDongStreamLinkJob(code, this@PlayViewModel))
     }
 
-    fun getStreamLinkPhuTho2() {
+    fun getStreamLinkPhuTho() {
         Logger.log("getStreamLinkPhuTho()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "https://phuthotv.vn/truc-tuyen/live-ptv"
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 val streamDoc = Jsoup.parse(html)
                 val source = streamDoc.select("video#player-thtt")
                 val streamUrl = source.attr("src")
@@ -205,12 +205,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkQuangNgai2() {
+    fun getStreamLinkQuangNgai() {
         Logger.log("getStreamLinkQuangNgai()")
         val url = "http://118.107.85.5:1935/live/smil:PTQ.smil/playlist.m3u8"
         job = launch(Dispatchers.IO) {
             try {
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 // Cuts at the end of the first ".m3u8" in the master playlist. The next line keeps
                 // only the last "chunklist_" name before that point, for example
                 // "chunklist_w123.m3u8", which is then joined to the base path.
@@ -224,12 +224,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkSonLa2() {
+    fun getStreamLinkSonLa() {
         Logger.log("getStreamLinkSonLa()")
         val url = "http://sonlatv.vn/wp-json/custom_api/getAllVideoStreaming"
         job = launch(Dispatchers.IO) {
             try {
-                val html = getNetworkData2(url)
+                val html = getNetworkData(url)
                 Logger.log("getStreamLinkSonLa() $html")
                 if (html == null) return@launch
                 val arrChannel = JSONArray(html)
@@ -248,7 +248,7 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkTHVL2(code: String) {
+    fun getStreamLinkTHVL(code: String) {
         Logger.log("getStreamLinkTHVL()")
         job = launch(Dispatchers.IO, block = ThvlStreamLinkJob(code, this@PlayViewModel))
     }
@@ -263,17 +263,17 @@ class PlayViewModel(
         job = launch(Dispatchers.IO, block = StreamLinkVov(channelCode, this@PlayViewModel))
     }
 
-    fun getStreamLinkVTC162() {
+    fun getStreamLinkVTC16() {
         Logger.log("getStreamLinkVTC16()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "http://vn.tvnet.gov.vn/kenh-truyen-hinh/1018/vtc16"
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 val htmlDoc = Jsoup.parse(html)
                 val mediaPlayer = htmlDoc.select("#mediaplayer")
                 val dataFile = mediaPlayer.attr("data-file")
                 Logger.log("getStreamLinkVTC16() $dataFile")
-                val jsonStreamUrl = getNetworkData2(dataFile) ?: return@launch
+                val jsonStreamUrl = getNetworkData(dataFile) ?: return@launch
                 val jsonArray = JSONArray(jsonStreamUrl)
                 if (jsonArray.length() > 0) {
                     // Takes the last entry of the returned array. An empty array leaves streamUrl
@@ -281,7 +281,7 @@ class PlayViewModel(
                     val streamInfo = jsonArray.get(jsonArray.length() - 1) as JSONObject
                     Logger.log("getStreamLinkVTC16() " + streamInfo["url"])
                     val streamUrl = streamInfo["url"] as String
-                    val vtc16Url = getNetworkData2(streamUrl) ?: return@launch
+                    val vtc16Url = getNetworkData(streamUrl) ?: return@launch
                     // Extracts the chunklist file name, which is then placed under a fixed host
                     // path rather than the host of the fetched URL.
                     val vtc16Code = vtc16Url.substring(
@@ -297,7 +297,7 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkXemCo2(channelCode: String) {
+    fun getStreamLinkXemCo(channelCode: String) {
         Logger.log("getStreamLinkXemCo()")
         job = launch(Dispatchers.IO, block = StreamLinkXemCo(channelCode, this@PlayViewModel))
     }
@@ -317,7 +317,7 @@ class PlayViewModel(
         }
     }
 
-    fun getArchiveChannel3(channelCode: String) {
+    fun getArchiveChannel(channelCode: String) {
         Logger.log("getArchiveChannel() $channelCode")
         job = launch {
             val result = repository.getArchiveChannel(channelCode)
@@ -330,12 +330,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkAnninhRadio2() {
+    fun getStreamLinkAnninhRadio() {
         Logger.log("getStreamLinkAnninhRadio()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "https://streaming1.vov.vn:8443/audio/vovvn1_vov1.stream_aac/playlist.m3u8"
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 // The last "chunklist" entry in the playlist is used as the relative path under
                 // the same stream directory.
                 val chunkListIndex = html.lastIndexOf("chunklist")
@@ -350,7 +350,7 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkApi2(channel: Channel?) {
+    fun getStreamLinkApi(channel: Channel?) {
         Logger.log("getStreamLinkApi() ${channel?._code}")
         job = launch {
             loading.setValue(true)
@@ -365,17 +365,17 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkBacNinh2(code: String) {
+    fun getStreamLinkBacNinh(code: String) {
         Logger.log("getStreamLinkBacNinh()")
         job = launch(Dispatchers.IO, block = BacNinhStreamLinkJob(code, this@PlayViewModel))
     }
 
-    fun getStreamLinkBinhDuong2(channelCode: String) {
+    fun getStreamLinkBinhDuong(channelCode: String) {
         Logger.log("getStreamLinkBinhDuong()")
         job = launch(Dispatchers.IO) {
             try {
                 val url = "http://btv.org.vn/"
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
 
                 // Maps the channel code to a playlist suffix. "binhduongtv2" gives
                 // "btv2.480p.tms/playlist.m3u8", "binhduongradio" gives
@@ -404,12 +404,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkCanTho2() {
+    fun getStreamLinkCanTho() {
         Logger.log("getStreamLinkCanTho()")
         val url = "https://mekongpassion.com/live/tv/playlist.m3u8"
         job = launch(Dispatchers.IO) {
             try {
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 var cantho = html.substring(0, html.indexOf(".m3u8") + ".m3u8".length)
                 // Same two-step cut as the other playlist handlers: end at the first ".m3u8", then
                 // start at the last "chunklist_" before it.
@@ -422,12 +422,12 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkCaoBang2() {
+    fun getStreamLinkCaoBang() {
         Logger.log("getStreamLinkCaoBang()")
         val url = "http://118.107.85.4:1935/live/smil:CRTV.smil/playlist.m3u8"
         job = launch(Dispatchers.IO) {
             try {
-                val html = getNetworkData2(url) ?: return@launch
+                val html = getNetworkData(url) ?: return@launch
                 // Keeps everything from the last "chunklist_" to the end of the body, so any
                 // trailing text stays part of the relative URL.
                 val streamUrl = html.substring(html.lastIndexOf("chunklist_"), html.length)
@@ -469,7 +469,7 @@ internal class BacNinhStreamLinkJob(
                 "http://118.107.85.4:1935/radio/bacninh_aac/playlist.m3u8"
             }
             // A null response returns early and leaves the stream URL as it was.
-            val stringResponse = viewModel.getNetworkData2(url) ?: return
+            val stringResponse = viewModel.getNetworkData(url) ?: return
             // Take the chunklist file name from the playlist
             val a1 = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
             // The text was cut right after the first ".m3u8", so the last "chunklist_" before it
@@ -508,7 +508,7 @@ internal class DongNaiStreamLinkJob(
 
             // Create a URL for the desired page
             val url= "http://dnrtv.org.vn/Modules/video/PlayVideo.aspx?live=1&ChannelId=$id&autoPlay=1"
-            val stringResponse = viewModel.getNetworkData2(url) ?: return
+            val stringResponse = viewModel.getNetworkData(url) ?: return
             // Parse the HTML document
             val document = TextConverter.fromString(stringResponse)
             // The stream URL is read from the first source element under #embed-player.
@@ -541,7 +541,7 @@ internal class HtvStreamLinkJob(
 
             // Create a URL for the desired page
             val url = "https://hplus.com.vn/xem-kenh-htv7-hd-256.html"
-            val stringResponse = viewModel.getNetworkData2(url) ?: return
+            val stringResponse = viewModel.getNetworkData(url) ?: return
             // Parse the HTML document
             val a1 = stringResponse.substring(0, stringResponse.indexOf("htv7.cat.720p.tms/playlist.m3u8") + 31)
             val a2 = a1.substring(a1.lastIndexOf("https://htvc"), a1.length)
@@ -621,7 +621,7 @@ internal class LamDongStreamLinkJob(
             } else {
                 "http://118.107.85.4:1935/radio/lamdong_aac/playlist.m3u8"
             }
-            val stringResponse = viewModel.getNetworkData2(url) ?: return
+            val stringResponse = viewModel.getNetworkData(url) ?: return
             // Take the chunklist file name from the playlist
             val a1 = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
             // The text is cut after the first ".m3u8", so this keeps the chunklist file name
@@ -666,7 +666,7 @@ internal class ThvlStreamLinkJob(
             Logger.log("getStreamLink() $type")
 
             val url = "https://api.thvli.vn/backend/cm/get_detail/$type"
-            val stringResponse = viewModel.getNetworkData2(url) ?: return
+            val stringResponse = viewModel.getNetworkData(url) ?: return
             val j = JSONObject(stringResponse)
             Logger.log("https://api.thvli.vn/backend/cm/detail/$type")
             // getString throws if "link_play" is absent. The catch then leaves the previous stream
@@ -688,7 +688,7 @@ internal class StreamLinkVov(
         // VOV's own radio streams: the playlist's last "chunklist" entry under the channel's
         // stream directory, as for An ninh radio.
         val base = "https://streaming1.vov.vn:8443/audio/vovvn1_$channel.stream_aac/"
-        val html = viewModel.getNetworkData2(base + "playlist.m3u8") ?: return
+        val html = viewModel.getNetworkData(base + "playlist.m3u8") ?: return
         val streamUrl = base + html.substring(html.lastIndexOf("chunklist"))
         Logger.log("getStreamLinkVov() $streamUrl")
         viewModel.streamUrl.postValue(streamUrl)

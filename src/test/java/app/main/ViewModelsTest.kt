@@ -99,7 +99,7 @@ class ViewModelsTest {
     @Test
     fun playViewModelGetsAnApiChannelsLinkFromTheBackend() {
         val viewModel = koin.get<PlayViewModel>()
-        viewModel.getStreamLinkApi2(Channel(_code = "vtv3", _desc = "api"))
+        viewModel.getStreamLinkApi(Channel(_code = "vtv3", _desc = "api"))
         idleUntil { viewModel.streamUrl.value != null }
         assertTrue(viewModel.streamUrl.value!!.endsWith("/live/vtv3.m3u8"))
     }

@@ -123,7 +123,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
             }
             3 -> {
                 if (channel?._code == "vtc16") {
-                    viewModel.getStreamLinkVTC162()
+                    viewModel.getStreamLinkVTC16()
                 }
                 else {
                     loadVieOnStream(channel?._code ?: "")
@@ -137,23 +137,23 @@ class PlayFragment : BaseFragment(), Player.Listener {
             }
             6 -> {
                 when (channel?._code) {
-                    "sonlatv" -> viewModel.getStreamLinkSonLa2()
+                    "sonlatv" -> viewModel.getStreamLinkSonLa()
                     "quocphong", "binhduongtv4", "binhduongtv6", "ninhthuantv", "angiangtv", "anninhtv", "anvientv",
                     "huetv", "vnews", "quangbinhtv", "daknongtv", "baclieutv", "daklaktv", "dongnaitv3" -> loadVieOnStream(channel?._code ?: "")
-                    "binhduongtv1", "binhduongtv2" -> viewModel.getStreamLinkBinhDuong2(channel?._code ?: "")
+                    "binhduongtv1", "binhduongtv2" -> viewModel.getStreamLinkBinhDuong(channel?._code ?: "")
                     "binhduongtv5" -> { viewModel.streamUrl.value = "http://112.197.12.58/hls/btv5/sd1/index.m3u8" }
-                    "phuthotv" -> viewModel.getStreamLinkPhuTho2()
-                    "haiphongtv" -> viewModel.getStreamLinkHaiPhong2()
-                    "haugiangtv" -> viewModel.getStreamLinkHauGiang2(channel?._code ?: "")
-                    "canthotv" -> viewModel.getStreamLinkCanTho2()
-                    "thvl1", "thvl2", "thvl3", "thvl4" -> viewModel.getStreamLinkTHVL2(channel?._code ?: "")
+                    "phuthotv" -> viewModel.getStreamLinkPhuTho()
+                    "haiphongtv" -> viewModel.getStreamLinkHaiPhong()
+                    "haugiangtv" -> viewModel.getStreamLinkHauGiang(channel?._code ?: "")
+                    "canthotv" -> viewModel.getStreamLinkCanTho()
+                    "thvl1", "thvl2", "thvl3", "thvl4" -> viewModel.getStreamLinkTHVL(channel?._code ?: "")
                     "lamdongtv" -> viewModel.getLamDongPlayUrl(channel?._code ?: "")
-                    "quangngaitv" -> viewModel.getStreamLinkQuangNgai2()
+                    "quangngaitv" -> viewModel.getStreamLinkQuangNgai()
                     "namdinhtv", "travinhtv" -> viewModel.getStreamLinkNamDinhTraVinh(channel?._code ?: "")
-                    "caobangtv" -> viewModel.getStreamLinkCaoBang2()
-                    "bacninhtv" -> viewModel.getStreamLinkBacNinh2(channel?._code ?: "")
+                    "caobangtv" -> viewModel.getStreamLinkCaoBang()
+                    "bacninhtv" -> viewModel.getStreamLinkBacNinh(channel?._code ?: "")
                     "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkBinhDuongByChannel(channel?._code ?: "")
-                    "haiduongtv" -> viewModel.getStreamLinkHaiDuong2()
+                    "haiduongtv" -> viewModel.getStreamLinkHaiDuong()
                     else -> {
                         if (channel?._desc?.startsWith("http") == true) {
                             viewModel.streamUrl.value = channel?._desc
@@ -163,13 +163,13 @@ class PlayFragment : BaseFragment(), Player.Listener {
             }
             9 -> {
                 when (channel?._code) {
-                    "bacninhradio" -> viewModel.getStreamLinkBacNinh2(channel?._code ?: "")
-                    "binhduongradio" -> viewModel.getStreamLinkBinhDuong2(channel?._code ?: "")
-                    "haugiangradio" -> viewModel.getStreamLinkHauGiang2(channel?._code ?: "")
-                    "anradio" -> viewModel.getStreamLinkAnninhRadio2()
+                    "bacninhradio" -> viewModel.getStreamLinkBacNinh(channel?._code ?: "")
+                    "binhduongradio" -> viewModel.getStreamLinkBinhDuong(channel?._code ?: "")
+                    "haugiangradio" -> viewModel.getStreamLinkHauGiang(channel?._code ?: "")
+                    "anradio" -> viewModel.getStreamLinkAnninhRadio()
                     "vov6" -> viewModel.getStreamLinkByChannel(channel?._code ?: "")
                     "lamdongradio" -> viewModel.getLamDongPlayUrl(channel?._code ?: "")
-                    "vinhlongradio" -> viewModel.getStreamLinkTHVL2(channel?._code ?: "")
+                    "vinhlongradio" -> viewModel.getStreamLinkTHVL(channel?._code ?: "")
                     else -> {
                         if (channel?._desc?.startsWith("http") == true) {
                             viewModel.streamUrl.value = channel?._desc
@@ -539,7 +539,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         if (viewModel.categories.value?.isEmpty() == true && channel?._groupId != 8 && channel?._groupId != 7 && channel?._groupId != 5) {
             lifecycleScope.launch {
                 delay(3 * 60 * 1000L)//3 * 60 * 1000 = 3p
-                viewModel.getArchiveChannel3(channel?._code ?: "")
+                viewModel.getArchiveChannel(channel?._code ?: "")
             }
         }
         Timber.d("showDataOnViews() Desc $link")
@@ -564,7 +564,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                     }
                 }
             }
-            link.equals("api", ignoreCase = true) -> viewModel.getStreamLinkApi2(channel)
+            link.equals("api", ignoreCase = true) -> viewModel.getStreamLinkApi(channel)
             else -> loadStreamByGroup()
         }
     }
