@@ -68,7 +68,7 @@ class PlayViewModel(
     }
 
     /**
-     * Every launcher except getStreamLinkForArchive overwrites this field, so getLoadingJob only
+     * Every launcher except saveArchive overwrites this field, so getLoadingJob only
      * ever returns the most recently started job.
      */
     private var job: Job? = null
@@ -259,7 +259,7 @@ class PlayViewModel(
      */
     val streamUrl = MutableLiveData<String>()
 
-    fun getStreamLinkByChannel(channelCode: String) {
+    fun getStreamLinkVov(channelCode: String) {
         job = launch(Dispatchers.IO, block = StreamLinkVov(channelCode, this@PlayViewModel))
     }
 
@@ -304,7 +304,7 @@ class PlayViewModel(
 
     val categories = MutableLiveData<MutableList<Category>>(ArrayList())
 
-    fun getStreamLinkForArchive(archive: Archive) {
+    fun saveArchive(archive: Archive) {
         // This job is not stored in job, so getLoadingJob cannot reach it.
         launch(block = SaveArchive(archive, this@PlayViewModel))
     }
@@ -439,7 +439,7 @@ class PlayViewModel(
         }
     }
 
-    fun getStreamLinkBinhDuongByChannel(channelCode: String) {
+    fun getStreamLinkDongNai(channelCode: String) {
         Logger.log("getStreamLinkBinhDuong()")
         job = launch(Dispatchers.IO, block = DongNaiStreamLinkJob(channelCode, this@PlayViewModel))
     }
@@ -471,12 +471,12 @@ internal class BacNinhStreamLinkJob(
             // A null response returns early and leaves the stream URL as it was.
             val stringResponse = viewModel.getNetworkData(url) ?: return
             // Take the chunklist file name from the playlist
-            val a1 = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
+            val playlistHead = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
             // The text was cut right after the first ".m3u8", so the last "chunklist_" before it
             // gives a bare file name such as "chunklist_w123.m3u8". If ".m3u8" is missing, the cut
             // keeps 4 characters, lastIndexOf returns -1, and substring throws, which the catch
             // absorbs.
-            val result = a1.substring(a1.lastIndexOf("chunklist_"), a1.length)
+            val result = playlistHead.substring(playlistHead.lastIndexOf("chunklist_"), playlistHead.length)
             Logger.log("getStreamLinkBacNinh() $result")
 
             if (channel == "bacninhtv") {
@@ -543,16 +543,16 @@ internal class HtvStreamLinkJob(
             val url = "https://hplus.com.vn/xem-kenh-htv7-hd-256.html"
             val stringResponse = viewModel.getNetworkData(url) ?: return
             // Parse the HTML document
-            val a1 = stringResponse.substring(0, stringResponse.indexOf("htv7.cat.720p.tms/playlist.m3u8") + 31)
-            val a2 = a1.substring(a1.lastIndexOf("https://htvc"), a1.length)
-            Logger.log("getStreamLink() $a2")
+            val playlistHead = stringResponse.substring(0, stringResponse.indexOf("htv7.cat.720p.tms/playlist.m3u8") + 31)
+            val htv7Link = playlistHead.substring(playlistHead.lastIndexOf("https://htvc"), playlistHead.length)
+            Logger.log("getStreamLink() $htv7Link")
             // Only the htv7 page is fetched. The htv2 and htv9 URLs are made by swapping the
             // "htv7.cat" host segment in that link.
             val result = when (channel) {
-                "htv7" -> a2
-                "htv2" -> a2.replace("htv7.cat", "htv2.cat")
-                "htv9" -> a2.replace("htv7.cat", "htv9.cat")
-                else -> a2
+                "htv7" -> htv7Link
+                "htv2" -> htv7Link.replace("htv7.cat", "htv2.cat")
+                "htv9" -> htv7Link.replace("htv7.cat", "htv9.cat")
+                else -> htv7Link
             }
 
             viewModel.streamUrl.postValue( result)
@@ -623,11 +623,11 @@ internal class LamDongStreamLinkJob(
             }
             val stringResponse = viewModel.getNetworkData(url) ?: return
             // Take the chunklist file name from the playlist
-            val a1 = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
+            val playlistHead = stringResponse.substring(0, stringResponse.indexOf(".m3u8") + 5)
             // The text is cut after the first ".m3u8", so this keeps the chunklist file name
             // alone. If either marker is missing, substring throws and the catch leaves the stream
             // URL unchanged.
-            val result = a1.substring(a1.lastIndexOf("chunklist_"), a1.length)
+            val result = playlistHead.substring(playlistHead.lastIndexOf("chunklist_"), playlistHead.length)
             Logger.log("getStreamLinkLamDong() $result")
 
             // The chunklist name is relative, so it must be joined to the same base path as the
@@ -667,11 +667,11 @@ internal class ThvlStreamLinkJob(
 
             val url = "https://api.thvli.vn/backend/cm/get_detail/$type"
             val stringResponse = viewModel.getNetworkData(url) ?: return
-            val j = JSONObject(stringResponse)
+            val json = JSONObject(stringResponse)
             Logger.log("https://api.thvli.vn/backend/cm/detail/$type")
             // getString throws if "link_play" is absent. The catch then leaves the previous stream
             // URL in place.
-            viewModel.streamUrl.postValue( j.getString("link_play"))
+            viewModel.streamUrl.postValue( json.getString("link_play"))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -152,7 +152,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                     "namdinhtv", "travinhtv" -> viewModel.getStreamLinkNamDinhTraVinh(channel?._code ?: "")
                     "caobangtv" -> viewModel.getStreamLinkCaoBang()
                     "bacninhtv" -> viewModel.getStreamLinkBacNinh(channel?._code ?: "")
-                    "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkBinhDuongByChannel(channel?._code ?: "")
+                    "dongnaitv1", "dongnaitv2" -> viewModel.getStreamLinkDongNai(channel?._code ?: "")
                     "haiduongtv" -> viewModel.getStreamLinkHaiDuong()
                     else -> {
                         if (channel?._desc?.startsWith("http") == true) {
@@ -167,7 +167,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                     "binhduongradio" -> viewModel.getStreamLinkBinhDuong(channel?._code ?: "")
                     "haugiangradio" -> viewModel.getStreamLinkHauGiang(channel?._code ?: "")
                     "anradio" -> viewModel.getStreamLinkAnninhRadio()
-                    "vov6" -> viewModel.getStreamLinkByChannel(channel?._code ?: "")
+                    "vov6" -> viewModel.getStreamLinkVov(channel?._code ?: "")
                     "lamdongradio" -> viewModel.getLamDongPlayUrl(channel?._code ?: "")
                     "vinhlongradio" -> viewModel.getStreamLinkTHVL(channel?._code ?: "")
                     else -> {
@@ -499,7 +499,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                         }
                     }
                 }
-                viewModel.getStreamLinkForArchive(insertItem)
+                viewModel.saveArchive(insertItem)
             }
 
             val playArchive: (Archive) -> Unit = {
