@@ -321,28 +321,28 @@ class PlayFragment : BaseFragment(), Player.Listener {
         }
     }
 
-    private fun initExoPlayer2(link0: String) {
+    private fun initExoPlayer(link: String) {
         val trackSelector = DefaultTrackSelector(requireContext())
         trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
         // A new address (another playlist of the page, or a recreated view) replaces the player.
         player?.release()
         player = SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).build()
-        var uri: Uri = Uri.parse(link0)
+        var uri: Uri = Uri.parse(link)
         val mediaSource: MediaSource
         // Các kênh này và link .h264/.ts/.port không phải HLS
         val codeExcept = listOf("vovgt_mekong", "vovgt_duyenhai", "vov_fm89", "vov4", "vov4_tn", "vov4_mt", "vov4_tb", "vov4_hcm", "vov1", "vov2", "vov3", "vov5", "vovgt_hanoi", "vovgt_hcm", "vovenglish")
-        if (channel?._code !in codeExcept && !link0.endsWith(".h264", true) && !link0.endsWith(".ts", true) && !link0.endsWith(".port", true)) {
+        if (channel?._code !in codeExcept && !link.endsWith(".h264", true) && !link.endsWith(".ts", true) && !link.endsWith(".port", true)) {
             Timber.d("initExoPlayer() HlsMediaSource")
             mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         }
         else {
-            if (link0.endsWith(".h264", true)) {
-                val originLink = link0.substringBefore(".h264")
+            if (link.endsWith(".h264", true)) {
+                val originLink = link.substringBefore(".h264")
                 Timber.d("initExoPlayer() originLink $originLink")
                 uri = Uri.parse(originLink)
             }
-            if (link0.endsWith(".port", true)) {
-                val originLink = link0.substringBefore(".port")
+            if (link.endsWith(".port", true)) {
+                val originLink = link.substringBefore(".port")
                 Timber.d("initExoPlayer() originLink $originLink")
                 uri = Uri.parse(originLink)
             }
@@ -420,9 +420,9 @@ class PlayFragment : BaseFragment(), Player.Listener {
         viewModel.getParentJob().cancelChildren()
     }
 
-    private fun onPlayerTouch(view: ChannelDetailBinding, view1: View, event: MotionEvent): Boolean {
-        view1.performClick()
-        with(view) {
+    private fun onPlayerTouch(playBinding: ChannelDetailBinding, view: View, event: MotionEvent): Boolean {
+        view.performClick()
+        with(playBinding) {
             shareButton.visibility = if (notifyButton.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
             moreButton.visibility = View.VISIBLE
             if (DeviceUtil.isTvDevice(requireContext())) {favoriteButton.visibility = View.VISIBLE}
@@ -437,7 +437,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         url?.let {
             when {
                 channel?._code == "hagiangradio" || channel?._code == "haiduongradio" -> initMediaPlayer(it)
-                else -> initExoPlayer2(it)
+                else -> initExoPlayer(it)
             }
         }
     }
@@ -460,9 +460,9 @@ class PlayFragment : BaseFragment(), Player.Listener {
                             }
                         }
                         else {
-                            val archiveList = Category(title = "Video đã đánh dấu", archiveList = ArrayList())
-                            archiveList.archiveList += insertItem
-                            viewModel.categories.value?.add(0, archiveList)
+                            val markedCategory = Category(title = "Video đã đánh dấu", archiveList = ArrayList())
+                            markedCategory.archiveList += insertItem
+                            viewModel.categories.value?.add(0, markedCategory)
                             viewModel.categories.value = viewModel.categories.value
                             playBinding.programList.adapter?.notifyItemChanged(0)
                             Timber.d("saveArchive insertCategory")
@@ -506,8 +506,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 Timber.d("playArchive $it")
                 pausePlayer()
                 player?.stop()
-                val link = ArchiveFragmentDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
-                findNavController().navigate(link)
+                val action = ArchiveFragmentDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
+                findNavController().navigate(action)
             }
             playBinding.programList.adapter = CategoryAdapter(saveArchive, playArchive)
             playBinding.favoriteButton.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
@@ -672,7 +672,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 programList.requestFocus()
             }
             //Nhấn vào player thì show control
-            playerView.setOnTouchListener { view1, event -> onPlayerTouch(this, view1, event) }
+            playerView.setOnTouchListener { view, event -> onPlayerTouch(this, view, event) }
             playButton.setSafeOnClickListener(1000) {
                 val audioPlayer = mediaPlayer
                 if (audioPlayer != null) {

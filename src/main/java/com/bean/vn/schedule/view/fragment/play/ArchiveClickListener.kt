@@ -8,7 +8,7 @@ import app.play.ArchiveFragmentDirections
 import com.bean.vn.schedule.models.Archive
 import kotlin.jvm.internal.Ref
 
-class ArchiveClickListener2 (
+class ArchiveClickListener (
     private val timestamp: Ref.LongRef,
     private val debounceMs: Int,
     private val fragment: PlayFragment,
@@ -26,13 +26,13 @@ class ArchiveClickListener2 (
         // With no channel bound, an empty code is passed on.
         val code = binding.channel?._code ?: ""
         // The channel code goes into channelCode, and playlistId is fixed to "all".
-        val videoData = Archive(
+        val archive = Archive(
             playlistId = "all",
             channelCode = code,
             date = ""
         )
 
-        val action = ArchiveFragmentDirections.actionPlayFragToVideoDialog(videoData, false)
+        val action = ArchiveFragmentDirections.actionPlayFragToVideoDialog(archive, false)
         fragment.findNavController().navigate(action)
     }
 
