@@ -25,12 +25,8 @@ abstract class BaseFragment : Fragment() {
     internal open val layoutId: Int get() = getLayoutId()
     open fun getLayoutId(): Int = 0
 
-    fun dataBinding() = viewDataBinding
-    fun bindingOf() = viewDataBinding
-    fun getBinding() = viewDataBinding
     fun getDataBinding() = viewDataBinding
     fun setBinding(binding: ViewDataBinding?) { viewDataBinding = binding }
-    fun setCallback(binding: ViewDataBinding?) = setBinding(binding)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewDataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
@@ -42,7 +38,7 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding
-        bindViewModel(); onBindingCreated(); initData(); initData2()
+        bindViewModel(); onBindingCreated(); initData()
         // views
         setupRecyclerView(); setupViews(); initViews(); setupArchives()
         // listeners
@@ -54,7 +50,6 @@ abstract class BaseFragment : Fragment() {
     open fun bindViewModel() {}
     open fun onBindingCreated() {}
     open fun initData() {}
-    open fun initData2() {}
     open fun setupRecyclerView() {}
     open fun setupViews() {}
     open fun initViews() {}

@@ -201,7 +201,7 @@ class HotChannelFragment : BaseFragment() {
         super.onStop()
     }
 
-    override fun initData2() {
+    override fun initData() {
         channel = arguments?.getParcelable("channel")
         binding = getDataBinding() as ChannelItemBaseBinding
         binding?.let {

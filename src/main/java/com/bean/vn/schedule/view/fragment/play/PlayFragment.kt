@@ -516,7 +516,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
 
     override fun initData() {
         channel = arguments?.getParcelable("channel")
-        binding = (getBinding() as ChannelDetailBinding).also { it.setChannel(channel) }
+        binding = (getDataBinding() as ChannelDetailBinding).also { it.setChannel(channel) }
         //Gán view model cho binding giúp biding sử dụng model loadingVisibility
         binding?.viewModel = viewModel
         binding?.executePendingBindings()

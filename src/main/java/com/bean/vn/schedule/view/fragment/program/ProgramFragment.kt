@@ -68,7 +68,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
             viewModel.dateKey.value = currentProgram?._date
         }
         Logger.logger.log("initData() ${JsonUtil.instance.toJson(viewModel.selectedChannel.value)}")
-        binding = bindingOf() as ProgramFragmentBinding
+        binding = getDataBinding() as ProgramFragmentBinding
         binding?.setFilter(viewModel)
         binding?.setFragment(this)
         val channel = viewModel.selectedChannel.value

@@ -24,7 +24,7 @@ class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
     override val layoutId: Int = R.layout.fragment_schedule
 
     override fun bindViewModel() {
-        binding = dataBinding() as ProgramListBinding
+        binding = getDataBinding() as ProgramListBinding
         binding?.setViewModel(viewModel)
     }
 
@@ -36,7 +36,7 @@ class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
     }
 
     override fun onDestroyView() {
-        setCallback(null)
+        setBinding(null)
         // Observers were registered with the fragment rather than the view lifecycle, so they are
         // removed here to avoid updates reaching a view whose binding is already null.
         viewModel.remindPrograms.removeObservers(this)

@@ -44,7 +44,7 @@ class SearchFragment : BaseFragment() {
 
     override fun bindViewModel() {
         Logger.debug("initData()")
-        binding = dataBinding() as SearchFragmentBinding
+        binding = getDataBinding() as SearchFragmentBinding
         binding?.viewModel = viewModel
         binding?.lifecycleOwner = this
         // Marks the first load so the shared view model can treat the next data as initial.
@@ -158,7 +158,7 @@ class SearchFragment : BaseFragment() {
         // showing the indicator after this one leaves mid-load.
         viewModel.loading.value = false
         binding?.lifecycleOwner = null
-        setCallback(null)
+        setBinding(null)
         binding = null
         resultAdapter = null
         // The search coroutine runs in the fragment's lifecycle scope, not the view's, so it is
