@@ -16,10 +16,10 @@ import ui.BaseListAdapter
  */
 class LiveAdapter(private val listener: Listener) : BaseListAdapter<Program>(null) {
 
-    override fun getItemLayout(viewType: Int, item: Program): Int = R.layout.item_live
+    override fun getItemLayout(position: Int, item: Program): Int = R.layout.item_live
 
-    override fun onCreateViewHolder(view: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder {
-        val holder = LiveHolder(view as ProgramDetailBinding)
+    override fun onCreateViewHolder(binding: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder {
+        val holder = LiveHolder(binding as ProgramDetailBinding)
         // Positions are read at click time, since a holder shows other programs once recycled; a
         // row being removed has none.
         holder.itemView.findViewById<View>(R.id.live_item_play).setSafeOnClickListener {

@@ -12,11 +12,11 @@ import ui.adapter.ItemClickListener
 abstract class BaseListAdapter<T>(listener: ItemClickListener?) : GenericAdapter<T>(listener) {
     override fun getViewType(position: Int, item: T?): Int = getItemLayout(position, item!!)
 
-    abstract fun getItemLayout(viewType: Int, item: T): Int
+    abstract fun getItemLayout(position: Int, item: T): Int
 
     override fun createViewHolder(binding: ViewDataBinding, viewType: Int) = onCreateViewHolder(binding, viewType)
 
-    abstract fun onCreateViewHolder(view: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder
+    abstract fun onCreateViewHolder(binding: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder
 
     interface Binder<T> : GenericAdapter.Bindable<T>
 }

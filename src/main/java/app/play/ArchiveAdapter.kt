@@ -34,14 +34,14 @@ internal class ArchiveAdapter(
      * Creates view holders with debounced click listeners for archive items and favorite buttons.
      * Prevents rapid successive clicks on both archive items and favorite toggle buttons.
      *
-     * @param view The view data binding for the created view holder
+     * @param binding The view data binding for the created view holder
      * @param viewType An integer value representing the view type
      * @return A new [ViewHolder] instance with click listeners configured
      */
-    override fun onCreateViewHolder(view: ViewDataBinding, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(binding: ViewDataBinding, viewType: Int): ViewHolder {
         // The cast fails at runtime if getItemLayout ever returns a layout whose binding is not
         // AbstractArchiveItemBinding.
-        val archiveHolder = ViewHolder(view as AbstractArchiveItemBinding)
+        val archiveHolder = ViewHolder(binding as AbstractArchiveItemBinding)
 
         archiveHolder.itemArchive.root.findViewById<View>(R.id.archive_item_layout)
             .setOnClickListener(object : View.OnClickListener {
@@ -92,11 +92,11 @@ internal class ArchiveAdapter(
     /**
      * Returns the layout resource ID for archive item views.
      *
-     * @param viewType The item view type
+     * @param position The item's position in the list
      * @param item The [Archive] item being rendered
      * @return The layout resource ID for the archive item layout
      */
-    override fun getItemLayout(viewType: Int, item: Archive): Int {
+    override fun getItemLayout(position: Int, item: Archive): Int {
         return R.layout.item_archive
     }
 

@@ -37,22 +37,22 @@ internal class CategoryAdapter(
     /**
      * Creates a new [ViewHolder] instance for the category items.
      *
-     * @param view The view data binding for the created view holder
+     * @param binding The view data binding for the created view holder
      * @param viewType An integer value representing the view type
      * @return A new [ViewHolder] instance wrapping the category item binding
      */
-    override fun onCreateViewHolder(view: ViewDataBinding, viewType: Int): ViewHolder {
-        return ViewHolder(view as AbstractCategoryItemBinding)
+    override fun onCreateViewHolder(binding: ViewDataBinding, viewType: Int): ViewHolder {
+        return ViewHolder(binding as AbstractCategoryItemBinding)
     }
 
     /**
      * Returns the layout resource ID for category item views.
      *
-     * @param viewType The item view type
+     * @param position The item's position in the list
      * @param item The [Category] item being rendered
      * @return The layout resource ID for the category item layout
      */
-    override fun getItemLayout(viewType: Int, item: Category): Int {
+    override fun getItemLayout(position: Int, item: Category): Int {
         return R.layout.item_category
     }
 

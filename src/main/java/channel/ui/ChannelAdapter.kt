@@ -23,22 +23,22 @@ import logging.Logger
 
 class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel>(null) {
 
-    override fun createViewHolder(view: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder {
+    override fun createViewHolder(binding: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == R.layout.item_channel) {
-            val channelHolder = ChannelHolder(view as AbstractChannelItemBinding)
+            val channelHolder = ChannelHolder(binding as AbstractChannelItemBinding)
             channelHolder.itemView.rootView.findViewById<ImageView>(R.id.channel_item_fav).setSafeOnClickListener {
                 // The click can arrive after the item was removed or rebound, so the position is
                 // read at click time rather than captured at creation; a row being removed has none.
                 val position = channelHolder.absoluteAdapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
-                playLikeAnimation(it as ImageView, listItems[position]!!)
+                playLikeAnimation(it as ImageView, listItems[position])
             }
             val root = channelHolder.itemView.rootView.findViewById<ConstraintLayout>(R.id.channel_item_layout)
             root?.setSafeOnClickListener {
                 // Exceptions here are printed and swallowed, so a stale position never crashes the
                 // list.
                 try {
-                    val channel = listItems[channelHolder.absoluteAdapterPosition]!!
+                    val channel = listItems[channelHolder.absoluteAdapterPosition]
                     listener.onChannelSelected(channel, channelHolder.binding)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -49,17 +49,17 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
             playBtn?.setSafeOnClickListener {
                 val position = channelHolder.absoluteAdapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
-                val channel = listItems[position]!!
+                val channel = listItems[position]
                 listener.onPlayClicked(channel)
             }
 
             channelHolder
         } else {
-            val headerHolder = HeaderHolder(view as ChannelRowBinding)
+            val headerHolder = HeaderHolder(binding as ChannelRowBinding)
             headerHolder.itemView.rootView.findViewById<ImageButton>(R.id.btnOnTop)?.setSafeOnClickListener {
                 val position = headerHolder.absoluteAdapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setSafeOnClickListener
-                val channel = listItems[position]!!
+                val channel = listItems[position]
                 listener.onHeaderClicked(channel)
             }
             headerHolder
@@ -123,13 +123,13 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
     inner class ChannelHolder(val binding: AbstractChannelItemBinding) :
         RecyclerView.ViewHolder(binding.root), BaseBindingAdapter.Binder<Channel> {
 
-        override fun bind(t: Channel?) {
-            Logger.d(t?._code)
+        override fun bind(channel: Channel?) {
+            Logger.d(channel?._code)
             // Transition names embed the channel code so each avatar and title pairs with its own
             // shared-element target; a null item throws here.
-            ViewCompat.setTransitionName(binding.avatar, itemView.resources.getString(R.string.avatar_trans).format(t!!._code))
-            ViewCompat.setTransitionName(binding.name, itemView.resources.getString(R.string.name_trans).format(t._code))
-            binding.channel = t
+            ViewCompat.setTransitionName(binding.avatar, itemView.resources.getString(R.string.avatar_trans).format(channel!!._code))
+            ViewCompat.setTransitionName(binding.name, itemView.resources.getString(R.string.name_trans).format(channel._code))
+            binding.channel = channel
             binding.invalidateAll()
         }
     }
@@ -137,8 +137,8 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
     inner class HeaderHolder(private val binding: ChannelRowBinding) :
         RecyclerView.ViewHolder(binding.root), BaseBindingAdapter.Binder<Channel> {
 
-        override fun bind(t: Channel?) {
-            binding.channel = t
+        override fun bind(channel: Channel?) {
+            binding.channel = channel
             // The header shows its own adapter position as the badge, so the number changes when
             // rows above it are added or removed.
             binding.badgeCount = absoluteAdapterPosition

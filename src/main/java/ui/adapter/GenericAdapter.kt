@@ -21,7 +21,7 @@ abstract class GenericAdapter<T>(private val listener: ItemClickListener?) :
         if (listener is OnEntityClickListener<*>) {
             (listener as OnEntityClickListener<T?>).onEntityClick(listItems[position])
         } else if (listener is OnPositionClickListener) {
-            (listener as OnPositionClickListener).onPositionClick(position)
+            listener.onPositionClick(position)
         }
     }
 
