@@ -106,9 +106,9 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         // calendar on its default day instead of crashing.
         viewModel.dateKey.value?.let {
             try {
-                val parse = DateUtil.parseDate(it)
+                val parsedDate = DateUtil.parseDate(it)
                 val calendar = Calendar.getInstance()
-                parse.apply {
+                parsedDate.apply {
                     calendar.time = this
                     val selDate = CalendarDay.from(
                         calendar.get(Calendar.YEAR),
@@ -183,18 +183,18 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     val copyPrograms = programs.map { it.copy() }.sortedBy { it._subTitle }
                     Logger.logger.log("getProgramInDate() ${JsonUtil.instance.toJson(copyPrograms)}")
 
-                    var startTime = copyPrograms[0]._subTitle ?: ""
+                    var groupTitle = copyPrograms[0]._subTitle ?: ""
                     val programToShow: MutableList<Program> = mutableListOf()
                     // Programs sorted by subtitle get a header row each time the subtitle changes,
                     // e.g. subtitles A, A, B give header A, two rows, header B, one row.
                     val header = Program(_title = copyPrograms[0]._subTitle ?: "", _subTitle = copyPrograms[0]._subTitle ?: "", _isHeader = true)
                     programToShow.add(header)
                     copyPrograms.forEach { program ->
-                        if ((program._subTitle ?: "") != startTime) {
+                        if ((program._subTitle ?: "") != groupTitle) {
                             val tempHeader =
                                 Program(_title = program._subTitle ?: "", _subTitle = program._subTitle ?: "", _isHeader = true)
                             programToShow.add(tempHeader)
-                            startTime = program._subTitle ?: ""
+                            groupTitle = program._subTitle ?: ""
                         }
                         // The subtitle now lives in the header, so it is blanked on the row
                         // itself.
@@ -270,8 +270,8 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         }
 
         binding?.programList?.setLayoutAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
-                Logger.logger.log("onAnimationEnd ${JsonUtil.instance.toJson(p0)}")
+            override fun onAnimationEnd(animation: Animation?) {
+                Logger.logger.log("onAnimationEnd ${JsonUtil.instance.toJson(animation)}")
                 // Removed on first end so later layout animations do not scroll again.
                 binding?.programList?.setLayoutAnimationListener(null)
                 viewModel.programsInDate.value?.apply {
@@ -289,11 +289,11 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                 }
             }
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
                 Logger.logger.log("onAnimationRepeat")
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                 Logger.logger.log("onAnimationStart")
             }
         })
@@ -314,16 +314,16 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         velocityY: Float
     ): Boolean {
         val selectedDate = binding?.calendarView?.selectedDate
-        Logger.logger.log("onFling() ${e1?.x} ${e2?.x} $selectedDate")
+        Logger.logger.log("onFling() ${e1?.x} ${e2.x} $selectedDate")
         if (e1 != null) {
             val date = selectedDate ?: CalendarDay.today()
-            val xGoal = e1.x
-            val xTarget = e2?.x ?: 0f
-            val newDirection = xTarget - xGoal
-            Logger.logger.log("onFling() $newDirection")
+            val startX = e1.x
+            val endX = e2.x
+            val deltaX = endX - startX
+            Logger.logger.log("onFling() $deltaX")
             // Needs over 200 px of horizontal travel and 80 px/s of horizontal speed, so slow
             // drags and vertical scrolls do not change the day.
-            if (abs(newDirection) > 200 && abs(velocityX) > 80) {
+            if (abs(deltaX) > 200 && abs(velocityX) > 80) {
                 val progress = binding?.motionLayout?.progress
                 // Acts only while the motion layout sits at its start state; a null progress also
                 // blocks it.
@@ -333,7 +333,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
                     // 0-based ones.
                     calendar.set(date.year, date.month - 1, date.day)
                     // Swiping left moves to the next day, swiping right to the previous day.
-                    if (xTarget < xGoal) {
+                    if (endX < startX) {
                         calendar.add(Calendar.DAY_OF_YEAR, 1)
                     } else {
                         calendar.add(Calendar.DAY_OF_YEAR, -1)
@@ -356,25 +356,25 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         return false
     }
 
-    override fun onLongPress(p0: MotionEvent) {
+    override fun onLongPress(e: MotionEvent) {
         Logger.logger.log("onLongPress()")
     }
 
     override fun onScroll(
-        p0: MotionEvent?,
-        p1: MotionEvent,
-        p2: Float,
-        p3: Float
+        e1: MotionEvent?,
+        e2: MotionEvent,
+        distanceX: Float,
+        distanceY: Float
     ): Boolean {
         Logger.logger.log("onScroll()")
         return false
     }
 
-    override fun onShowPress(p0: MotionEvent) {
+    override fun onShowPress(e: MotionEvent) {
         Logger.logger.log("onShowPress()")
     }
 
-    override fun onSingleTapUp(p0: MotionEvent): Boolean {
+    override fun onSingleTapUp(e: MotionEvent): Boolean {
         Logger.logger.log("onSingleTapUp()")
         return false
     }
