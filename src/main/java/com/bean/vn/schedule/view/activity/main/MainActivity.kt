@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
     }
 
     override fun observe() {
-        viewModel.message.observe(this) { s -> showToast(this, s) }
+        viewModel.message.observe(this) { message -> showToast(this, message) }
         viewModel.adsCounter.observe(this) { count -> maybeShowAds(this, count) }
     }
 
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 56789) {
+        if (requestCode == REQUEST_ALLOW_UPDATE) {
             Logger.d("onActivityResult() $resultCode")
             viewModel.isUpdating.value = false
         }
@@ -358,9 +358,9 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         }
     }
 
-    private fun showToast(activity: MainActivity, s: String?) {
-        if (!TextUtils.isEmpty(s)) {
-            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show()
+    private fun showToast(activity: MainActivity, message: String?) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -374,7 +374,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         }
     }
 
-    private fun setupBottomNavigation(save: Int?) {
+    private fun setupBottomNavigation(savedGraphId: Int?) {
         Logger.d("setupBottomNavigationBar()")
 
         val navGraphIds =
@@ -383,7 +383,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         // Setup the bottom navigation view with a list of navigation graphs
         val data = binding?.bottomView?.setupWithNavGraphs(
                 navGraphIds,
-                save,
+                savedGraphId,
                 supportFragmentManager,
                 R.id.main_nav_host,
                 intent
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         }
     }
 
-    private fun onReviewLaunchComplete(it: PlayTask<Void>) {
+    private fun onReviewLaunchComplete(task: PlayTask<Void>) {
         Logger.d("showInAppReview() Complete")
     }
 
@@ -514,10 +514,9 @@ class MainActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener, Purchase
         inflater.inflate(R.menu.more_menu, popup.menu)
 
         try {
-            val fields = popup.menu
-            if (fields is MenuBuilder) {
-                val menuBuilder = fields
-                menuBuilder.setOptionalIconsVisible(true)
+            val menu = popup.menu
+            if (menu is MenuBuilder) {
+                menu.setOptionalIconsVisible(true)
             }
 
             val icon = popup.menu.findItem(R.id.item_popup_app).icon
