@@ -22,8 +22,8 @@ class SearchDataSource(
         Logger.log("load()")
         // Pages start at 1 and are requested 20 at a time.
         val page = params.key ?: 1
-        val getAll = apiService.search(key, page.toString(), "20")
-        val programs = getAll.data ?: listOf()
+        val response = apiService.search(key, page.toString(), "20")
+        val programs = response.data ?: listOf()
         val posts = arrayListOf<Program>()
         posts.addAll(ListMapper(ProgramMapper()).map(programs))
         // Flags an empty search only when the first page is empty; an empty later page just ends

@@ -26,7 +26,7 @@ class RemindDialog : BaseDialog() {
 
     private var binding: RemindBinding? = null
     private val viewModel: MainViewModel by sharedViewModel()
-    private val reminderRules: AlarmScheduler by inject()
+    private val alarmScheduler: AlarmScheduler by inject()
     private val preferences: SharedPreferences by inject()
 
     private var program: Program? = null
@@ -71,8 +71,8 @@ class RemindDialog : BaseDialog() {
     }
 
     override fun initActions() {
-        val confirmInterface = AutoStartHelper.getInstance()
-        if (confirmInterface.isAutoStartAvailable(requireContext())) {
+        val autoStartHelper = AutoStartHelper.getInstance()
+        if (autoStartHelper.isAutoStartAvailable(requireContext())) {
             val hasAutoStart = preferences.getBoolean("auto_start", false)
             if (!hasAutoStart) {
                 val preferenceNoNotice = preferences.getBoolean("auto_start_hide", false)
@@ -108,7 +108,7 @@ class RemindDialog : BaseDialog() {
             program?.let {
                 // The program is changed and stored only when the alarm was created, so a failed
                 // alarm leaves it unchanged.
-                if (reminderRules.createAlarm(
+                if (alarmScheduler.createAlarm(
                         it,
                         viewModel.pageNumber.value ?: 0, viewModel.pageCount.value ?: 0
                     )

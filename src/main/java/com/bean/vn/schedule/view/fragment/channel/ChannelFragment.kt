@@ -77,16 +77,16 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
         val extras = Bundle()
         extras.putParcelable("channel", channel)
 
-        val view1 = channelBinding.root.findViewById<View>(R.id.channel_item_avatar)
+        val avatarView = channelBinding.root.findViewById<View>(R.id.channel_item_avatar)
         // The avatar and name transition names are built from the channel code. The destination
         // must build the same strings, or the shared element animation is skipped.
-        val avatar = String.format(getString(R.string.avatar_trans), channel._code)
-        val view2 = channelBinding.root.findViewById<View>(R.id.channel_item_name)
-        val channelName = String.format(getString(R.string.name_trans), channel._code)
+        val avatarTransition = String.format(getString(R.string.avatar_trans), channel._code)
+        val nameView = channelBinding.root.findViewById<View>(R.id.channel_item_name)
+        val nameTransition = String.format(getString(R.string.name_trans), channel._code)
 
         val navExtras = FragmentNavigatorExtras(
-                    view1 to avatar,
-                    view2 to channelName)
+                    avatarView to avatarTransition,
+                    nameView to nameTransition)
 
         NavHostFragment.findNavController(this@ChannelFragment)
                 .navigate(R.id.action_channelFrag_To_programFrag, extras, null, navExtras)
@@ -235,8 +235,8 @@ class ChannelFragment : BaseFragment(), ChannelAdapter.ChannelListener {
                 FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("search_event", null)
                 NavHostFragment.findNavController(fragment)
                         .navigate(R.id.searchFrag)
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
 

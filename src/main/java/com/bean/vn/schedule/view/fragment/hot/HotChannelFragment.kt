@@ -58,7 +58,7 @@ class HotChannelFragment : BaseFragment() {
     private var screenWidth = DisplayUtil.getScreenWidth()
     private var screenHeight = DisplayUtil.getScreenHeight()
 
-    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
     private val hideControlsRunnable = Runnable {
         hideControls()
     }
@@ -84,10 +84,10 @@ class HotChannelFragment : BaseFragment() {
 
                 override fun onPageFinished(
                     view: WebView?,
-                    s: String?
+                    url: String?
                 ) {
-                    super.onPageFinished(view, s)
-                    Logger.log("onPageFinished() $s")
+                    super.onPageFinished(view, url)
+                    Logger.log("onPageFinished() $url")
                 }
 
                 override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {

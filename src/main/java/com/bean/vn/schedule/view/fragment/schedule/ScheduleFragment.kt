@@ -18,7 +18,7 @@ import schedulelist.ScheduleAdapter
 class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
 
     private val viewModel: MainViewModel by sharedViewModel()
-    private val alarmManager: AlarmScheduler by inject()
+    private val alarmScheduler: AlarmScheduler by inject()
     private var binding: ProgramListBinding? = null
 
     override val layoutId: Int = R.layout.fragment_schedule
@@ -69,7 +69,7 @@ class ScheduleFragment : BaseFragment(), ScheduleAdapter.Listener {
                 program.beforeTime = 0
                 viewModel.updateProgram(program)
                 // The alarm's work is tagged with the program id, as AlarmScheduler scheduled it.
-                alarmManager.cancelAlarm(program.id)
+                alarmScheduler.cancelAlarm(program.id)
                 dialog.dismiss()
             },
             "Hủy",

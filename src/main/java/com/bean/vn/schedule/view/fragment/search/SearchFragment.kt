@@ -85,12 +85,12 @@ class SearchFragment : BaseFragment() {
         binding?.searchView?.maxWidth = Int.MAX_VALUE
 
         // Get the search button image view
-        val closeButton = binding?.searchView
+        val searchButton = binding?.searchView
             ?.findViewById<View>(R.id.search_button) as ImageView
 
         // Tint the search button icon white
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            closeButton.imageTintList =
+            searchButton.imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.white))
         }
     }
