@@ -24,13 +24,13 @@ class ChannelActionHandler : BaseBindingDialogFragment() {
         binding?.setChannelViewModel(viewModel)
         binding?.setSearchViewModel(this)
     }
-    fun onClickCancel2(view: View) {
+    fun onClickCancel(view: View) {
         Logger.log("onClickCancel()")
         dismiss()
         // Clears the draft so the next dialog starts empty.
         viewModel.feedbackText.value = null
     }
-    fun onClickSend2(view: View) {
+    fun onClickSend(view: View) {
         Logger.log("onClickSend()")
         // Null or empty text only shows a warning; nothing is sent and the dialog stays open.
         if (TextUtils.isEmpty(viewModel.feedbackText.value)) {

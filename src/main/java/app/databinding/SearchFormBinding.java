@@ -193,7 +193,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            // The cancel button calls onClickCancel2 and the confirm button onClickSend2.
+            // The cancel button calls onClickCancel and the confirm button onClickSend.
             this.cancelButton.setOnClickListener(searchViewModelPrimaryClickListenerAndroidViewViewOnClic);
             this.confirmButton.setOnClickListener(searchViewModelSecondaryClickListenerAndroidViewViewOnCli);
         }
@@ -222,7 +222,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         @Override
         public void onClick(android.view.View arg0) { 
             // value is never null here, because a listener whose value is null is never attached.
-            this.value.onClickCancel2(arg0); 
+            this.value.onClickCancel(arg0); 
         }
     }
     public static class SecondaryClickListener implements android.view.View.OnClickListener{
@@ -233,7 +233,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) { 
-            this.value.onClickSend2(arg0); 
+            this.value.onClickSend(arg0); 
         }
     }
 }
