@@ -31,17 +31,17 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
 
   public final ImageView thumbnailImage;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton archiveButton;
 
-  public final ImageButton shareButton;
+  public final ImageButton videoPlayButton;
 
   public final ImageButton playButton;
 
-  public final ImageButton notifyButton;
+  public final ImageButton replayButton;
 
   public final ImageButton refreshButton;
 
-  public final ImageButton moreButton;
+  public final ImageButton zoomButton;
 
   public final ConstraintLayout contentLayout;
 
@@ -69,9 +69,9 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
    */
   protected ChannelDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, ImageView channelLogo, TextView channelName,
-      ImageView backgroundImage, ImageView thumbnailImage, ImageButton favoriteButton,
-      ImageButton shareButton, ImageButton playButton, ImageButton notifyButton,
-      ImageButton refreshButton, ImageButton moreButton, ConstraintLayout contentLayout,
+      ImageView backgroundImage, ImageView thumbnailImage, ImageButton archiveButton,
+      ImageButton videoPlayButton, ImageButton playButton, ImageButton replayButton,
+      ImageButton refreshButton, ImageButton zoomButton, ConstraintLayout contentLayout,
       PlayerView playerView, ProgressBar progressBar, View placeholderView,
       RecyclerView programList, LayoutProgressBinding progressBinding, WebView webViewDescription,
       WebView webViewInfo) {
@@ -81,12 +81,12 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
     this.channelName = channelName;
     this.backgroundImage = backgroundImage;
     this.thumbnailImage = thumbnailImage;
-    this.favoriteButton = favoriteButton;
-    this.shareButton = shareButton;
+    this.archiveButton = archiveButton;
+    this.videoPlayButton = videoPlayButton;
     this.playButton = playButton;
-    this.notifyButton = notifyButton;
+    this.replayButton = replayButton;
     this.refreshButton = refreshButton;
-    this.moreButton = moreButton;
+    this.zoomButton = zoomButton;
     this.contentLayout = contentLayout;
     this.playerView = playerView;
     this.progressBar = progressBar;

@@ -18,7 +18,7 @@ class HideOverlayListener (
         timestamp.element = SystemClock.elapsedRealtime()
 
         fragment.initDataAfterLoad()
-        binding.notifyButton.visibility = View.GONE
+        binding.replayButton.visibility = View.GONE
 
         // Restart the 5000 ms auto-hide; removing first stops an earlier hide from firing sooner.
         PlayFragment.getHandler(fragment).removeCallbacks(PlayFragment.getHideRunnable(fragment) ?: throw UninitializedPropertyAccessException("lateinit property hideRunnable has not been initialized"))

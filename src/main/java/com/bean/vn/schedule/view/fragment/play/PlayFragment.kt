@@ -357,8 +357,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
         player?.addListener(this)
         binding?.apply {
             progressBar.visibility = View.VISIBLE
-            shareButton.isEnabled = false
-            moreButton.isEnabled = false
+            videoPlayButton.isEnabled = false
+            zoomButton.isEnabled = false
             playButton.isEnabled = false
             playButton.setImageResource(R.drawable.ic_play)
             if (this.channel?._groupId == 9) {
@@ -423,9 +423,9 @@ class PlayFragment : BaseFragment(), Player.Listener {
     private fun onPlayerTouch(playBinding: ChannelDetailBinding, view: View, event: MotionEvent): Boolean {
         view.performClick()
         with(playBinding) {
-            shareButton.visibility = if (notifyButton.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
-            moreButton.visibility = View.VISIBLE
-            if (DeviceUtil.isTvDevice(requireContext())) {favoriteButton.visibility = View.VISIBLE}
+            videoPlayButton.visibility = if (replayButton.visibility == View.VISIBLE) { View.GONE } else { View.VISIBLE }
+            zoomButton.visibility = View.VISIBLE
+            if (DeviceUtil.isTvDevice(requireContext())) {archiveButton.visibility = View.VISIBLE}
         }
         handler.removeCallbacks(hideRunnable)
         handler.postDelayed(hideRunnable, 5000)
@@ -510,7 +510,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 findNavController().navigate(action)
             }
             playBinding.programList.adapter = CategoryAdapter(saveArchive, playArchive)
-            playBinding.favoriteButton.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
+            playBinding.archiveButton.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
         }
     }
 
@@ -525,9 +525,9 @@ class PlayFragment : BaseFragment(), Player.Listener {
         Timber.d("initData() Channel $channelJson $orientation ${DisplayUtil.getScreenWidth()} ${DisplayUtil.getScreenHeight()}")
         hideRunnable = Runnable {
             binding?.apply {
-                shareButton.visibility = View.GONE
-                moreButton.visibility = View.GONE
-                favoriteButton.visibility = View.GONE
+                videoPlayButton.visibility = View.GONE
+                zoomButton.visibility = View.GONE
+                archiveButton.visibility = View.GONE
             }
         }
     }
@@ -578,7 +578,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         Toast.makeText(requireContext(), getString(R.string.system_error), Toast.LENGTH_LONG).show()
         when (channel?._groupId) {
             9 -> {binding?.refreshButton?.visibility = View.VISIBLE}
-            else -> {binding?.notifyButton?.visibility = View.VISIBLE}
+            else -> {binding?.replayButton?.visibility = View.VISIBLE}
         }
         if (isFullscreen) {
             collapseZoom()
@@ -601,8 +601,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
             Player.STATE_IDLE -> { binding?.apply {
                 this.viewModel?.loading?.value = false
                 progressBar.visibility = View.GONE
-                shareButton.isEnabled = false
-                moreButton.isEnabled = false
+                videoPlayButton.isEnabled = false
+                zoomButton.isEnabled = false
                 playButton.isEnabled = false
                 playButton.setImageResource(R.drawable.ic_play)
                 if (this.channel?._groupId != 9) {
@@ -618,8 +618,8 @@ class PlayFragment : BaseFragment(), Player.Listener {
             Player.STATE_READY, Player.STATE_ENDED -> {
                 binding?.apply {
                     progressBar.visibility = View.GONE
-                    shareButton.isEnabled = true
-                    moreButton.isEnabled = true
+                    videoPlayButton.isEnabled = true
+                    zoomButton.isEnabled = true
                     playButton.isEnabled = true
                     playButton.setImageResource(R.drawable.ic_pause)
                     this.viewModel?.loading?.value = false
@@ -651,11 +651,11 @@ class PlayFragment : BaseFragment(), Player.Listener {
 
         viewModel.streamUrl.observe(viewLifecycleOwner) {onStreamUrlChanged(it) }
         binding?.apply {
-            shareButton.setSafeOnClickListener(1000) {
+            videoPlayButton.setSafeOnClickListener(1000) {
                 if (player?.playWhenReady == true) pausePlayer() else resumePlayer()
             }
-            notifyButton.setSafeOnClickListener(1000) {
-                notifyButton.visibility = View.GONE
+            replayButton.setSafeOnClickListener(1000) {
+                replayButton.visibility = View.GONE
                 player?.release()
                 initDataAfterLoad()
             }
@@ -664,10 +664,10 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 player?.release()
                 initDataAfterLoad()
             }
-            moreButton.setSafeOnClickListener(1000) {
+            zoomButton.setSafeOnClickListener(1000) {
                 if (isFullscreen) collapseZoom() else showFullscreen()
             }
-            favoriteButton.setSafeOnClickListener(1000) {
+            archiveButton.setSafeOnClickListener(1000) {
                 if (isFullscreen) collapseZoom()
                 programList.requestFocus()
             }
@@ -739,7 +739,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         binding?.apply {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
             firebaseAnalytics.logEvent("collapse_zoom_${this.channel?._name}", null)
-            moreButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
+            zoomButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomout))
             // Xoá cờ fullscreen và thanh điều hướng
             requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             // Hiện ActionBar
@@ -762,7 +762,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
         Timber.d("showFullscreen")
         val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
         firebaseAnalytics.logEvent("expand_zoom_${channel?._name}", null)
-        binding?.moreButton?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
+        binding?.zoomButton?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_zoomin))
         // Đặt cờ fullscreen và ẩn thanh điều hướng
         val uiOptions = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         requireActivity().window.decorView.systemUiVisibility = uiOptions

@@ -23,10 +23,10 @@ class PlayPauseListener (
         // A null player counts as not playing, so a tap then tries to resume.
         if (player?.playWhenReady == true) {
             PlayFragment.pausePlayerHelper(fragment)
-            binding.shareButton.setImageResource(R.drawable.ic_play)
+            binding.videoPlayButton.setImageResource(R.drawable.ic_play)
         } else {
             PlayFragment.resumePlayerHelper(fragment)
-            binding.shareButton.setImageResource(R.drawable.ic_pause)
+            binding.videoPlayButton.setImageResource(R.drawable.ic_pause)
         }
 
         // Removing before posting keeps a single pending hide, so the overlay hides 5000 ms after

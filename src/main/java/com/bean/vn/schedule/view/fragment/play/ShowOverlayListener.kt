@@ -20,7 +20,7 @@ class ShowOverlayListener (
         // Unlike the other overlay taps, no auto-hide is scheduled here.
         fragment.initDataAfterLoad()
         binding.refreshButton.visibility = View.GONE
-        binding.notifyButton.visibility = View.VISIBLE
+        binding.replayButton.visibility = View.VISIBLE
     }
 
 }
