@@ -9,22 +9,22 @@ import androidx.databinding.ViewDataBinding;
 import com.bean.vn.schedule.models.Channel;
 
 /**
- * Row binding for one channel; the channel and badge count drive the name text and the favorite
+ * Row binding for one channel; the channel and position drive the name text and the move-to-top
  * button's visibility.
  */
 public abstract class ChannelRowBinding extends ViewDataBinding {
-  public final ImageButton favoriteButton;
+  public final ImageButton onTopButton;
 
   public final TextView nameText;
 
   protected Channel mChannel;
 
-  protected Integer mBadgeCount;
+  protected Integer mPosition;
 
   protected ChannelRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageButton favoriteButton, TextView nameText) {
+      ImageButton onTopButton, TextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.favoriteButton = favoriteButton;
+    this.onTopButton = onTopButton;
     this.nameText = nameText;
   }
 
@@ -34,15 +34,15 @@ public abstract class ChannelRowBinding extends ViewDataBinding {
   public abstract void setChannel(Channel channel);
 
   /**
-   * A null count unboxes to 0 and hides the favorite button.
+   * A null position unboxes to 0 and hides the move-to-top button.
    */
-  public abstract void setBadgeCount(Integer badgeCount);
+  public abstract void setPosition(Integer position);
 
   public Channel getChannel() {
     return mChannel;
   }
 
-  public Integer getBadgeCount() {
-    return mBadgeCount;
+  public Integer getPosition() {
+    return mPosition;
   }
 }

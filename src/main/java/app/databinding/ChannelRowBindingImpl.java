@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bean.vn.schedule.models.Channel;
 
 /**
- * Dirty bits: 0x1 channel object, 0x2 badge count, 0x4 channel name property, 0x8 full rebind.
+ * Dirty bits: 0x1 channel object, 0x2 position, 0x4 channel name property, 0x8 full rebind.
  * Bits from 0x10 up only exist inside executeBindings.
  */
 public class ChannelRowBindingImpl extends ChannelRowBinding {
@@ -34,7 +34,7 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
         , (android.widget.ImageButton) bindings[2]
         , (android.widget.TextView) bindings[1]
         );
-    this.favoriteButton.setTag(null);
+    this.onTopButton.setTag(null);
     this.cardView = (androidx.cardview.widget.CardView) bindings[0];
     this.cardView.setTag(null);
     this.nameText.setTag(null);
@@ -74,9 +74,9 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
     super.requestRebind();
   }
   @Override
-  public void setBadgeCount(Integer BadgeCount) {
-    // No registration here; the count is a plain value, so only a new set call causes a rebind.
-    this.mBadgeCount = BadgeCount;
+  public void setPosition(Integer Position) {
+    // No registration here; the position is a plain value, so only a new set call causes a rebind.
+    this.mPosition = Position;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -90,7 +90,7 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
     if (5 == variableId) {
       setChannel((Channel) variable);
     } else if (24 == variableId) {
-      setBadgeCount((Integer) variable);
+      setPosition((Integer) variable);
     } else {
       variableSet = false;
     }
@@ -134,14 +134,14 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.Integer badgeCount = mBadgeCount;
+    java.lang.Integer position = mPosition;
     java.lang.String channelName = null;
     com.bean.vn.schedule.models.Channel channel = mChannel;
     int channelGroupId = 0;
     boolean channelGroupNot99 = false;
     boolean channelGroupNot99And100 = false;
-    boolean badgeVisible = false;
-    int javaLangBooleanTrueViewVISIBLEViewGONE = 0;
+    boolean onTopVisible = false;
+    int onTopButtonVisibility = 0;
 
     // 0xf covers every input bit; with none set, nothing below is read.
     if ((dirtyFlags & 0xfL) != 0) {
@@ -155,7 +155,7 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
                     channelName = channel.getName();
                 }
         }
-        // 0xb is channel, badge count or full rebind; the name property alone does not touch
+        // 0xb is channel, position or full rebind; the name property alone does not touch
         // visibility.
         if ((dirtyFlags & 0xbL) != 0) {
 
@@ -197,28 +197,28 @@ public class ChannelRowBindingImpl extends ChannelRowBinding {
     else {
         channelGroupNot99And100 = false;
     }
-    // the count is only checked outside groups 99 and 100
+    // the position is only checked outside groups 99 and 100
     if ((dirtyFlags & 0x200L) != 0) {
-        badgeVisible = (androidx.databinding.ViewDataBinding.safeUnbox(badgeCount) != 0);
+        onTopVisible = (androidx.databinding.ViewDataBinding.safeUnbox(position) != 0);
     }
-    // Result: the button shows only when group is neither 99 nor 100 and the count is nonzero; for
-    // example group 5 with count 3 shows it, group 100 with count 3 hides it.
+    // Result: the button shows only when group is neither 99 nor 100 and the position is nonzero;
+    // for example group 5 at position 3 shows it, group 100 at position 3 hides it.
     if ((dirtyFlags & 0xbL) != 0) {
 
         if (!channelGroupNot99And100) {
-            badgeVisible = false;
+            onTopVisible = false;
         }
-        if(badgeVisible) {
+        if(onTopVisible) {
                 dirtyFlags |= 0x20L;
         }
         else {
                 dirtyFlags |= 0x10L;
         }
-        javaLangBooleanTrueViewVISIBLEViewGONE = ((badgeVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+        onTopButtonVisibility = ((onTopVisible) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
     if ((dirtyFlags & 0xbL) != 0) {
 
-        this.favoriteButton.setVisibility(javaLangBooleanTrueViewVISIBLEViewGONE);
+        this.onTopButton.setVisibility(onTopButtonVisibility);
     }
     // The name is written only when the name, the channel or a full rebind is dirty.
     if ((dirtyFlags & 0xdL) != 0) {

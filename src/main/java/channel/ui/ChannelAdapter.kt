@@ -139,9 +139,9 @@ class ChannelAdapter(val listener: ChannelListener) : BaseBindingAdapter<Channel
 
         override fun bind(channel: Channel?) {
             binding.channel = channel
-            // The header shows its own adapter position as the badge, so the number changes when
-            // rows above it are added or removed.
-            binding.badgeCount = absoluteAdapterPosition
+            // The first header (position 0) hides its move-to-top button, so the position is bound
+            // again when rows above it are added or removed.
+            binding.position = absoluteAdapterPosition
             binding.invalidateAll()
         }
     }

@@ -72,7 +72,7 @@ class BindingsTest {
             Row(R.layout.layout_empty, LayoutEmptyBindingImpl::class.java, mapOf(BR.showEmpty to true)),
             Row(R.layout.fragment_channel, ChannelFragmentBindingImpl::class.java, mapOf(BR.viewModel to main)),
             Row(R.layout.item_channel, ChannelItemBindingImpl::class.java, mapOf(BR.channel to channel), "VTV3"),
-            Row(R.layout.item_header, ChannelRowBindingImpl::class.java, mapOf(BR.channel to channel, BR.badgeCount to 3), "VTV3"),
+            Row(R.layout.item_header, ChannelRowBindingImpl::class.java, mapOf(BR.channel to channel, BR.position to 3), "VTV3"),
             Row(R.layout.fragment_hot_channel, HotChannelBinding::class.java, mapOf(BR.channel to channel)),
             Row(R.layout.fragment_play, PlayFragmentBinding::class.java,
                 mapOf(BR.channel to channel, BR.viewModel to GlobalContext.get().get<PlayViewModel>()), "VTV3"),

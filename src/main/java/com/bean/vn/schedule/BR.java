@@ -65,7 +65,7 @@ public class BR {
 
   public static final int name = 23;
 
-  public static final int badgeCount = 24;
+  public static final int position = 24;
 
   public static final int program = 25;
 

@@ -77,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final String[] BR_NAMES = {"_all", "archive", "avatar", "beforeTime", "category",
       "channel", "channelAvatar", "channelCode", "channelName", "code", "date", "desc", "endTime",
       "groupId", "presenter", "hasAlarm", "hasHeader", "hasLike", "hasRepeat", "id", "liveStatus",
-      "showEmpty", "viewModel", "name", "badgeCount", "program", "genres", "liveStatusViewModel",
+      "showEmpty", "viewModel", "name", "position", "program", "genres", "liveStatusViewModel",
       "startTime", "subTitle", "title"};
 
   @Override
