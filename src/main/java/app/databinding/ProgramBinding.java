@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Binds the program screen: the channel code drives transition names and day-toggle visibility,
- * the selected index drives the avatar, and the filter's programs-in-date list drives the included
+ * the group id drives the group icon, and the view model's programs-in-date list drives the included
  * empty layout.
  */
 public class ProgramBinding extends ProgramFragmentBinding {
@@ -86,7 +86,7 @@ public class ProgramBinding extends ProgramFragmentBinding {
         this.channelLogo.setTag(null);
         // Registers the included binding as a child so its changes and rebinds follow this one.
         setContainedBinding(this.layoutFilter);
-        this.avatar.setTag(null);
+        this.groupIcon.setTag(null);
         this.headerText.setTag(null);
         this.motionLayout.setTag(null);
         this.dayToggleGroup.setTag(null);
@@ -147,11 +147,11 @@ public class ProgramBinding extends ProgramFragmentBinding {
     }
 
     /**
-     * Bit 0x10 drives the avatar visibility block.
+     * Bit 0x10 drives the group icon visibility block.
      */
     @Override
-    public void setSelectedIndex(Integer SelectedIndex) {
-        this.selectedIndex = SelectedIndex;
+    public void setGroupId(Integer GroupId) {
+        this.groupId = GroupId;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -168,9 +168,9 @@ public class ProgramBinding extends ProgramFragmentBinding {
     }
 
     @Override
-    public void setFilter(MainViewModel Filter) {
+    public void setViewModel(MainViewModel ViewModel) {
         // Bit 0x40 causes the programs LiveData to be looked up and registered again.
-        this.filter = Filter;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -189,24 +189,24 @@ public class ProgramBinding extends ProgramFragmentBinding {
         }
         String channelName = this.channelName;
         boolean channelCodeAAA = false;
-        java.lang.Integer selectedIndex = this.selectedIndex;
-        MainViewModel Filter = this.filter;
-        String channelLogoAndroidStringAvatarTransChannelCode = null;
-        String headerTextAndroidStringNameTransChannelCode = null;
-        int channelCodeAAADayToggleGroupAndroidVisibilityVISIBLEDayToggleGroupAndroidVisibilityGONE = 0;
-        boolean SelectedIndex9 = false;
-        int SelectedIndex9AvatarAndroidVisibilityVISIBLEAvatarAndroidVisibilityGONE = 0;
-        boolean FilterProgramsInDateProgramsLiveDataShowEmpty = false;
-        LiveData<List<Program>> FilterProgramsInDate = null;
-        List<Program> FilterProgramsInDateValue = null;
+        java.lang.Integer groupId = this.groupId;
+        MainViewModel viewModel = this.viewModel;
+        String avatarTransitionName = null;
+        String nameTransitionName = null;
+        int dayToggleGroupVisibility = 0;
+        boolean groupIdInt9 = false;
+        int groupIconVisibility = 0;
+        boolean viewModelProgramsInDateEmpty = false;
+        LiveData<List<Program>> viewModelProgramsInDate = null;
+        List<Program> viewModelProgramsInDateGetValue = null;
         java.lang.String channelCode = this.channelCode;
 
         // 0x108 combines the channel code bit 0x8 with the invalidate-all bit 0x100.
         if ((dirtyFlags & 0x108L) != 0) {
             // Transition names are built from the channel code; with code "abc" each string
             // resource is formatted with "abc".
-            channelLogoAndroidStringAvatarTransChannelCode = this.channelLogo.getResources().getString(R.string.avatar_trans, channelCode);
-            headerTextAndroidStringNameTransChannelCode = this.headerText.getResources().getString(R.string.name_trans, channelCode);
+            avatarTransitionName = this.channelLogo.getResources().getString(R.string.avatar_trans, channelCode);
+            nameTransitionName = this.headerText.getResources().getString(R.string.name_trans, channelCode);
             // Only the code "aaa", in any case, shows the day toggle; a null code hides it.
             channelCodeAAA = channelCode != null ? channelCode.equalsIgnoreCase("aaa") : false;
             if((dirtyFlags & 0x108L) != 0) {
@@ -217,32 +217,32 @@ public class ProgramBinding extends ProgramFragmentBinding {
                         dirtyFlags |= 0x200L;
                 }
             }
-            channelCodeAAADayToggleGroupAndroidVisibilityVISIBLEDayToggleGroupAndroidVisibilityGONE = channelCodeAAA ? View.VISIBLE : View.GONE;
+            dayToggleGroupVisibility = channelCodeAAA ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x110L) != 0) {
 
-            // A null index unboxes to 0, so the avatar is shown only for index 9.
-            SelectedIndex9 = ViewDataBinding.safeUnbox(selectedIndex) == 9;
+            // A null group id unboxes to 0, so the group icon is shown only for group 9.
+            groupIdInt9 = ViewDataBinding.safeUnbox(groupId) == 9;
             if((dirtyFlags & 0x110L) != 0) {
-                if(SelectedIndex9) {
+                if(groupIdInt9) {
                         dirtyFlags |= 0x1000L;
                 }
                 else {
                         dirtyFlags |= 0x800L;
                 }
             }
-            SelectedIndex9AvatarAndroidVisibilityVISIBLEAvatarAndroidVisibilityGONE = SelectedIndex9 ? View.VISIBLE : View.GONE;
+            groupIconVisibility = groupIdInt9 ? View.VISIBLE : View.GONE;
         }
 
-        // 0x141 is set by a list change (0x1), a new filter (0x40) or invalidate-all;
+        // 0x141 is set by a list change (0x1), a new view model (0x40) or invalidate-all;
         // re-registering slot 0 swaps the observed LiveData.
         if ((dirtyFlags & 0x141L) != 0) {
-            FilterProgramsInDate = (Filter != null) ? Filter.getProgramsInDate() : null;
-            updateLiveDataRegistration(0, FilterProgramsInDate);
-            FilterProgramsInDateValue = (FilterProgramsInDate != null) ? FilterProgramsInDate.getValue() : null;
+            viewModelProgramsInDate = (viewModel != null) ? viewModel.getProgramsInDate() : null;
+            updateLiveDataRegistration(0, viewModelProgramsInDate);
+            viewModelProgramsInDateGetValue = (viewModelProgramsInDate != null) ? viewModelProgramsInDate.getValue() : null;
             // a missing list counts as empty
-            FilterProgramsInDateProgramsLiveDataShowEmpty = (FilterProgramsInDateValue != null ? FilterProgramsInDateValue.size() : 0) == 0;
+            viewModelProgramsInDateEmpty = (viewModelProgramsInDateGetValue != null ? viewModelProgramsInDateGetValue.size() : 0) == 0;
         }
 
         if ((dirtyFlags & 0x108L) != 0) {
@@ -250,18 +250,18 @@ public class ProgramBinding extends ProgramFragmentBinding {
             // setTransitionName exists only from API 21, so older builds skip it.
             if(getBuildSdkInt() >= 21) {
 
-                    this.channelLogo.setTransitionName(channelLogoAndroidStringAvatarTransChannelCode);
-                    this.headerText.setTransitionName(headerTextAndroidStringNameTransChannelCode);
+                    this.channelLogo.setTransitionName(avatarTransitionName);
+                    this.headerText.setTransitionName(nameTransitionName);
             }
-            this.dayToggleGroup.setVisibility(channelCodeAAADayToggleGroupAndroidVisibilityVISIBLEDayToggleGroupAndroidVisibilityGONE);
+            this.dayToggleGroup.setVisibility(dayToggleGroupVisibility);
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-                this.layoutFilter.setShowEmpty(FilterProgramsInDateProgramsLiveDataShowEmpty);
+                this.layoutFilter.setShowEmpty(viewModelProgramsInDateEmpty);
         }
         if ((dirtyFlags & 0x110L) != 0) {
 
-            this.avatar.setVisibility(SelectedIndex9AvatarAndroidVisibilityVISIBLEAvatarAndroidVisibilityGONE);
+            this.groupIcon.setVisibility(groupIconVisibility);
         }
         if ((dirtyFlags & 0x104L) != 0) {
             TextViewBindingAdapter.setText(this.headerText, channelName);
@@ -282,13 +282,13 @@ public class ProgramBinding extends ProgramFragmentBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (22 == variableId) {
-            setFilter((MainViewModel) variable);
+            setViewModel((MainViewModel) variable);
         } else if (8 == variableId) {
             setChannelName((java.lang.String) variable);
         } else if (7 == variableId) {
             setChannelCode((java.lang.String) variable);
         } else if (13 == variableId) {
-            setSelectedIndex((java.lang.Integer) variable);
+            setGroupId((java.lang.Integer) variable);
         } else if (6 == variableId) {
             setChannelAvatar((java.lang.String) variable);
         } else {

@@ -27,8 +27,8 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
     // Bindable Properties
     protected String channelName;
     protected String channelCode;
-    protected MainViewModel filter;
-    protected Integer selectedIndex;
+    protected MainViewModel viewModel;
+    protected Integer groupId;
     protected String channelAvatar;
     protected ProgramFragment fragment;
     // Views
@@ -38,7 +38,7 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
     public final LayoutEmptyBinding layoutFilter;
     public final RecyclerView programList;
     public final FloatingActionButton fab;
-    public final ImageView avatar;
+    public final ImageView groupIcon;
     public final TextView headerText;
 
     public final MotionLayout motionLayout;
@@ -54,12 +54,12 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
         return channelCode;
     }
 
-    public MainViewModel getFilter() {
-        return filter;
+    public MainViewModel getViewModel() {
+        return viewModel;
     }
 
-    public Integer getSelectedIndex() {
-        return selectedIndex;
+    public Integer getGroupId() {
+        return groupId;
     }
 
     public String getChannelAvatar() {
@@ -71,11 +71,11 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
     }
 
     // Variable setters
-    public abstract void setFilter(MainViewModel filter);
+    public abstract void setViewModel(MainViewModel viewModel);
     public abstract void setChannelName(String channelName);
     public abstract void setChannelCode(String channelCode);
     public abstract void setChannelAvatar(String avatar);
-    public abstract void setSelectedIndex(Integer index);
+    public abstract void setGroupId(Integer groupId);
     public abstract void setFragment(ProgramFragment fragment);
 
     /**
@@ -91,7 +91,7 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
         , LayoutEmptyBinding layoutFilter
         , RecyclerView programList
         , FloatingActionButton fab
-        , ImageView avatar
+        , ImageView groupIcon
         , TextView headerText
         , MotionLayout motionLayout
         , Toolbar toolbar
@@ -102,7 +102,7 @@ public abstract class ProgramFragmentBinding extends ViewDataBinding {
         this.layoutFilter = layoutFilter;
         this.programList = programList;
         this.fab = fab;
-        this.avatar = avatar;
+        this.groupIcon = groupIcon;
         this.headerText = headerText;
         this.motionLayout = motionLayout;
         this.dayToggleGroup = dayToggleGroup;

@@ -33,8 +33,6 @@ public class BR {
 
   public static final int groupId = 13;
 
-  public static final int selectedIndex = 13;
-
   public static final int presenter = 14;
 
   public static final int remindDialog = 14;
@@ -58,8 +56,6 @@ public class BR {
   public static final int showProgress = 21;
 
   public static final int viewModel = 22;
-
-  public static final int filter = 22;
 
   public static final int channelViewModel = 22;
 

@@ -69,15 +69,15 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         }
         Logger.logger.log("initData() ${JsonUtil.instance.toJson(viewModel.selectedChannel.value)}")
         binding = getDataBinding() as ProgramFragmentBinding
-        binding?.setFilter(viewModel)
+        binding?.setViewModel(viewModel)
         binding?.setFragment(this)
         val channel = viewModel.selectedChannel.value
         // Channel fields win; the program's own copies fill in when the channel has not been
         // loaded yet.
         binding?.setChannelCode(channel?._code ?: currentProgram?._channelCode)
         binding?.channelName = channel?._name ?: currentProgram?._channelName
-        // With no channel loaded the group index falls back to 0.
-        binding?.setSelectedIndex(channel?._groupId ?: 0)
+        // With no channel loaded the group id falls back to 0.
+        binding?.setGroupId(channel?._groupId ?: 0)
         binding?.setChannelAvatar(channel?._avatar ?: currentProgram?.channelAvatar)
         binding?.executePendingBindings()
     }
@@ -233,7 +233,7 @@ class ProgramFragment : BaseFragment(), GestureDetector.OnGestureListener {
         viewModel.selectedChannel.value = null
         setBinding(null)
         binding?.setFragment(null)
-        binding?.setFilter(null)
+        binding?.setViewModel(null)
         binding = null
         viewModel.loading.value = false
         // Observers are removed before posting an empty list, so this fragment does not react to
