@@ -9,22 +9,22 @@ import com.bean.vn.schedule.models.Program;
 import java.util.List;
 
 /**
- * Base for the program detail screen; only six of the passed views are kept as fields.
+ * Base for a reminder row; only six of the passed views are kept as fields.
  */
 public abstract class ProgramDetailBaseBinding extends ViewDataBinding {
   // views
       @androidx.annotation.NonNull
   public final android.widget.TextView dateView;
       @androidx.annotation.NonNull
-  public final android.widget.TextView descriptionView;
+  public final android.widget.TextView titleView;
       @androidx.annotation.NonNull
-  public final android.widget.TextView durationView;
+  public final android.widget.TextView repeatView;
       @androidx.annotation.NonNull
   public final android.widget.ImageView logoView;
       @androidx.annotation.NonNull
-  public final android.widget.ImageView thumbView;
+  public final android.widget.ImageView repeatIcon;
       @androidx.annotation.NonNull
-  public final android.widget.TextView titleView;
+  public final android.widget.TextView beforeTimeView;
   // variables
       @androidx.annotation.Nullable
   protected Program program;
@@ -36,29 +36,27 @@ public abstract class ProgramDetailBaseBinding extends ViewDataBinding {
    * are unreachable from this class.
    */
   protected ProgramDetailBaseBinding(@androidx.annotation.Nullable Object bindingComponent, @androidx.annotation.NonNull View root, int localFieldCount
-        , android.widget.ImageView channelImgImg
-        , android.widget.ImageView channelLogoImg
-        , android.widget.ImageView introImage
-        , androidx.cardview.widget.CardView introLayout_
-        , android.widget.FrameLayout introLayout
+        , android.widget.ImageView alarmIcon
+        , android.widget.ImageView calendarIcon
+        , android.widget.ImageView repeatIcon
+        , androidx.cardview.widget.CardView hiddenLayout
+        , android.widget.FrameLayout openLayout
         , android.widget.ImageView logoView
+        , android.widget.TextView beforeTimeView
+        , android.widget.ImageButton deleteButton
+        , androidx.cardview.widget.CardView card
         , android.widget.TextView titleView
-        , android.widget.ImageButton programvideo
-        , androidx.cardview.widget.CardView search
-        , android.widget.TextView descriptionView
         , android.widget.TextView dateView
-        , androidx.constraintlayout.widget.ConstraintLayout popup_layout
-        , android.widget.TextView durationView
+        , androidx.constraintlayout.widget.ConstraintLayout itemLayout
+        , android.widget.TextView repeatView
         ) {
     super(bindingComponent, root, localFieldCount);
-    // The thumbnail field is filled from the introImage argument; the argument order here does not
-    // match the field names.
-    this.thumbView = introImage;
+    this.repeatIcon = repeatIcon;
     this.logoView = logoView;
+    this.beforeTimeView = beforeTimeView;
     this.titleView = titleView;
-    this.descriptionView = descriptionView;
     this.dateView = dateView;
-    this.durationView = durationView;
+    this.repeatView = repeatView;
   }
   public abstract void setProgram(@androidx.annotation.Nullable Program Program) ;
   /**

@@ -72,14 +72,14 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
       , (ConstraintLayout) bindings[11]
       , (TextView) bindings[6]
       );
-    this.thumbView.setTag(null);
+    this.repeatIcon.setTag(null);
     this.swipeRevealLayout = (SwipeRevealLayout) bindings[0];
     this.swipeRevealLayout.setTag(null);
     this.logoView.setTag(null);
+    this.beforeTimeView.setTag(null);
     this.titleView.setTag(null);
-    this.descriptionView.setTag(null);
     this.dateView.setTag(null);
-    this.durationView.setTag(null);
+    this.repeatView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -270,7 +270,7 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
           ProgramBeforeTime = ProgramLocal.getBeforeTime();
         }
         // read String.format(@string/beforeTime, Program.beforeTime)
-        beforeTimeText = String.format(this.titleView.getResources().getString(R.string.beforeTime), Integer.valueOf(ProgramBeforeTime));
+        beforeTimeText = String.format(this.beforeTimeView.getResources().getString(R.string.beforeTime), Integer.valueOf(ProgramBeforeTime));
       }
       // Bit 0x100 comes from field 18; a zero hasRepeat hides both the repeat icon and the repeat
       // text.
@@ -298,7 +298,7 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
       // An index outside the list (or no list) gives a null genre.
       String genre = getFromList(GenresLocal, programHasRepeat);
       // read String.format(@string/repeatMode, genres[Program._hasRepeat])
-      repeatModeText = String.format(this.durationView.getResources().getString(R.string.repeatMode), genre);
+      repeatModeText = String.format(this.repeatView.getResources().getString(R.string.repeatMode), genre);
     }
     // The trim runs only when the subtitle is known to be non-null, so a blank subtitle such as "
     // " counts as empty.
@@ -336,23 +336,23 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
       titleText = subTitleEmpty ? programTitle : titleWithSubTitle;
     }
     if ((dirtyFlags & 0x301L) != 0) {
-      this.thumbView.setVisibility(hasRepeatVisibility);
-      this.durationView.setVisibility(hasRepeatVisibility);
+      this.repeatIcon.setVisibility(hasRepeatVisibility);
+      this.repeatView.setVisibility(hasRepeatVisibility);
     }
     if ((dirtyFlags & 0x205L) != 0) {
       BindingAdapters.loadImage(this.logoView, channelAvatar);
     }
     if ((dirtyFlags & 0x281L) != 0) {
-      TextViewBindingAdapter.setText(this.titleView, beforeTimeText);
+      TextViewBindingAdapter.setText(this.beforeTimeView, beforeTimeText);
     }
     if ((dirtyFlags & 0x219L) != 0) {
-      TextViewBindingAdapter.setText(this.descriptionView, titleText);
+      TextViewBindingAdapter.setText(this.titleView, titleText);
     }
     if ((dirtyFlags & 0x261L) != 0) {
       TextViewBindingAdapter.setText(this.dateView, dateText);
     }
     if ((dirtyFlags & 0x203L) != 0) {
-      TextViewBindingAdapter.setText(this.durationView, repeatModeText);
+      TextViewBindingAdapter.setText(this.repeatView, repeatModeText);
     }
   }
 }

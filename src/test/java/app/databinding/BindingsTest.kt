@@ -120,7 +120,7 @@ class BindingsTest {
         binding.setGenres(listOf("Một lần", "Hằng ngày"))
         binding.setProgram(Program(_title = "Thời sự", _date = "01-01-2024", _startTime = "19:00", _hasRepeat = 3))
         binding.executePendingBindings()
-        assertEquals("Lặp lại: null", binding.durationView.text.toString())
+        assertEquals("Lặp lại: null", binding.repeatView.text.toString())
     }
 
     @Test
