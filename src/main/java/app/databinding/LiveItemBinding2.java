@@ -17,7 +17,7 @@ import com.bean.vn.schedule.models.Program;
  */
 public abstract class LiveItemBinding2 extends ViewDataBinding {
 
-  public final ImageView channelLogo;
+  public final ImageView typeIcon;
 
   public final ImageButton alarmButton;
 
@@ -34,15 +34,15 @@ public abstract class LiveItemBinding2 extends ViewDataBinding {
   protected Program mProgram;
 
   /**
-   * logoView and rootLayout are accepted but never stored, so those views have no field in this
+   * calendarIcon and rootLayout are accepted but never stored, so those views have no field in this
    * class.
    */
   protected LiveItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView logoView, ImageView channelLogo, ImageButton alarmButton, ImageView avatarImage,
+      ImageView calendarIcon, ImageView typeIcon, ImageButton alarmButton, ImageView avatarImage,
       CardView card, TextView titleText, TextView timeText, ConstraintLayout rootLayout,
       TextView channelNameText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.channelLogo = channelLogo;
+    this.typeIcon = typeIcon;
     this.alarmButton = alarmButton;
     this.avatarImage = avatarImage;
     this.card = card;

@@ -41,7 +41,7 @@ public abstract class ProgramDetailBinding extends ViewDataBinding {
    * The first image parameter is not stored in any field; only the views after it are kept.
    */
   protected ProgramDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView illustrationImage, ImageView likeImage, SquareImage thumbnail, CardView cardView,
+      ImageView calendarIcon, ImageView likeImage, SquareImage thumbnail, CardView cardView,
       TextView channelNameText, TextView titleText, TextView timeText, ImageView iconImage,
       ConstraintLayout rootLayout, ImageButton playButton) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -68,7 +68,7 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
             , (ConstraintLayout) bindings[7]
             , (TextView) bindings[3]
             );
-        this.channelLogo.setTag(null);
+        this.typeIcon.setTag(null);
         this.alarmButton.setTag(null);
         this.avatarImage.setTag(null);
         this.card.setTag(null);
@@ -137,7 +137,7 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
     }
     /**
      * Field 0 means the whole Channel changed and sets bit 0x1. Field 13 sets bit 0x4. Both bits
-     * are in mask 0x807, which reads the group id, so either one refreshes the logo and tint.
+     * are in mask 0x807, which reads the group id, so either one refreshes the type icon and tint.
      * Other fields are ignored and return false.
      */
     private boolean onChangeChannelField(Channel channel, int fieldId) {
@@ -231,8 +231,8 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
             mDirtyFlags = 0;
         }
         Program program = mProgram;
-        Drawable logoDrawable = null;
-        int groupIdRadioColor = 0;
+        Drawable channelTypeIcon = null;
+        int channelTypeColor = 0;
         int hasAlarmBellRes = 0;
         String channelName = null;
         String subTitle = null;
@@ -240,7 +240,7 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
         String dateAndTime = null;
         boolean subTitleEmpty = false;
         int hasAlarmBellColor = 0;
-        int hasAlarmAlarmVisibility = 0;
+        int alarmButtonVisibility = 0;
 
         if ((dirtyFlags & 0xfffL) != 0) {
 
@@ -284,8 +284,8 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
                                 dirtyFlags |= 0x40000L;
                         }
                     }
-                        logoDrawable = AppCompatResources.getDrawable(this.channelLogo.getContext(), ((channelIsRadio) ? (R.drawable.ic_radio) : (R.drawable.ic_tv)));
-                        groupIdRadioColor = ((channelIsRadio) ? (R.color.green_300) : (R.color.orangeBg));
+                        channelTypeIcon = AppCompatResources.getDrawable(this.typeIcon.getContext(), ((channelIsRadio) ? (R.drawable.ic_radio) : (R.drawable.ic_tv)));
+                        channelTypeColor = ((channelIsRadio) ? (R.color.green_300) : (R.color.orangeBg));
             }
             if ((dirtyFlags & 0x9c2L) != 0) {
                         String programDate = null;
@@ -339,7 +339,7 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
                             dirtyFlags |= 0x100000L;
                     }
                 }
-                        hasAlarmAlarmVisibility = ((alarmAvailable) ? (View.VISIBLE) : (View.GONE));
+                        alarmButtonVisibility = ((alarmAvailable) ? (View.VISIBLE) : (View.GONE));
             }
             if ((dirtyFlags & 0x80aL) != 0 && program != null) {
 
@@ -383,14 +383,14 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
         }
         if ((dirtyFlags & 0x807L) != 0) {
 
-                // The logo drawable is set before the tint, so the tint applies to the current
+                // The type icon is set before the tint, so the tint applies to the current
                 // icon.
-                ImageViewBindingAdapter.setImageDrawable(this.channelLogo, logoDrawable);
-                BindingAdapters.setTint(this.channelLogo, groupIdRadioColor);
+                ImageViewBindingAdapter.setImageDrawable(this.typeIcon, channelTypeIcon);
+                BindingAdapters.setTint(this.typeIcon, channelTypeColor);
         }
         if ((dirtyFlags & 0x802L) != 0) {
 
-                this.alarmButton.setVisibility(hasAlarmAlarmVisibility);
+                this.alarmButton.setVisibility(alarmButtonVisibility);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
 
