@@ -299,14 +299,8 @@ public class ProgramItemBinding2 extends LiveItemBinding2  {
                             // read program.startTime
                             programStartTime = program.getStartTime();
                         }
-                        // read program.date + " • "
-                        String dateAndTimeDate = programDate + " \u2022 ";
-                        // read program.date + " • " + program.startTime
-                        String dateAndTimeDate1Start = dateAndTimeDate + programStartTime;
-                        // read program.date + " • " + program.startTime + " ➤ "
-                        String dateAndTimeDate1StartPa = dateAndTimeDate1Start + " \u27a4 ";
                         // read program.date + " • " + program.startTime + " ➤ " + program.endTime
-                        dateAndTime = dateAndTimeDate1StartPa + programEndTime;
+                        dateAndTime = programDate + " \u2022 " + programStartTime + " \u27a4 " + programEndTime;
             }
             if ((dirtyFlags & 0xc02L) != 0) {
                         // read program.hasAlarm == 1
