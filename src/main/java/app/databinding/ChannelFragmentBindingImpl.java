@@ -283,7 +283,7 @@ public class ChannelFragmentBindingImpl extends ChannelFragmentBinding implement
     executeBindingsOn(layoutProgress);
   }
   @Override
-  public final void onRefresh(int refresh) {
+  public final void onRefresh(int sourceId) {
     app.main.MainViewModel viewModel = mViewModel;
     boolean viewModelJavaLangObjectNull = false;
     viewModelJavaLangObjectNull = (viewModel) != (null);

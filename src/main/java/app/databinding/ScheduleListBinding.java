@@ -289,10 +289,10 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
   }
 
   @Override
-  public final void onRefresh(int flag) {
+  public final void onRefresh(int sourceId) {
     boolean viewModelJavaLangObjectNull = false;
     MainViewModel viewModelLocal = mViewModel;
-    // The refresh is ignored when no view model is set; the flag argument is not read.
+    // The refresh is ignored when no view model is set; the source id is not read.
     viewModelJavaLangObjectNull = (viewModelLocal) != (null);
     if(viewModelJavaLangObjectNull) {
         viewModelLocal.getLiveProgram();
