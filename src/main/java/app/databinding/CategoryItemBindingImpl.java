@@ -104,7 +104,7 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
     List<Archive> categoryArchiveList = null;
     String categoryTitle = null;
     // Stays 0, which is View.VISIBLE, unless the list is empty.
-    int categoryArchiveListSizeInt0View8Int1View0 = 0;
+    int titleVisibility = 0;
 
     if ((dirtyFlags & 0x3L) != 0) {
       if (category != null) {
@@ -122,12 +122,12 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
         }
       }
       if (categoryArchiveListSizeInt0) {
-        categoryArchiveListSizeInt0View8Int1View0 = View.GONE;
+        titleVisibility = View.GONE;
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
       TextViewBindingAdapter.setText(this.title, categoryTitle);
-      this.title.setVisibility(categoryArchiveListSizeInt0View8Int1View0);
+      this.title.setVisibility(titleVisibility);
       BindingAdapters.setItems(this.archiveList, categoryArchiveList);
     }
   }

@@ -153,71 +153,71 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
     Channel channel = this.channel;
     String channelAvatar = null;
     String channelName = null;
-    int channelHasLikeViewDrawableRes = 0;
-    int channelGroupIdInt9Int8ViewVISIBLEInt1View0 = 0;
-    int channelHasStreamInt8ViewGONEInt0ViewVISIBLE = 0;
-    int androidxDatabindingViewDataBindingSafeUnboxChannelHasDataViews3 = 0;
+    int channelHasLikeColor = 0;
+    int groupIconVisibility = 0;
+    int streamButtonVisibility = 0;
+    int statusColor = 0;
 
     // Mask 0x3f means any channel or full-rebind bit; each block below uses only its own field bit
     // plus 0x21.
     if ((dirtyFlags & 0x3fL) != 0) {
       if ((dirtyFlags & 0x25L) != 0) {
         // Like counts only when the value equals 1; a null channel gives grey.
-        boolean channelHasLike1 = (channel != null ? channel.getHasLike() : 0) == 1;
+        boolean channelHasLike = (channel != null ? channel.getHasLike() : 0) == 1;
         if ((dirtyFlags & 0x25L) != 0) {
-          if (channelHasLike1) {
+          if (channelHasLike) {
             dirtyFlags |= 0x80L;
           } else {
             dirtyFlags |= 0x40L;
           }
         }
-        channelHasLikeViewDrawableRes = channelHasLike1 ? R.color.red_700 : R.color.grey_400;
+        channelHasLikeColor = channelHasLike ? R.color.red_700 : R.color.grey_400;
       }
 
       if ((dirtyFlags & 0x31L) != 0) {
         // the group icon is only shown for group 9
-        boolean channelGroupId = (channel != null ? channel.getGroupId() : 0) == 9;
+        boolean channelIsRadio = (channel != null ? channel.getGroupId() : 0) == 9;
         if ((dirtyFlags & 0x31L) != 0) {
-          if (channelGroupId) {
+          if (channelIsRadio) {
             dirtyFlags |= 0x200L;
           } else {
             dirtyFlags |= 0x100L;
           }
         }
-        channelGroupIdInt9Int8ViewVISIBLEInt1View0 = channelGroupId ? View.VISIBLE : View.GONE;
+        groupIconVisibility = channelIsRadio ? View.VISIBLE : View.GONE;
       }
 
       // Stream button and status colour depend only on the whole channel or full rebind, not on a
       // field bit.
       if ((dirtyFlags & 0x21L) != 0) {
-        boolean channelHasStream1;
-        boolean channelHasDataRef;
+        boolean channelHasStream;
+        boolean channelHasData;
         if (channel != null) {
-          channelHasStream1 = channel.getHasStream();
-          channelHasDataRef = channel.get_hasData();
+          channelHasStream = channel.getHasStream();
+          channelHasData = channel.get_hasData();
         } else {
-          channelHasStream1 = false;
-          channelHasDataRef = false;
+          channelHasStream = false;
+          channelHasData = false;
         }
         if ((dirtyFlags & 0x21L) != 0) {
-          if (channelHasStream1) {
+          if (channelHasStream) {
             dirtyFlags |= 0x800L;
           } else {
             dirtyFlags |= 0x400L;
           }
         }
         if ((dirtyFlags & 0x21L) != 0) {
-          if (channelHasDataRef) {
+          if (channelHasData) {
             dirtyFlags |= 0x2000L;
           } else {
             dirtyFlags |= 0x1000L;
           }
         }
-        channelHasStreamInt8ViewGONEInt0ViewVISIBLE = channelHasStream1 ? View.VISIBLE : View.GONE;
+        streamButtonVisibility = channelHasStream ? View.VISIBLE : View.GONE;
         // Resolves the colour resource against the status view; true data gives green, otherwise
         // red, also for a null channel.
-        androidxDatabindingViewDataBindingSafeUnboxChannelHasDataViews3 = ViewDataBinding.getColorFromResource(this.statusView,
-            channelHasDataRef ? R.color.greenBg : R.color.redBg);
+        statusColor = ViewDataBinding.getColorFromResource(this.statusView,
+            channelHasData ? R.color.greenBg : R.color.redBg);
       }
 
       // Mask 0x29 is name bit 0x8 plus whole channel and full rebind; null channel leaves name
@@ -233,17 +233,17 @@ public class ChannelItemBindingImpl extends AbstractChannelItemBinding {
       BindingAdapters.loadImage(this.avatar, channelAvatar);
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      BindingAdapters.setTint(this.likeIcon, channelHasLikeViewDrawableRes);
+      BindingAdapters.setTint(this.likeIcon, channelHasLikeColor);
     }
     if ((dirtyFlags & 0x29L) != 0) {
       TextViewBindingAdapter.setText(this.name, channelName);
     }
     if ((dirtyFlags & 0x21L) != 0) {
-      this.streamButton.setVisibility(channelHasStreamInt8ViewGONEInt0ViewVISIBLE);
-      BindingAdapters.setBackground(this.statusView, androidxDatabindingViewDataBindingSafeUnboxChannelHasDataViews3);
+      this.streamButton.setVisibility(streamButtonVisibility);
+      BindingAdapters.setBackground(this.statusView, statusColor);
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      this.groupIcon.setVisibility(channelGroupIdInt9Int8ViewVISIBLEInt1View0);
+      this.groupIcon.setVisibility(groupIconVisibility);
     }
   }
 }

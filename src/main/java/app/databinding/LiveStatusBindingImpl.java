@@ -153,7 +153,7 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     LiveStatusViewModel viewModel = this.viewModel;
     Boolean liveStatus = this.liveStatus;
     Boolean viewModelLiveLoadingGet = null;
-    int liveStatusGet0View8Int1View0 = 0;
+    int progressVisibility = 0;
 
     // Mask 0x16 covers the LiveData, view model and full-rebind bits, not the status bit.
     if ((dirtyFlags & 0x16L) != 0) {
@@ -178,12 +178,12 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
       }
       // the progress layout is hidden once the live status is known to be true
       if (androidxDatabindingViewDataBindingSafeUnboxLiveStatus) {
-        liveStatusGet0View8Int1View0 = View.GONE;
+        progressVisibility = View.GONE;
       }
     }
     if ((dirtyFlags & 0x18L) != 0) {
       // Visibility is set on the included root before the progress flag is passed in.
-      this.progress.getRoot().setVisibility(liveStatusGet0View8Int1View0);
+      this.progress.getRoot().setVisibility(progressVisibility);
     }
     if ((dirtyFlags & 0x16L) != 0) {
       this.progress.setShowProgress(viewModelLiveLoadingGet);
