@@ -121,34 +121,34 @@ public class ProgramListBindingImpl extends ProgramListBinding {
         boolean viewModelProgramsSizeInt0 = false;
         // variables
         MainViewModel viewModel = mViewModel;
-        List<Program> viewModelPrograms = null;
-        LiveData<List<Program>> viewModelPrograms1 = null;
+        List<Program> viewModelProgramsGetValue = null;
+        LiveData<List<Program>> viewModelPrograms = null;
         // End of variables
 
         if ((dirtyFlags & 0xeL) != 0) {
 
             if (viewModel != null) {
                 // read viewModel.remindPrograms
-                viewModelPrograms1 = viewModel.getRemindPrograms();
+                viewModelPrograms = viewModel.getRemindPrograms();
             }
             // This runs even when the view model or its LiveData is null, so slot 1 matches
             // whatever was just read.
-            updateLiveDataRegistration(1, viewModelPrograms1);
+            updateLiveDataRegistration(1, viewModelPrograms);
 
-            if (viewModelPrograms1 != null) {
+            if (viewModelPrograms != null) {
                 // read viewModel.remindPrograms.getValue()
-                viewModelPrograms = viewModelPrograms1.getValue();
+                viewModelProgramsGetValue = viewModelPrograms.getValue();
             }
 
             // a missing list counts as empty
-            viewModelProgramsSize = viewModelPrograms != null ? viewModelPrograms.size() : 0;
+            viewModelProgramsSize = viewModelProgramsGetValue != null ? viewModelProgramsGetValue.size() : 0;
 
             // A size of 0 gives true and a size of 3 gives false. A null list also gives true.
             viewModelProgramsSizeInt0 = (viewModelProgramsSize) == (0);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.emptyLayout.setShowEmpty(viewModelProgramsSizeInt0);
-            BindingAdapters.setItems(this.programList, viewModelPrograms);
+            BindingAdapters.setItems(this.programList, viewModelProgramsGetValue);
         }
         // The included binding is executed on every pass, even when no bit in 0xe is set.
         ViewDataBinding.executeBindingsOn(this.emptyLayout);

@@ -162,27 +162,27 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
         switch (sourceId) {
             case 1: {
                 // mDialog::saveReminder()
-                com.bean.vn.schedule.view.dialog.remind.RemindDialog mDialog = RemindBindingImpl.this.mDialog;
-                boolean mDialogBoolean = false;
+                com.bean.vn.schedule.view.dialog.remind.RemindDialog remindDialog = RemindBindingImpl.this.mDialog;
+                boolean remindDialogJavaLangObjectNull = false;
 
-                mDialogBoolean = mDialog!=null;
-                if (mDialogBoolean) {
+                remindDialogJavaLangObjectNull = remindDialog!=null;
+                if (remindDialogJavaLangObjectNull) {
 
 
-                    mDialog.saveReminder();
+                    remindDialog.saveReminder();
                 }
                 break;
             }
             case 2: {
                 // mDialog::navigateBack()
-                com.bean.vn.schedule.view.dialog.remind.RemindDialog mDialog = RemindBindingImpl.this.mDialog;
-                boolean mDialogBoolean1 = false;
+                com.bean.vn.schedule.view.dialog.remind.RemindDialog remindDialog = RemindBindingImpl.this.mDialog;
+                boolean remindDialogJavaLangObjectNull = false;
 
-                mDialogBoolean1 = mDialog!=null;
-                if (mDialogBoolean1) {
+                remindDialogJavaLangObjectNull = remindDialog!=null;
+                if (remindDialogJavaLangObjectNull) {
 
 
-                    mDialog.navigateBack();
+                    remindDialog.navigateBack();
                 }
                 break;
             }
@@ -244,19 +244,19 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MainViewModel ViewModel = this.mViewModel;
-        com.bean.vn.schedule.models.Program Program = this.mProgram;
-        java.lang.Integer RepeatIndex = null;
-        MutableLiveData<Integer> TimeIndex = null;
-        java.lang.Integer TimeIndex1 =  null;
+        MainViewModel viewModel = this.mViewModel;
+        com.bean.vn.schedule.models.Program program = this.mProgram;
+        java.lang.Integer viewModelPageCountGetValue = null;
+        MutableLiveData<Integer> viewModelPageNumber = null;
+        java.lang.Integer viewModelPageNumberGetValue =  null;
         boolean programSubTitleTrimIsEmpty = false;
-        int programSubTitleTrimIsEmptyProgramSubTitleVisibilityVISIBLEProgramSubTitleVisibilityGONE = 0;
-        MutableLiveData<Integer> RepeatIndex3 = null;
+        int subTitleVisibility = 0;
+        MutableLiveData<Integer> viewModelPageCount = null;
         java.lang.String programSubTitleTrim = null;
         java.lang.String programStartTime = null;
         java.lang.String programSubTitle = null;
-        int TimeIndex1P = 0;
-        int RepeatIndexRP = 0;
+        int timePosition = 0;
+        int repeatPosition = 0;
         java.lang.String programTitle = null;
 
         // 0x115 combines the view model bit 0x10, both index LiveData bits and invalidate-all;
@@ -265,25 +265,25 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
             if ((dirtyFlags & 0x111L) != 0) {
                 // The repeat spinner reads pageCount; a missing model or value unboxes to position
                 // 0.
-                RepeatIndex3 = ViewModel != null ? ViewModel.getPageCount() : null;
-                updateLiveDataRegistration(0, RepeatIndex3);
-                RepeatIndex = RepeatIndex3 != null ? RepeatIndex3.getValue() : null;
-                RepeatIndexRP = ViewDataBinding.safeUnbox(RepeatIndex);
+                viewModelPageCount = viewModel != null ? viewModel.getPageCount() : null;
+                updateLiveDataRegistration(0, viewModelPageCount);
+                viewModelPageCountGetValue = viewModelPageCount != null ? viewModelPageCount.getValue() : null;
+                repeatPosition = ViewDataBinding.safeUnbox(viewModelPageCountGetValue);
             }
 
             if ((dirtyFlags & 0x114L) != 0) {
                 // The time spinner reads pageNumber; null gives position 0.
-                TimeIndex = ViewModel != null ? ViewModel.getPageNumber() : null;
-                updateLiveDataRegistration(2, TimeIndex);
-                TimeIndex1 = TimeIndex != null ? TimeIndex.getValue() : null;
-                TimeIndex1P = ViewDataBinding.safeUnbox(TimeIndex1);
+                viewModelPageNumber = viewModel != null ? viewModel.getPageNumber() : null;
+                updateLiveDataRegistration(2, viewModelPageNumber);
+                viewModelPageNumberGetValue = viewModelPageNumber != null ? viewModelPageNumber.getValue() : null;
+                timePosition = ViewDataBinding.safeUnbox(viewModelPageNumberGetValue);
             }
         }
 
         if ((dirtyFlags & 0x1e2L) != 0) {
             if ((dirtyFlags & 0x182L) != 0) {
-                if (Program != null) {
-                    programSubTitle = Program.getSubTitle();
+                if (program != null) {
+                    programSubTitle = program.getSubTitle();
                 }
                 if (programSubTitle != null) {
                     programSubTitleTrim = programSubTitle.trim();
@@ -299,18 +299,18 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
                             dirtyFlags |= 0x200L;
                     }
                 }
-                programSubTitleTrimIsEmptyProgramSubTitleVisibilityVISIBLEProgramSubTitleVisibilityGONE = programSubTitleTrimIsEmpty ? View.GONE : View.VISIBLE;
+                subTitleVisibility = programSubTitleTrimIsEmpty ? View.GONE : View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x142L) != 0) {
-                if (Program != null) {
-                    programTitle = Program.getTitle();
+                if (program != null) {
+                    programTitle = program.getTitle();
                 }
             }
 
             if ((dirtyFlags & 0x122L) != 0) {
-                if (Program != null) {
-                    programStartTime = Program.getStartTime();
+                if (program != null) {
+                    programStartTime = program.getStartTime();
                 }
             }
         }
@@ -325,15 +325,15 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
             AdapterViewBindingAdapter.setOnItemSelectedListener(this.repeatSpinner, null, null, repeatSpinnerandroidSelectedItemPositionAttrChanged);
         }
         if ((dirtyFlags & 0x114L) != 0) {
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.timeSpinner, TimeIndex1P);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.timeSpinner, timePosition);
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.repeatSpinner, RepeatIndexRP);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.repeatSpinner, repeatPosition);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             // The untrimmed subtitle is shown; trimming is used only for the visibility test.
             TextViewBindingAdapter.setText(this.subTitleView, programSubTitle);
-            this.subTitleView.setVisibility(programSubTitleTrimIsEmptyProgramSubTitleVisibilityVISIBLEProgramSubTitleVisibilityGONE);
+            this.subTitleView.setVisibility(subTitleVisibility);
         }
         if ((dirtyFlags & 0x122L) != 0) {
             TextViewBindingAdapter.setText(this.timeView, programStartTime);
@@ -362,20 +362,20 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
         public void onChange() {
             int timeIndex = RemindBindingImpl.this.timeSpinner.getSelectedItemPosition();
 
-            MainViewModel ViewModel = mViewModel;
-            MutableLiveData<Integer> ViewModelPageNumber = null;
-            boolean mViewModelPageNumberDirty=false;
-            mViewModelPageNumberDirty =(ViewModel!=null);
-            if (mViewModelPageNumberDirty) {
+            MainViewModel viewModel = mViewModel;
+            MutableLiveData<Integer> viewModelPageNumber = null;
+            boolean notNull=false;
+            notNull =(viewModel!=null);
+            if (notNull) {
 
 
-                ViewModelPageNumber = ViewModel.getPageNumber();
+                viewModelPageNumber = viewModel.getPageNumber();
 
-                mViewModelPageNumberDirty=(ViewModelPageNumber!=null);
-                if (mViewModelPageNumberDirty) {
+                notNull=(viewModelPageNumber!=null);
+                if (notNull) {
 
 
-                    ViewModelPageNumber.setValue(timeIndex);
+                    viewModelPageNumber.setValue(timeIndex);
                 }
             }
         }
@@ -386,22 +386,22 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
     private InverseBindingListener repeatSpinnerandroidSelectedItemPositionAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int RepeatIndexNull = RemindBindingImpl.this.repeatSpinner.getSelectedItemPosition();
+            int repeatIndex = RemindBindingImpl.this.repeatSpinner.getSelectedItemPosition();
 
-            MainViewModel ViewModel = mViewModel;
-            MutableLiveData<Integer> ViewModelPageCount = null;
-            boolean mViewModelPageCountDirty=false;
-            mViewModelPageCountDirty =(ViewModel!=null);
-            if (mViewModelPageCountDirty) {
-
-
-                ViewModelPageCount = ViewModel.getPageCount();
-
-                mViewModelPageCountDirty=(ViewModelPageCount!=null);
-                if (mViewModelPageCountDirty) {
+            MainViewModel viewModel = mViewModel;
+            MutableLiveData<Integer> viewModelPageCount = null;
+            boolean notNull=false;
+            notNull =(viewModel!=null);
+            if (notNull) {
 
 
-                    ViewModelPageCount.setValue(RepeatIndexNull);
+                viewModelPageCount = viewModel.getPageCount();
+
+                notNull=(viewModelPageCount!=null);
+                if (notNull) {
+
+
+                    viewModelPageCount.setValue(repeatIndex);
                 }
             }
         }

@@ -211,11 +211,11 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    Program ProgramLocal = program;
-    List<String> GenresLocal = genres;
+    Program program = this.program;
+    List<String> genres = this.genres;
     boolean subTitleEmpty = false;
     boolean subTitleNotNull = false;
-    int programHasRepeat = 0;
+    int genreIndex = 0;
     String dateText = null;
     String channelAvatar = null;
     String beforeTimeText = null;
@@ -225,9 +225,9 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
     // record which branch of a condition was taken.
     if ((dirtyFlags & 0x3ffL) != 0) {
       if ((dirtyFlags & 0x219L) != 0) {
-        if (ProgramLocal != null) {
+        if (program != null) {
           // read Program.subTitle
-          subTitle = ProgramLocal.getSubTitle();
+          subTitle = program.getSubTitle();
         }
         subTitleNotNull = subTitle != null;
         // Bit 0x2000 means a subtitle exists and its trimmed text must be checked; 0x1000 means it
@@ -243,46 +243,46 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
       }
       // The same index feeds the genres lookup below, so a change to either the program or the
       // genres list rebuilds that text.
-      if ((dirtyFlags & 0x203L) != 0 && ProgramLocal != null) {
+      if ((dirtyFlags & 0x203L) != 0 && program != null) {
         // read Program._hasRepeat, used as index into the genres list
-        programHasRepeat = ProgramLocal.get_hasRepeat();
+        genreIndex = program.get_hasRepeat();
       }
       if ((dirtyFlags & 0x261L) != 0) {
         String programDate = null;
         String programStartTime = null;
-        if (ProgramLocal != null) {
+        if (program != null) {
           // read Program.date
-          programDate = ProgramLocal.getDate();
+          programDate = program.getDate();
           // read Program.startTime
-          programStartTime = ProgramLocal.getStartTime();
+          programStartTime = program.getStartTime();
         }
         // A null date or start time is printed as the word "null", for example "null • 20:00".
         dateText = programDate + " \u2022 " + programStartTime;
       }
-      if ((dirtyFlags & 0x205L) != 0 && ProgramLocal != null) {
+      if ((dirtyFlags & 0x205L) != 0 && program != null) {
         // read Program.channelAvatar
-        channelAvatar = ProgramLocal.getChannelAvatar();
+        channelAvatar = program.getChannelAvatar();
       }
       if ((dirtyFlags & 0x281L) != 0) {
-        int ProgramBeforeTime = 0;
-        if (ProgramLocal != null) {
+        int programBeforeTime = 0;
+        if (program != null) {
           // read Program.beforeTime
-          ProgramBeforeTime = ProgramLocal.getBeforeTime();
+          programBeforeTime = program.getBeforeTime();
         }
         // read String.format(@string/beforeTime, Program.beforeTime)
-        beforeTimeText = String.format(this.beforeTimeView.getResources().getString(R.string.beforeTime), Integer.valueOf(ProgramBeforeTime));
+        beforeTimeText = String.format(this.beforeTimeView.getResources().getString(R.string.beforeTime), Integer.valueOf(programBeforeTime));
       }
       // Bit 0x100 comes from field 18; a zero hasRepeat hides both the repeat icon and the repeat
       // text.
       if ((dirtyFlags & 0x301L) != 0) {
-        int ProgramHasRepeat = 0;
-        if (ProgramLocal != null) {
+        int programHasRepeat = 0;
+        if (program != null) {
           // read Program.hasRepeat
-          ProgramHasRepeat = ProgramLocal.getHasRepeat();
+          programHasRepeat = program.getHasRepeat();
         }
-        boolean ProgramHasRepeatZero = ProgramHasRepeat == 0;
+        boolean programHasRepeatZero = programHasRepeat == 0;
         if ((dirtyFlags & 0x301L) != 0) {
-          if (ProgramHasRepeatZero) {
+          if (programHasRepeatZero) {
             dirtyFlags |= 0x8000L;
           }
           else {
@@ -290,13 +290,13 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
           }
         }
         // read Program.hasRepeat == 0 ? View.GONE : View.VISIBLE
-        hasRepeatVisibility = ProgramHasRepeatZero ? View.GONE : View.VISIBLE;
+        hasRepeatVisibility = programHasRepeatZero ? View.GONE : View.VISIBLE;
       }
     }
     String repeatModeText = null;
     if ((dirtyFlags & 0x203L) != 0) {
       // An index outside the list (or no list) gives a null genre.
-      String genre = getFromList(GenresLocal, programHasRepeat);
+      String genre = getFromList(genres, genreIndex);
       // read String.format(@string/repeatMode, genres[Program._hasRepeat])
       repeatModeText = String.format(this.repeatView.getResources().getString(R.string.repeatMode), genre);
     }
@@ -320,9 +320,9 @@ public class RemindItemBinding extends ProgramDetailBaseBinding {
     // 0x400 and 0x800 cover both subtitle outcomes, so the title is read whenever either branch
     // will display it.
     if ((dirtyFlags & 0xc00L) != 0) {
-      if (ProgramLocal != null) {
+      if (program != null) {
         // read Program.title
-        programTitle = ProgramLocal.getTitle();
+        programTitle = program.getTitle();
       }
       if ((dirtyFlags & 0x400L) != 0) {
         // read Program.title + " - " + Program.subTitle

@@ -114,29 +114,29 @@ public class SearchFragmentBindingImpl extends SearchFragmentBinding {
         }
         // variables
         MainViewModel viewModel = this.mViewModel;
-        Boolean viewModelInitialLoad = null;
-        LiveData<Boolean> viewModelInitialLoad1 = null;
+        Boolean viewModelInitialLoadGetValue = null;
+        LiveData<Boolean> viewModelInitialLoad = null;
         // End of variables
 
         if (((dirtyFlags & 0x1aL) != 0)) {
 
             if (viewModel != null) {
                 // read viewModel.initialLoad
-                viewModelInitialLoad1 = viewModel.getInitialLoad();
+                viewModelInitialLoad = viewModel.getInitialLoad();
             }
             // This runs even when the view model or its LiveData is null, keeping slot 1 in step
             // with the value just read.
-            updateLiveDataRegistration(1, viewModelInitialLoad1);
+            updateLiveDataRegistration(1, viewModelInitialLoad);
 
-            if (viewModelInitialLoad1 != null) {
+            if (viewModelInitialLoad != null) {
                 // read viewModel.initialLoad.getValue()
-                viewModelInitialLoad = viewModelInitialLoad1.getValue();
+                viewModelInitialLoadGetValue = viewModelInitialLoad.getValue();
             }
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // The Boolean is passed as read. It is null when there is no view model, no LiveData,
             // or no value.
-            this.emptyLayoutBinding.setShowEmpty(viewModelInitialLoad);
+            this.emptyLayoutBinding.setShowEmpty(viewModelInitialLoadGetValue);
         }
         // The included binding is executed on every pass, whatever the flags were.
         ViewDataBinding.executeBindingsOn(this.emptyLayoutBinding);
