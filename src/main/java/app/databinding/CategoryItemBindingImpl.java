@@ -103,8 +103,8 @@ public class CategoryItemBindingImpl extends AbstractCategoryItemBinding {
     Category category = this.category;
     List<Archive> categoryArchiveList = null;
     String categoryTitle = null;
-    // Stays 0, which is View.VISIBLE, unless the list is empty.
-    int titleVisibility = 0;
+    // Stays View.VISIBLE unless the list is empty.
+    int titleVisibility = View.VISIBLE;
 
     if ((dirtyFlags & 0x3L) != 0) {
       if (category != null) {

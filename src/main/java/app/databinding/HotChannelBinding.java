@@ -129,7 +129,7 @@ public class HotChannelBinding extends ChannelItemBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int logoVisibility = 0;
+        int logoVisibility = View.VISIBLE;
         Channel channel = this.channel;
 
         if ((dirtyFlags & 0xdL) != 0) {
@@ -144,7 +144,7 @@ public class HotChannelBinding extends ChannelItemBaseBinding  {
                         dirtyFlags |= 0x10L;
                 }
             }
-            // Group 9 channels hide the logo; all others leave it VISIBLE (0).
+            // Group 9 channels hide the logo; all others leave it VISIBLE.
             if (groupInt9) {
                 logoVisibility = View.GONE;
             }

@@ -1,6 +1,7 @@
 package app.databinding;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -215,7 +216,7 @@ public class LiveItemBinding extends ProgramDetailBinding  {
         boolean isEmptyProgramSubTitle = false;
         int channelTypeColor = 0;
         int hasStreamVisibility = 0;
-        int channelHasLikeVisibility = 0;
+        int channelHasLikeVisibility = View.VISIBLE;
         String avatarTransitionName = null;
         String nameTransitionName = null;
         String programSubTitle = null;
@@ -350,7 +351,7 @@ public class LiveItemBinding extends ProgramDetailBinding  {
                 BindingAdapters.setTint(this.iconImage, channelTypeColor);
         }
         // setTransitionName exists only from API 21, hence the SDK check.
-        if ((dirtyFlags & 0x40aL) != 0 && getBuildSdkInt() >= 21) {
+        if ((dirtyFlags & 0x40aL) != 0 && getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.thumbnail.setTransitionName(avatarTransitionName);
                 this.channelNameText.setTransitionName(nameTransitionName);
         }

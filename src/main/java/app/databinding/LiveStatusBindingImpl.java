@@ -153,7 +153,7 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     LiveStatusViewModel viewModel = this.viewModel;
     Boolean liveStatus = this.liveStatus;
     Boolean viewModelLiveLoadingGet = null;
-    int progressVisibility = 0;
+    int progressVisibility = View.VISIBLE;
 
     // Mask 0x16 covers the LiveData, view model and full-rebind bits, not the status bit.
     if ((dirtyFlags & 0x16L) != 0) {

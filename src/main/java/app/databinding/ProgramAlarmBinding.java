@@ -136,7 +136,7 @@ public class ProgramAlarmBinding extends ProgramItemBaseBinding  {
         int subtitleVisibility = 0;
         int alarmImageRes = 0;
         int alarmColorRes = 0;
-        int alarmButtonVisibility = 0;
+        int alarmButtonVisibility = View.VISIBLE;
         java.lang.String programStartTime = null;
         java.lang.String programTitle = null;
         java.lang.String programSubTitle = null;
@@ -189,7 +189,7 @@ public class ProgramAlarmBinding extends ProgramItemBaseBinding  {
                             dirtyFlags |= 0x40L;
                     }
                 }
-                // Visibility stays 0 (VISIBLE) when the alarm time is valid.
+                // Visibility stays VISIBLE when the alarm time is valid.
                 if (!validAlarmTime) {
                     alarmButtonVisibility = View.GONE;
                 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -248,7 +249,7 @@ public class ProgramBinding extends ProgramFragmentBinding {
         if ((dirtyFlags & 0x108L) != 0) {
 
             // setTransitionName exists only from API 21, so older builds skip it.
-            if(getBuildSdkInt() >= 21) {
+            if(getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
 
                     this.channelLogo.setTransitionName(avatarTransitionName);
                     this.headerText.setTransitionName(nameTransitionName);
