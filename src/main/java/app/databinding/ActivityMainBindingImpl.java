@@ -154,12 +154,12 @@ public class ActivityMainBindingImpl extends AbstractActivityMainBinding {
     // of the progress layout alone.
     if ((dirtyFlags & 0xeL) != 0) {
       // read viewModel.liveLoading
-      LiveData viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
+      LiveData<Boolean> viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
       // Re-registers the observer so a swapped LiveData stops old updates; a null view model
       // unregisters it.
       updateLiveDataRegistration(1, viewModelLiveLoading);
       if (viewModelLiveLoading != null) {
-        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.getValue();
+        viewModelLiveLoadingGet = viewModelLiveLoading.getValue();
       }
     }
     if ((dirtyFlags & 0xeL) != 0) {

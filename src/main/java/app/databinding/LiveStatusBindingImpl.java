@@ -158,10 +158,10 @@ public class LiveStatusBindingImpl extends AbstractLiveStatusBinding {
     // Mask 0x16 covers the LiveData, view model and full-rebind bits, not the status bit.
     if ((dirtyFlags & 0x16L) != 0) {
       // read viewModel.liveLoading
-      LiveData viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
+      LiveData<Boolean> viewModelLiveLoading = (viewModel != null) ? viewModel.getLiveLoading() : null;
       updateLiveDataRegistration(1, viewModelLiveLoading);
       if (viewModelLiveLoading != null) {
-        viewModelLiveLoadingGet = (Boolean) viewModelLiveLoading.getValue();
+        viewModelLiveLoadingGet = viewModelLiveLoading.getValue();
       }
     }
 

@@ -216,7 +216,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     // for included layouts do not need any values read again.
     if ((dirtyFlags & 0x79L) != 0) {
       if ((dirtyFlags & 0x61L) != 0) {
-        LiveData viewModelProgramList = null;
+        LiveData<List<Program>> viewModelProgramList = null;
         if (viewModelLocal != null) {
           // read viewModel.getLiveProgramList()
           viewModelProgramList = viewModelLocal.getLiveProgramList();
@@ -226,13 +226,13 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
         updateLiveDataRegistration(0, viewModelProgramList);
         if (viewModelProgramList != null) {
           // read viewModel.getLiveProgramList().getValue()
-          viewModelProgramListGet = (List<Program>) viewModelProgramList.getValue();
+          viewModelProgramListGet = viewModelProgramList.getValue();
         }
         // A null list counts as empty, so the empty layout shows before any data arrives.
         viewModelProgramListEmpty = (viewModelProgramListGet != null ? viewModelProgramListGet.size() : 0) == 0;
       }
       if ((dirtyFlags & 0x68L) != 0) {
-        LiveData viewModelLoading = null;
+        LiveData<Boolean> viewModelLoading = null;
         if (viewModelLocal != null) {
           // read viewModel.getLoading()
           viewModelLoading = viewModelLocal.getLoading();
@@ -240,7 +240,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
         updateLiveDataRegistration(3, viewModelLoading);
         if (viewModelLoading != null) {
           // read viewModel.getLoading().getValue()
-          viewModelLoadingGet = (Boolean) viewModelLoading.getValue();
+          viewModelLoadingGet = viewModelLoading.getValue();
         }
         // safeUnbox turns a null loading value into false, so the button stays enabled until
         // loading is reported.
@@ -257,13 +257,13 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
         viewModelLoadingBooleanValueNot = !viewModelLoadingBooleanValue;
       }
       if ((dirtyFlags & 0x70L) != 0) {
-        LiveData viewModelRefreshing = null;
+        LiveData<Boolean> viewModelRefreshing = null;
         if (viewModelLocal != null) {
           // read viewModel.getRefreshing()
           viewModelRefreshing = viewModelLocal.getRefreshing();
         }
         updateLiveDataRegistration(4, viewModelRefreshing);
-        viewModelRefreshingBooleanValue = ViewDataBinding.safeUnbox(viewModelRefreshing != null ? (Boolean) viewModelRefreshing.getValue() : null);
+        viewModelRefreshingBooleanValue = ViewDataBinding.safeUnbox(viewModelRefreshing != null ? viewModelRefreshing.getValue() : null);
       }
     }
     if ((dirtyFlags & 0x61L) != 0) {
