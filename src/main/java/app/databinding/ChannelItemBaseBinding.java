@@ -9,7 +9,7 @@ import com.bean.vn.schedule.models.Channel;
 import app.main.MainViewModel;
 
 /**
- * Shared base for channel items.
+ * Base for the hot channel screen: a web player with its play and zoom buttons.
  */
 public abstract class ChannelItemBaseBinding extends ViewDataBinding {
   // views
