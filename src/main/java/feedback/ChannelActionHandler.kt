@@ -22,7 +22,7 @@ class ChannelActionHandler : BaseBindingDialogFragment() {
         Logger.log("initData()")
         binding = dataBinding as SearchDialogBinding
         binding?.setChannelViewModel(viewModel)
-        binding?.setSearchViewModel(this)
+        binding?.setHandler(this)
     }
     fun onClickCancel(view: View) {
         Logger.log("onClickCancel()")
@@ -47,12 +47,12 @@ class ChannelActionHandler : BaseBindingDialogFragment() {
     }
 
     /**
-     * Detaches both view models from the binding before the view goes away, so the destroyed view
-     * no longer refers to them.
+     * Detaches the handler and the view model from the binding before the view goes away, so the
+     * destroyed view no longer refers to them.
      */
     override fun onDestroyView() {
         dataBinding = null
-        binding?.setSearchViewModel(null)
+        binding?.setHandler(null)
         binding?.setChannelViewModel(null)
         binding = null
         super.onDestroyView()

@@ -10,7 +10,7 @@ import app.main.MainViewModel;
 import feedback.ChannelActionHandler;
 
 /**
- * Binding for the search dialog with a text input and confirm and cancel buttons.
+ * Binding for the feedback dialog with a text input and confirm and cancel buttons.
  */
 public abstract class SearchDialogBinding extends ViewDataBinding {
   public final Button confirmButton;
@@ -20,9 +20,9 @@ public abstract class SearchDialogBinding extends ViewDataBinding {
   public final EditText inputText;
 
   /**
-   * The action handler is held under the name mSearchViewModel; the layout uses it by that name.
+   * The dialog whose methods the buttons call.
    */
-  protected ChannelActionHandler mSearchViewModel;
+  protected ChannelActionHandler mHandler;
 
   protected MainViewModel mChannelViewModel;
 
@@ -37,7 +37,7 @@ public abstract class SearchDialogBinding extends ViewDataBinding {
   /**
    * Sets the handler the dialog's actions call.
    */
-  public abstract void setSearchViewModel(ChannelActionHandler searchViewModel);
+  public abstract void setHandler(ChannelActionHandler handler);
 
   /**
    * Sets the main view model the dialog's actions use.

@@ -21,9 +21,9 @@ public class SearchFormBinding extends SearchDialogBinding  {
     private final android.widget.RelativeLayout mboundView0;
     // listeners
     @androidx.annotation.Nullable
-    private SecondaryClickListener mSearchViewModelSecondaryClickListenerAndroidViewViewOnClickListener;
+    private SecondaryClickListener mHandlerSecondaryClickListenerAndroidViewViewOnClickListener;
     @androidx.annotation.Nullable
-    private PrimaryClickListener mSearchViewModelPrimaryClickListenerAndroidViewViewOnClickListener;
+    private PrimaryClickListener mHandlerPrimaryClickListenerAndroidViewViewOnClickListener;
     // Inverse Binding Event Handlers
     private InverseBindingListener inputTextandroidTextString = new InverseBindingListener() {
         @Override
@@ -98,7 +98,7 @@ public class SearchFormBinding extends SearchDialogBinding  {
     public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
         boolean variableSet = true;
         if (14 == variableId) {
-            setSearchViewModel((ChannelActionHandler) variable);
+            setHandler((ChannelActionHandler) variable);
         }
         else if (22 == variableId) {
             setChannelViewModel((MainViewModel) variable);
@@ -110,8 +110,8 @@ public class SearchFormBinding extends SearchDialogBinding  {
     }
 
     @Override
-    public void setSearchViewModel(@androidx.annotation.Nullable ChannelActionHandler SearchViewModel) {
-        this.mSearchViewModel = SearchViewModel;
+    public void setHandler(@androidx.annotation.Nullable ChannelActionHandler Handler) {
+        this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -155,9 +155,9 @@ public class SearchFormBinding extends SearchDialogBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChannelActionHandler searchViewModel = mSearchViewModel;
-        PrimaryClickListener searchViewModelPrimaryClickListenerAndroidViewViewOnClic = null;
-        SecondaryClickListener searchViewModelSecondaryClickListenerAndroidViewViewOnCli = null;
+        ChannelActionHandler handler = mHandler;
+        PrimaryClickListener handlerPrimaryClickListenerAndroidViewViewOnClickListener = null;
+        SecondaryClickListener handlerSecondaryClickListenerAndroidViewViewOnClickListener = null;
         java.lang.String channelViewModelFeedbackTextGet = null;
         MainViewModel channelViewModel = mChannelViewModel;
         androidx.lifecycle.MutableLiveData<java.lang.String> channelViewModelFeedbackText = null;
@@ -166,11 +166,11 @@ public class SearchFormBinding extends SearchDialogBinding  {
         if ((dirtyFlags & 0xaL) != 0) {
 
 
-                if (searchViewModel != null) {
+                if (handler != null) {
                     // Listener objects are created once and reused; setValue returns null for a
                     // null handler, so the buttons end up with no click listener.
-                    searchViewModelPrimaryClickListenerAndroidViewViewOnClic = (((mSearchViewModelPrimaryClickListenerAndroidViewViewOnClickListener == null) ? (mSearchViewModelPrimaryClickListenerAndroidViewViewOnClickListener = new PrimaryClickListener()) : mSearchViewModelPrimaryClickListenerAndroidViewViewOnClickListener).setValue(searchViewModel));
-                    searchViewModelSecondaryClickListenerAndroidViewViewOnCli = (((mSearchViewModelSecondaryClickListenerAndroidViewViewOnClickListener == null) ? (mSearchViewModelSecondaryClickListenerAndroidViewViewOnClickListener = new SecondaryClickListener()) : mSearchViewModelSecondaryClickListenerAndroidViewViewOnClickListener).setValue(searchViewModel));
+                    handlerPrimaryClickListenerAndroidViewViewOnClickListener = (((mHandlerPrimaryClickListenerAndroidViewViewOnClickListener == null) ? (mHandlerPrimaryClickListenerAndroidViewViewOnClickListener = new PrimaryClickListener()) : mHandlerPrimaryClickListenerAndroidViewViewOnClickListener).setValue(handler));
+                    handlerSecondaryClickListenerAndroidViewViewOnClickListener = (((mHandlerSecondaryClickListenerAndroidViewViewOnClickListener == null) ? (mHandlerSecondaryClickListenerAndroidViewViewOnClickListener = new SecondaryClickListener()) : mHandlerSecondaryClickListenerAndroidViewViewOnClickListener).setValue(handler));
                 }
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -194,8 +194,8 @@ public class SearchFormBinding extends SearchDialogBinding  {
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The cancel button calls onClickCancel and the confirm button onClickSend.
-            this.cancelButton.setOnClickListener(searchViewModelPrimaryClickListenerAndroidViewViewOnClic);
-            this.confirmButton.setOnClickListener(searchViewModelSecondaryClickListenerAndroidViewViewOnCli);
+            this.cancelButton.setOnClickListener(handlerPrimaryClickListenerAndroidViewViewOnClickListener);
+            this.confirmButton.setOnClickListener(handlerSecondaryClickListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -94,7 +94,7 @@ class BindingsTest {
             Row(R.layout.fragment_remind, RemindBindingImpl::class.java,
                 mapOf(BR.remindDialog to RemindDialog(), BR.viewModel to main, BR.program to program), "Thời sự"),
             Row(R.layout.fragment_feedback, SearchFormBinding::class.java,
-                mapOf(BR.searchViewModel to ChannelActionHandler(), BR.channelViewModel to main), "Góp ý hay"),
+                mapOf(BR.handler to ChannelActionHandler(), BR.channelViewModel to main), "Góp ý hay"),
             Row(R.layout.fragment_search, SearchFragmentBindingImpl::class.java, mapOf(BR.viewModel to main)),
             Row(R.layout.dialog_confirm, DialogConfirmBindingImpl::class.java, mapOf(BR.presenter to presenter)),
             Row(R.layout.layout_live_status, LiveStatusBindingImpl::class.java,

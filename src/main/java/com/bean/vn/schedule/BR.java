@@ -37,7 +37,7 @@ public class BR {
 
   public static final int remindDialog = 14;
 
-  public static final int searchViewModel = 14;
+  public static final int handler = 14;
 
   public static final int hasAlarm = 15;
 
