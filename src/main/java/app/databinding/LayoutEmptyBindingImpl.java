@@ -92,27 +92,27 @@ public class LayoutEmptyBindingImpl extends LayoutEmptyBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean ShowEmpty = this.mShowEmpty;
-        int AndroidVisibilityVISIBLEAndroidVisibilityGONE = 0;
-        boolean ShowEmpty1 =false;
+        java.lang.Boolean showEmpty = this.mShowEmpty;
+        int emptyContainerVisibility = 0;
+        boolean androidxDatabindingViewDataBindingSafeUnboxShowEmpty =false;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // safeUnbox turns null into false, so the container is hidden until a value is set.
-            ShowEmpty1 = ViewDataBinding.safeUnbox(ShowEmpty);
+            androidxDatabindingViewDataBindingSafeUnboxShowEmpty = ViewDataBinding.safeUnbox(showEmpty);
             if((dirtyFlags & 0x3L) != 0) {
-                if(ShowEmpty1) {
+                if(androidxDatabindingViewDataBindingSafeUnboxShowEmpty) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
                         dirtyFlags |= 0x4L;
                 }
             }
-            AndroidVisibilityVISIBLEAndroidVisibilityGONE = ShowEmpty1 ? View.VISIBLE : View.GONE;
+            emptyContainerVisibility = androidxDatabindingViewDataBindingSafeUnboxShowEmpty ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.emptyContainer.setVisibility(AndroidVisibilityVISIBLEAndroidVisibilityGONE);
+            this.emptyContainer.setVisibility(emptyContainerVisibility);
         }
     }
 

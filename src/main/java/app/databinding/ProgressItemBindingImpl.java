@@ -90,27 +90,27 @@ public class ProgressItemBindingImpl extends LayoutProgressBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean ShowProgress = this.mShow;
-        int AndroidVisibilityVISIBLEAndroidVisibilityGONE = 0;
-        boolean ShowProgress1 =false;
+        java.lang.Boolean showProgress = this.mShow;
+        int progressContainerVisibility = 0;
+        boolean androidxDatabindingViewDataBindingSafeUnboxShowProgress =false;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // A null flag unboxes to false, hiding the container.
-            ShowProgress1 = ViewDataBinding.safeUnbox(ShowProgress);
+            androidxDatabindingViewDataBindingSafeUnboxShowProgress = ViewDataBinding.safeUnbox(showProgress);
             if((dirtyFlags & 0x3L) != 0) {
-                if(ShowProgress1) {
+                if(androidxDatabindingViewDataBindingSafeUnboxShowProgress) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
                         dirtyFlags |= 0x4L;
                 }
             }
-            AndroidVisibilityVISIBLEAndroidVisibilityGONE = ShowProgress1 ? View.VISIBLE : View.GONE;
+            progressContainerVisibility = androidxDatabindingViewDataBindingSafeUnboxShowProgress ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.progressContainer.setVisibility(AndroidVisibilityVISIBLEAndroidVisibilityGONE);
+            this.progressContainer.setVisibility(progressContainerVisibility);
         }
     }
 

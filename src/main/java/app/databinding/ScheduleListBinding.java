@@ -205,7 +205,7 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    MainViewModel viewModelLocal = mViewModel;
+    MainViewModel viewModel = mViewModel;
 
     List<Program> viewModelProgramListGet = null;
     boolean viewModelProgramListEmpty = false;
@@ -217,9 +217,9 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
     if ((dirtyFlags & 0x79L) != 0) {
       if ((dirtyFlags & 0x61L) != 0) {
         LiveData<List<Program>> viewModelProgramList = null;
-        if (viewModelLocal != null) {
+        if (viewModel != null) {
           // read viewModel.getLiveProgramList()
-          viewModelProgramList = viewModelLocal.getLiveProgramList();
+          viewModelProgramList = viewModel.getLiveProgramList();
         }
         // The LiveData is registered even when it is null, so a changed view model replaces the
         // old subscription.
@@ -233,9 +233,9 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
       }
       if ((dirtyFlags & 0x68L) != 0) {
         LiveData<Boolean> viewModelLoading = null;
-        if (viewModelLocal != null) {
+        if (viewModel != null) {
           // read viewModel.getLoading()
-          viewModelLoading = viewModelLocal.getLoading();
+          viewModelLoading = viewModel.getLoading();
         }
         updateLiveDataRegistration(3, viewModelLoading);
         if (viewModelLoading != null) {
@@ -258,9 +258,9 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
       }
       if ((dirtyFlags & 0x70L) != 0) {
         LiveData<Boolean> viewModelRefreshing = null;
-        if (viewModelLocal != null) {
+        if (viewModel != null) {
           // read viewModel.getRefreshing()
-          viewModelRefreshing = viewModelLocal.getRefreshing();
+          viewModelRefreshing = viewModel.getRefreshing();
         }
         updateLiveDataRegistration(4, viewModelRefreshing);
         viewModelRefreshingBooleanValue = ViewDataBinding.safeUnbox(viewModelRefreshing != null ? viewModelRefreshing.getValue() : null);
@@ -291,11 +291,11 @@ public class ScheduleListBinding extends BaseListBinding implements ChannelRefre
   @Override
   public final void onRefresh(int sourceId) {
     boolean viewModelJavaLangObjectNull = false;
-    MainViewModel viewModelLocal = mViewModel;
+    MainViewModel viewModel = mViewModel;
     // The refresh is ignored when no view model is set; the source id is not read.
-    viewModelJavaLangObjectNull = (viewModelLocal) != (null);
+    viewModelJavaLangObjectNull = (viewModel) != (null);
     if(viewModelJavaLangObjectNull) {
-        viewModelLocal.getLiveProgram();
+        viewModel.getLiveProgram();
     }
   }
 }
