@@ -17,7 +17,7 @@ import com.bean.vn.schedule.models.Channel;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * Abstract binding for the channel detail screen, covering the player, action buttons, program
+ * Abstract binding for the channel detail screen, covering the player, action buttons, category
  * list, progress overlay and two web views; subclasses fill the views from the layout.
  */
 public abstract class ChannelDetailBinding extends ViewDataBinding {
@@ -51,7 +51,7 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
 
   public final View placeholderView;
 
-  public final RecyclerView programList;
+  public final RecyclerView categoryList;
 
   public final LayoutProgressBinding progressBinding;
 
@@ -73,7 +73,7 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
       ImageButton videoPlayButton, ImageButton playButton, ImageButton replayButton,
       ImageButton refreshButton, ImageButton zoomButton, ConstraintLayout contentLayout,
       PlayerView playerView, ProgressBar progressBar, View placeholderView,
-      RecyclerView programList, LayoutProgressBinding progressBinding, WebView webViewDescription,
+      RecyclerView categoryList, LayoutProgressBinding progressBinding, WebView webViewDescription,
       WebView webViewInfo) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
@@ -91,7 +91,7 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
     this.playerView = playerView;
     this.progressBar = progressBar;
     this.placeholderView = placeholderView;
-    this.programList = programList;
+    this.categoryList = categoryList;
     this.progressBinding = progressBinding;
     this.webViewDescription = webViewDescription;
     this.webViewInfo = webViewInfo;

@@ -91,7 +91,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         this.contentLayout.setTag(null);
         this.placeholderView.setTag(null);
         this.playerView.setTag(null);
-        this.programList.setTag(null);
+        this.categoryList.setTag(null);
         // This ties the included binding to this one, so its changes report through local field 0.
         setContainedBinding(this.progressBinding);
         setRootTag(root);
@@ -331,7 +331,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
                 this.thumbnailImage.setVisibility(videoVisibility);
                 this.placeholderView.setVisibility(videoVisibility);
                 this.playerView.setVisibility(videoVisibility);
-                this.programList.setVisibility(videoVisibility);
+                this.categoryList.setVisibility(videoVisibility);
         }
         if ((dirtyFlags & 0x148L) != 0) {
 
@@ -344,7 +344,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         if ((dirtyFlags & 0x114L) != 0) {
 
             // The categories may be null here.
-            BindingAdapters.setItems(this.programList, categories);
+            BindingAdapters.setItems(this.categoryList, categories);
         }
         if ((dirtyFlags & 0x100L) != 0) {
 

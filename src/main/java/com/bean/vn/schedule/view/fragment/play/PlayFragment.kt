@@ -456,7 +456,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                             //Không tồn tại thì mới chèn vào
                             if (item == null) {
                                 category.archiveList += insertItem
-                                playBinding.programList.adapter?.notifyItemChanged(0)
+                                playBinding.categoryList.adapter?.notifyItemChanged(0)
                             }
                         }
                         else {
@@ -464,7 +464,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                             markedCategory.archiveList += insertItem
                             viewModel.categories.value?.add(0, markedCategory)
                             viewModel.categories.value = viewModel.categories.value
-                            playBinding.programList.adapter?.notifyItemChanged(0)
+                            playBinding.categoryList.adapter?.notifyItemChanged(0)
                             Timber.d("saveArchive insertCategory")
                         }
                     }
@@ -473,15 +473,15 @@ class PlayFragment : BaseFragment(), Player.Listener {
                         if (item != null) {
                             Timber.d("saveArchive deleteItem")
                             deleteCategory.archiveList -= item
-                            playBinding.programList.adapter?.notifyItemChanged(0)
+                            playBinding.categoryList.adapter?.notifyItemChanged(0)
                         }
                         viewModel.categories.value?.find { it.title == insertItem.category }?.let { updateCategory ->
-                            playBinding.programList.adapter?.notifyItemChanged(viewModel.categories.value?.indexOf(updateCategory) ?: 0)
+                            playBinding.categoryList.adapter?.notifyItemChanged(viewModel.categories.value?.indexOf(updateCategory) ?: 0)
                         }
                         if (deleteCategory?.archiveList?.isEmpty() == true) {
                             viewModel.categories.value?.removeAt(0)
                             viewModel.categories.value = viewModel.categories.value
-                            playBinding.programList.adapter?.notifyItemRemoved(0)
+                            playBinding.categoryList.adapter?.notifyItemRemoved(0)
                             Timber.d("saveArchive deleteCategory")
                         }
                     }
@@ -489,12 +489,12 @@ class PlayFragment : BaseFragment(), Player.Listener {
                         val removeItem = category?.archiveList?.find { it.videoId == insertItem.videoId }
                         removeItem?.let {
                             category.archiveList -= it
-                            playBinding.programList.adapter?.notifyItemChanged(0)
+                            playBinding.categoryList.adapter?.notifyItemChanged(0)
                         }
                         if (category?.archiveList?.isEmpty() == true) {
                             viewModel.categories.value?.removeAt(0)
                             viewModel.categories.value = viewModel.categories.value
-                            playBinding.programList.adapter?.notifyItemRemoved(0)
+                            playBinding.categoryList.adapter?.notifyItemRemoved(0)
                             Timber.d("saveArchive deleteCategory")
                         }
                     }
@@ -509,7 +509,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
                 val action = ArchiveFragmentDirections.actionPlayFragToVideoDialog(it, it.category == "Video đã đánh dấu")
                 findNavController().navigate(action)
             }
-            playBinding.programList.adapter = CategoryAdapter(saveArchive, playArchive)
+            playBinding.categoryList.adapter = CategoryAdapter(saveArchive, playArchive)
             playBinding.archiveButton.visibility = if (DeviceUtil.isTvDevice(requireContext())) View.VISIBLE else View.GONE
         }
     }
@@ -669,7 +669,7 @@ class PlayFragment : BaseFragment(), Player.Listener {
             }
             archiveButton.setSafeOnClickListener(1000) {
                 if (isFullscreen) collapseZoom()
-                programList.requestFocus()
+                categoryList.requestFocus()
             }
             //Nhấn vào player thì show control
             playerView.setOnTouchListener { view, event -> onPlayerTouch(this, view, event) }
