@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * list, progress overlay and two web views; subclasses fill the views from the layout.
  */
 public abstract class ChannelDetailBinding extends ViewDataBinding {
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout radioPanel;
 
   public final ImageView channelLogo;
 
@@ -68,7 +68,7 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
    * whole life.
    */
   protected ChannelDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, ImageView channelLogo, TextView channelName,
+      ConstraintLayout radioPanel, ImageView channelLogo, TextView channelName,
       ImageView backgroundImage, ImageView thumbnailImage, ImageButton archiveButton,
       ImageButton videoPlayButton, ImageButton playButton, ImageButton replayButton,
       ImageButton refreshButton, ImageButton zoomButton, ConstraintLayout contentLayout,
@@ -76,7 +76,7 @@ public abstract class ChannelDetailBinding extends ViewDataBinding {
       RecyclerView categoryList, LayoutProgressBinding progressBinding, WebView webViewDescription,
       WebView webViewInfo) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.radioPanel = radioPanel;
     this.channelLogo = channelLogo;
     this.channelName = channelName;
     this.backgroundImage = backgroundImage;

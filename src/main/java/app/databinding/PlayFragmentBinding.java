@@ -83,7 +83,7 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
             , (WebView) bindings[10]
             , (WebView) bindings[16]
             );
-        this.rootLayout.setTag(null);
+        this.radioPanel.setTag(null);
         this.channelLogo.setTag(null);
         this.channelName.setTag(null);
         this.backgroundImage.setTag(null);
@@ -324,9 +324,9 @@ public class PlayFragmentBinding extends ChannelDetailBinding {
         }
         if ((dirtyFlags & 0x128L) != 0) {
 
-                // The root layout follows the radio visibility. For a non-radio channel it is
+                // The radio panel follows the radio visibility. For a non-radio channel it is
                 // GONE.
-                this.rootLayout.setVisibility(radioVisibility);
+                this.radioPanel.setVisibility(radioVisibility);
                 this.backgroundImage.setVisibility(radioVisibility);
                 this.thumbnailImage.setVisibility(videoVisibility);
                 this.placeholderView.setVisibility(videoVisibility);
