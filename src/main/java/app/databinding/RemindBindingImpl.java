@@ -246,12 +246,12 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
         }
         MainViewModel viewModel = this.mViewModel;
         com.bean.vn.schedule.models.Program program = this.mProgram;
-        java.lang.Integer viewModelPageCountGetValue = null;
-        MutableLiveData<Integer> viewModelPageNumber = null;
-        java.lang.Integer viewModelPageNumberGetValue =  null;
+        java.lang.Integer viewModelRepeatIndexGetValue = null;
+        MutableLiveData<Integer> viewModelTimeIndex = null;
+        java.lang.Integer viewModelTimeIndexGetValue =  null;
         boolean programSubTitleTrimIsEmpty = false;
         int subTitleVisibility = 0;
-        MutableLiveData<Integer> viewModelPageCount = null;
+        MutableLiveData<Integer> viewModelRepeatIndex = null;
         java.lang.String programSubTitleTrim = null;
         java.lang.String programStartTime = null;
         java.lang.String programSubTitle = null;
@@ -263,20 +263,20 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
         // each spinner then uses its own narrower mask.
         if ((dirtyFlags & 0x115L) != 0) {
             if ((dirtyFlags & 0x111L) != 0) {
-                // The repeat spinner reads pageCount; a missing model or value unboxes to position
+                // The repeat spinner reads repeatIndex; a missing model or value unboxes to position
                 // 0.
-                viewModelPageCount = viewModel != null ? viewModel.getPageCount() : null;
-                updateLiveDataRegistration(0, viewModelPageCount);
-                viewModelPageCountGetValue = viewModelPageCount != null ? viewModelPageCount.getValue() : null;
-                repeatPosition = ViewDataBinding.safeUnbox(viewModelPageCountGetValue);
+                viewModelRepeatIndex = viewModel != null ? viewModel.getRepeatIndex() : null;
+                updateLiveDataRegistration(0, viewModelRepeatIndex);
+                viewModelRepeatIndexGetValue = viewModelRepeatIndex != null ? viewModelRepeatIndex.getValue() : null;
+                repeatPosition = ViewDataBinding.safeUnbox(viewModelRepeatIndexGetValue);
             }
 
             if ((dirtyFlags & 0x114L) != 0) {
-                // The time spinner reads pageNumber; null gives position 0.
-                viewModelPageNumber = viewModel != null ? viewModel.getPageNumber() : null;
-                updateLiveDataRegistration(2, viewModelPageNumber);
-                viewModelPageNumberGetValue = viewModelPageNumber != null ? viewModelPageNumber.getValue() : null;
-                timePosition = ViewDataBinding.safeUnbox(viewModelPageNumberGetValue);
+                // The time spinner reads timeIndex; null gives position 0.
+                viewModelTimeIndex = viewModel != null ? viewModel.getTimeIndex() : null;
+                updateLiveDataRegistration(2, viewModelTimeIndex);
+                viewModelTimeIndexGetValue = viewModelTimeIndex != null ? viewModelTimeIndex.getValue() : null;
+                timePosition = ViewDataBinding.safeUnbox(viewModelTimeIndexGetValue);
             }
         }
 
@@ -354,7 +354,7 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
     }
 
     /**
-     * Copies the time spinner position into pageNumber; with no view model or LiveData it is
+     * Copies the time spinner position into timeIndex; with no view model or LiveData it is
      * dropped.
      */
     private InverseBindingListener timeSpinnerandroidSelectedItemPositionAttrChanged = new InverseBindingListener() {
@@ -363,25 +363,25 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
             int timeIndex = RemindBindingImpl.this.timeSpinner.getSelectedItemPosition();
 
             MainViewModel viewModel = mViewModel;
-            MutableLiveData<Integer> viewModelPageNumber = null;
+            MutableLiveData<Integer> viewModelTimeIndex = null;
             boolean notNull=false;
             notNull =(viewModel!=null);
             if (notNull) {
 
 
-                viewModelPageNumber = viewModel.getPageNumber();
+                viewModelTimeIndex = viewModel.getTimeIndex();
 
-                notNull=(viewModelPageNumber!=null);
+                notNull=(viewModelTimeIndex!=null);
                 if (notNull) {
 
 
-                    viewModelPageNumber.setValue(timeIndex);
+                    viewModelTimeIndex.setValue(timeIndex);
                 }
             }
         }
     };
     /**
-     * Copies the repeat spinner position into pageCount, which also retriggers the 0x1 rebind.
+     * Copies the repeat spinner position into repeatIndex, which also retriggers the 0x1 rebind.
      */
     private InverseBindingListener repeatSpinnerandroidSelectedItemPositionAttrChanged = new InverseBindingListener() {
         @Override
@@ -389,19 +389,19 @@ public class RemindBindingImpl extends RemindBinding implements RemindClickListe
             int repeatIndex = RemindBindingImpl.this.repeatSpinner.getSelectedItemPosition();
 
             MainViewModel viewModel = mViewModel;
-            MutableLiveData<Integer> viewModelPageCount = null;
+            MutableLiveData<Integer> viewModelRepeatIndex = null;
             boolean notNull=false;
             notNull =(viewModel!=null);
             if (notNull) {
 
 
-                viewModelPageCount = viewModel.getPageCount();
+                viewModelRepeatIndex = viewModel.getRepeatIndex();
 
-                notNull=(viewModelPageCount!=null);
+                notNull=(viewModelRepeatIndex!=null);
                 if (notNull) {
 
 
-                    viewModelPageCount.setValue(repeatIndex);
+                    viewModelRepeatIndex.setValue(repeatIndex);
                 }
             }
         }

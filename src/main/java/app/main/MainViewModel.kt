@@ -27,8 +27,8 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
     val liveProgramList = MutableLiveData<List<Program>>()
     val selectedChannel = MutableLiveData<Channel>()
     val dateKey = MutableLiveData<String>()
-    val pageNumber = MutableLiveData<Int>()
-    val pageCount = MutableLiveData<Int>()
+    val timeIndex = MutableLiveData<Int>()
+    val repeatIndex = MutableLiveData<Int>()
     val initialLoad = MutableLiveData<Boolean>()
     val feedbackText = MutableLiveData<String?>()
     val adsCounter = MutableLiveData(0)
@@ -53,8 +53,8 @@ class MainViewModel(private val repository: Repository) : BaseViewModel() {
         programsInDate.value = emptyList()
         remindPrograms.value = emptyList()
         liveProgramList.value = emptyList()
-        pageNumber.value = 0
-        pageCount.value = 0
+        timeIndex.value = 0
+        repeatIndex.value = 0
         dateKey.value = DateUtil.getCurrentDate()
         initialLoad.value = true
         getAppConfig()

@@ -37,8 +37,8 @@ class RemindDialog : BaseDialog() {
         program = arguments?.getParcelable("program")
         // The stored lead time is divided by 5, so 15 selects entry 3; with no program the first
         // entry is used.
-        viewModel.pageNumber.value = program?.beforeTime?.div(5) ?: 0
-        viewModel.pageCount.value = program?.hasRepeat
+        viewModel.timeIndex.value = program?.beforeTime?.div(5) ?: 0
+        viewModel.repeatIndex.value = program?.hasRepeat
         Logger.log(JsonUtil.getInstance().toJson(program))
         binding = dataBinding as RemindBinding
         binding!!.setRemindDialog(this)
@@ -100,7 +100,7 @@ class RemindDialog : BaseDialog() {
                     .show()
             }
 
-            Logger.log("${viewModel.pageNumber.value ?: 0} ${viewModel.pageCount.value ?: 0}")
+            Logger.log("${viewModel.timeIndex.value ?: 0} ${viewModel.repeatIndex.value ?: 0}")
 
             FirebaseAnalytics.getInstance(requireContext())
                 .logEvent("schedule_program_${JsonUtil.getInstance().toJson(program)}", null)
@@ -110,12 +110,12 @@ class RemindDialog : BaseDialog() {
                 // alarm leaves it unchanged.
                 if (alarmScheduler.createAlarm(
                         it,
-                        viewModel.pageNumber.value ?: 0, viewModel.pageCount.value ?: 0
+                        viewModel.timeIndex.value ?: 0, viewModel.repeatIndex.value ?: 0
                     )
                 ) {
-                    it.hasRepeat = viewModel.pageCount.value ?: 0
+                    it.hasRepeat = viewModel.repeatIndex.value ?: 0
                     // Kept in minutes (five per entry), as stored, which initData divides back.
-                    it.beforeTime = (viewModel.pageNumber.value ?: 0) * 5
+                    it.beforeTime = (viewModel.timeIndex.value ?: 0) * 5
                     it.hasAlarm = 1
 
                     val editor = preferences.edit()
